@@ -1,0 +1,12 @@
+package app.log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface LogPrinter {
+
+    /**
+     * tag may be null and message may not, per the annotations.
+     */
+    void print(int priority, @Nullable String tag, @NonNull String message);
+}

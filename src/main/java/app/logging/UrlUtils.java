@@ -1,0 +1,56 @@
+package app.logging;
+
+import android.webkit.URLUtil;
+
+/**
+ * Each check delegates to android.webkit.URLUtil except isAndroidResource, which does its own
+ * prefix test.
+ */
+public class UrlUtils {
+
+    public static final String ANDROID_RES_PREFIX = "file:///android_res/";
+
+    public static boolean isHttps(String url) {
+        return URLUtil.isHttpsUrl(url);
+    }
+
+    public static boolean isJavaScript(String url) {
+        return URLUtil.isJavaScriptUrl(url);
+    }
+
+    public static boolean isNetwork(String url) {
+        return URLUtil.isNetworkUrl(url);
+    }
+
+    public static boolean isAbout(String url) {
+        return URLUtil.isAboutUrl(url);
+    }
+
+    public static boolean isAndroidResource(String url) {
+        return (url != null && url.startsWith(ANDROID_RES_PREFIX));
+    }
+
+    public static boolean isContent(String url) {
+        return URLUtil.isContentUrl(url);
+    }
+
+    public static boolean isValid(String url) {
+        return URLUtil.isValidUrl(url);
+    }
+
+    public static boolean isAsset(String url) {
+        return URLUtil.isAssetUrl(url);
+    }
+
+    public static boolean isData(String url) {
+        return URLUtil.isDataUrl(url);
+    }
+
+    public static boolean isFile(String url) {
+        return URLUtil.isFileUrl(url);
+    }
+
+    public static boolean isHttp(String url) {
+        return URLUtil.isHttpUrl(url);
+    }
+}

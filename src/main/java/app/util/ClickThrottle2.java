@@ -1,0 +1,21 @@
+package app.util;
+
+import android.util.LruCache;
+
+public class ClickThrottle2 {
+    /**
+     * At most 30 ids are tracked. An id evicted from the cache counts as a first click again.
+     */
+    public static final LruCache<Integer, Long> lastClickTimes = new LruCache<>(30);
+    public static final long MIN_INTERVAL_MS = 800;
+
+    public static boolean isRapidRepeat(int id) {
+        Long lastTime = lastClickTimes.get(id);
+        long now = System.currentTimeMillis();
+        // The time is recorded even for a click that gets rejected. Taps every 500 ms therefore
+        // stay blocked until a gap longer than 800 ms.
+        lastClickTimes.put(id, now);
+        return lastTime != null && (now - lastTime) <= MIN_INTERVAL_MS;
+
+    }
+}

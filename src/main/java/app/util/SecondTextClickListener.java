@@ -1,0 +1,22 @@
+package app.util;
+
+import android.view.View;
+
+import com.dornemex.re.merchant.model.H5ButtonEntity;
+
+//两个文字按钮时，第二个按钮的点击监听器
+public class SecondTextClickListener implements View.OnClickListener {
+    public final H5ButtonsRunnable runnable;
+    public final H5ButtonEntity entity;
+
+    public SecondTextClickListener(H5ButtonsRunnable runnable, H5ButtonEntity entity) {
+        this.runnable = runnable;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs h5Bridge in the page with the second entry's cb, wrapped in single quotes.
+        runnable.webView.loadUrl("javascript:h5Bridge('" + entity.cb+"')");
+    }
+}

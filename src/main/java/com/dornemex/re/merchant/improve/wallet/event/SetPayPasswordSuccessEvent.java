@@ -1,0 +1,7 @@
+package com.dornemex.re.merchant.improve.wallet.event;
+
+/**
+ * Marker event with no payload; subscribers act on its type alone.
+ */
+public class SetPayPasswordSuccessEvent {
+}
