@@ -14,9 +14,9 @@ public final class TaskExecutors {
     public final Executor lightweightExecutor;
 
     public TaskExecutors() {
-        backgroundExecutor = app.core.tasks.api.impl.TaskExecutors.newBackgroundPool();
+        backgroundExecutor = app.task2.DefaultExecutors.newBackgroundPool();
         directExecutor = new DirectExecutor();
-        lightweightExecutor = app.core.tasks.api.impl.TaskExecutors.getMainExecutor();
+        lightweightExecutor = app.task2.DefaultExecutors.getMainExecutor();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.tencent.ocr.sdk.common.OcrSDKKit;
 import com.tencent.ocr.sdk.common.OcrType;
 import com.tencent.ocr.sdk.entity.OcrResult;
 
-import app.annotations.ResultFields;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.BitmapUtil;
 
@@ -116,7 +116,7 @@ public class OcrScanner {
 
     }
 
-    public void release2(){
+    public void release(){
         OcrSDKKit.getInstance().release();
     }
 
@@ -128,59 +128,59 @@ public class OcrScanner {
      * and cardName.
      */
     public static class IdCardResult extends OcrResult {
-        @ResultFields("Name")
+        @SerializedName("Name")
         public String name = "";
 
         /**
          * 身份证号.
          */
-        @ResultFields("IdNum")
+        @SerializedName("IdNum")
         public String idNum = "";
         /**
          * 性别.
          */
-        @ResultFields("Sex")
+        @SerializedName("Sex")
         public String sex ="";
         /**
          * 民族.
          */
-        @ResultFields("Nation")
+        @SerializedName("Nation")
         public String nation = "";
 
         /**
          * 出生年月日.
          */
-        @ResultFields("Birth")
+        @SerializedName("Birth")
         public String birth = "";
         /**
          * 地址.
          */
-        @ResultFields("Address")
+        @SerializedName("Address")
         public String address = "";
 
         /**
          * 签发机关.
          */
-        @ResultFields("Authority")
+        @SerializedName("Authority")
         public String authority = "";
         /**
          * 有效期限.
          */
-        @ResultFields("ValidDate")
+        @SerializedName("ValidDate")
         public String validDate = "";
 
         /**
          * 高级信息.
          */
-        @ResultFields("AdvancedInfo")
+        @SerializedName("AdvancedInfo")
         public String advancedInfo = "";
 
         /**
          * 卡号
          */
-        @ResultFields("CardNo")
+        @SerializedName("CardNo")
         public String cardNo = "";
-        @ResultFields("CardName")
+        @SerializedName("CardName")
         public String cardName = "";//银行卡名
 
     }

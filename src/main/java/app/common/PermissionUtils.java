@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.prefs2.MerchantPrefs;
+import app.util.MerchantPrefs;
 
 /**
  * 动态权限申请公共类
@@ -151,7 +151,7 @@ public class PermissionUtils {
     }
 
     public static void markPermissionRequested(String permission) {
-        MerchantPrefs.putBoolean2(permission, true);
+        MerchantPrefs.saveBoolean(permission, true);
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int permissionCode, PermissionCallback checkPermission) {

@@ -24,40 +24,40 @@ import io.reactivex.schedulers.Schedulers;
 public class RxTransformers {
 
     /**
-     * Subscribes on Schedulers.if__4() and delivers on the Android main thread, so subscribers may
+     * Subscribes on Schedulers.io() and delivers on the Android main thread, so subscribers may
      * touch views.
      */
     public static <T> ObservableTransformer<T, T> ioMainTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.if__4())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
-     * Both subscription and delivery use Schedulers.if__4(); results never arrive on the main
+     * Both subscription and delivery use Schedulers.io(); results never arrive on the main
      * thread.
      */
     public static <T> ObservableTransformer<T, T> ioIoTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.if__4()).observeOn(Schedulers.if__4());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             }
         };
     }
 
     /**
-     * Upstream work runs on Schedulers.if__4(); results are delivered on Schedulers.for__4().
+     * Upstream work runs on Schedulers.io(); results are delivered on Schedulers.computation().
      */
     public static <T> ObservableTransformer<T, T> ioComputeTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.if__4()).observeOn(Schedulers.for__4());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
             }
         };
     }
@@ -69,7 +69,7 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.if__4())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -79,9 +79,9 @@ public class RxTransformers {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(@NonNull Flowable<T> upstream) {
-                // for__33 takes Schedulers.if__4() and do__118 the main-thread scheduler; the
+                // subscribeOn takes Schedulers.io() and observeOn the main-thread scheduler; the
                 // Maybe and Single versions below follow the same pattern.
-                return upstream.for__33(Schedulers.if__4()).do__118(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -90,7 +90,7 @@ public class RxTransformers {
         return new MaybeTransformer<T, T>() {
             @Override
             public MaybeSource<T> apply(@NonNull Maybe<T> upstream) {
-                return upstream.if__25(Schedulers.if__4()).do__49(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -99,7 +99,7 @@ public class RxTransformers {
         return new SingleTransformer<T, T>() {
             @Override
             public SingleSource<T> apply(@NonNull Single<T> upstream) {
-                return upstream.if__22(Schedulers.if__4()).do__52(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

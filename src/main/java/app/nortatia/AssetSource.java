@@ -2,18 +2,18 @@ package app.nortatia;
 
 import android.content.Context;
 
-import lib.time.zone.rules.Dispatcher;
-import lib.time.zone.rules.Loader;
-import lib.time.zone.rules.StreamSource;
+import org.threeten.bp.zone.ZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Opens a known {@code assets/} path, wraps it in a {@link StreamSource} and hands the
- * result to {@link Dispatcher}.
+ * Opens a known {@code assets/} path, wraps it in a {@link TzdbZoneRulesProvider} and hands the
+ * result to {@link ZoneRulesProvider}.
  */
-public final class AssetSource extends Loader {
+public final class AssetSource extends ZoneRulesInitializer {
 
     public final Context appContext;
     public final String  assetPath;
@@ -23,14 +23,14 @@ public final class AssetSource extends Loader {
         this.assetPath  = p;
     }
 
-    @Override public void load() {
+    @Override public void initializeProviders() {
         InputStream in = null;
-        StreamSource src;
+        TzdbZoneRulesProvider src;
         try {
             in  = appContext.getAssets().open(assetPath);
-            src = new StreamSource(in);
+            src = new TzdbZoneRulesProvider(in);
         } catch (IOException e) {
-            // load() declares no checked exceptions, so an IOException is rethrown unchecked with
+            // initializeProviders() declares no checked exceptions, so an IOException is rethrown unchecked with
             // the asset path.
             throw new IllegalStateException(assetPath + " missing from assets", e);
         } finally {
@@ -40,6 +40,6 @@ public final class AssetSource extends Loader {
             }
         }
         // Reached only when the asset opened and was wrapped without an exception.
-        Dispatcher.dispatch(src);
+        ZoneRulesProvider.registerProvider(src);
     }
 }

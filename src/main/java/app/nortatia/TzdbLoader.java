@@ -3,7 +3,7 @@ package app.nortatia;
 import android.app.Application;
 import android.content.Context;
 
-import lib.time.zone.rules.Loader;
+import org.threeten.bp.zone.ZoneRulesInitializer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,7 +35,7 @@ public final class TzdbLoader {
         // getAndSet flips the flag atomically, so later calls register nothing, even with a
         // different resource.
         if (!initialized.getAndSet(true)) {
-            Loader.register(new AssetSource(ctx, resource));
+            ZoneRulesInitializer.setInitializer(new AssetSource(ctx, resource));
         }
     }
 }

@@ -19,7 +19,7 @@ import com.dornemex.re.merchant.ui.OpenAnAccountActivity;
 import com.dornemex.re.merchant.widget.picker_view.pickerview.LoopView;
 
 import app.net.MerchantApi;
-import app.popup.listener.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import app.util.ResultHolder;
 import app.util.WindowAlphaHelper;
 
@@ -168,7 +168,7 @@ public class CheckJobPopup extends PopupWindow {
                         for (OccupationListEntity.OccupationEntity item : finalOccupationListEntity.dataList) {
                             list.add(item.name);
                         }
-                        lvData.resetState();
+                        lvData.reset();
                         lvData.setListener(new OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(int index) {

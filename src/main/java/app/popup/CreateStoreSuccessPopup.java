@@ -19,7 +19,7 @@ import com.dornemex.re.merchant.model.LoginUserEntity;
 import com.dornemex.re.merchant.ui.MainTabActivityV3;
 
 import app.net.MerchantApi;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.InputLengthWatcher;
 import app.util.ResultHolder;
 import app.util.WindowAlphaHelper;
@@ -179,7 +179,7 @@ public class CreateStoreSuccessPopup extends PopupWindow {
 						// main screen opened only on that match; otherwise a non-empty server msg
 						// is toasted.
 						if (user.resultEntity.success.equalsIgnoreCase("true")) {
-							AppPrefs.setPhone(getActivity(CreateStoreSuccessPopup.this), mobilePhone);
+							ConfigStore.setPhone(getActivity(CreateStoreSuccessPopup.this), mobilePhone);
 							Intent intent = new Intent();
 							intent.setClass(getActivity(CreateStoreSuccessPopup.this),
 									MainTabActivityV3.class);

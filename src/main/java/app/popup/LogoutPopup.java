@@ -14,7 +14,7 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.improve.login.view.LoginActivity;
 
 import app.common.util.PermissionManager;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.WindowAlphaHelper;
 
 /**
@@ -98,11 +98,11 @@ public class LogoutPopup extends PopupWindow {
                 intent.setClass(activity, LoginActivity.class);
                 activity.startActivity(intent);
                 PermissionManager.funPermission = null;
-                AppPrefs.clearLoginData(activity);
+                ConfigStore.clearLoginData(activity);
                 // The gesture password and Xg token are overwritten with empty strings rather than
                 // removed.
-                AppPrefs.setGesturePassword(activity, "");
-                AppPrefs.setXgToken(activity, "");
+                ConfigStore.setGesturePassword(activity, "");
+                ConfigStore.setXgToken(activity, "");
                 activity.finish();
             }
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.ui.CreateTheStoreActivity;
 
-import app.main.core.lib.util.ConfigStore;
+import app.util.ConfigStore;
 import app.util.WindowAlphaHelper;
 
 /**

@@ -15,7 +15,7 @@ import com.dornemex.re.merchant.improve.wallet.view.BXPersonOpenAccActivity;
 import com.dornemex.re.merchant.improve.wallet.view.OpenBankCardActivity;
 import com.dornemex.re.merchant.improve.wallet.view.SelfBindBankCardActivity;
 
-import app.popup.AccountState;
+import ebuy.merchant.api.MerchantCheckManager;
 import app.util.WindowAlphaHelper;
 
 /**
@@ -105,26 +105,26 @@ public class OwnerAuditPopup extends PopupWindow {
 				// open OpenBankCardActivity for merchant type 1 and OpenEntAccountActivity for any
 				// other type. 2 opens BXPersonOpenAccActivity for either type. Any other status
 				// opens nothing, but the popup still closes.
-				if (AccountState.merchantChannelStatus == 3) {
+				if (MerchantCheckManager.merchantChannelStatus == 3) {
 					SelfBindBankCardActivity.start(activity);
-				} else if (AccountState.merchantChannelStatus == 4) {
-					if (AccountState.merchantTypeStatus == 1) {//个人商家
+				} else if (MerchantCheckManager.merchantChannelStatus == 4) {
+					if (MerchantCheckManager.merchantTypeStatus == 1) {//个人商家
 						Intent intent = new Intent();
 						intent.setClass(activity, OpenBankCardActivity.class);
 						activity.startActivity(intent);
 					} else {//企业商家
 						OpenEntAccountActivity.start(activity);
 					}
-				} else if (AccountState.merchantChannelStatus == 1) {
-					if (AccountState.merchantTypeStatus == 1) {
+				} else if (MerchantCheckManager.merchantChannelStatus == 1) {
+					if (MerchantCheckManager.merchantTypeStatus == 1) {
 						Intent intent = new Intent();
 						intent.setClass(activity, OpenBankCardActivity.class);
 						activity.startActivity(intent);
 					} else {//企业商家
 						OpenEntAccountActivity.start(activity);
 					}
-				} else if (AccountState.merchantChannelStatus == 2) {
-					if (AccountState.merchantTypeStatus == 1) {//个人商家
+				} else if (MerchantCheckManager.merchantChannelStatus == 2) {
+					if (MerchantCheckManager.merchantTypeStatus == 1) {//个人商家
 						BXPersonOpenAccActivity.start(activity);
 					} else {//企业商家
 						BXPersonOpenAccActivity.start(activity);

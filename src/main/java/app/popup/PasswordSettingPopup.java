@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.ui.OpenAnAccountPsdActivity;
 
-import app.popup.AccountState;
+import ebuy.merchant.api.MerchantCheckManager;
 import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
 import app.util.WindowAlphaHelper;
 
@@ -102,7 +102,7 @@ public class PasswordSettingPopup extends PopupWindow {
             	// Any status other than 1 opens OpenAnAccountPsdActivity with request code 7,
             	// which the host activity's onActivityResult must match. The host receives no
             	// result when finishOnSuccess finishes it here.
-            	if (AccountState.merchantChannelStatus != 1) {
+            	if (MerchantCheckManager.merchantChannelStatus != 1) {
             		
             		Intent it = new Intent();
                     it.setClass(getActivity(PasswordSettingPopup.this),OpenAnAccountPsdActivity.class);

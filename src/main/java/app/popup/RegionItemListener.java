@@ -4,7 +4,7 @@ import com.dornemex.re.merchant.model.RegionListEntity;
 import com.dornemex.re.merchant.model.RegionListEntity.RegionEntity;
 
 import app.common.ListUtils;
-import app.popup.listener.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public class RegionItemListener implements OnItemSelectedListener {
 	

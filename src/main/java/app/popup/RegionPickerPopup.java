@@ -19,7 +19,7 @@ import com.dornemex.re.merchant.ui.CreateTheStoreActivity;
 import com.dornemex.re.merchant.widget.picker_view.pickerview.LoopView;
 
 import app.net.MerchantApi;
-import app.popup.listener.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import app.util.ResultHolder;
 import app.util.WindowAlphaHelper;
 

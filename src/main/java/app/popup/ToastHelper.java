@@ -14,7 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.common.util.AppState;
-import app.common.util.device.DeviceHelper;
+import app.common.DeviceInfo;
+import app.gesture.util.ScreenUtils;
 
 /**
  * Singleton that shows messages through a Toast carrying a custom view. The constructor reads the
@@ -54,7 +55,7 @@ public class ToastHelper {
         // Context and overlay permission are refreshed on every call, even after creation, so
         // canUseWindow follows the latest permission.
         context = AppState.getApplication();
-        canUseWindow = DeviceHelper.getInstance().hasOverlayPermission();
+        canUseWindow = DeviceInfo.getInstance().hasOverlayPermission();
         if (instance == null) {
             synchronized (ToastHelper.class) {
                 if (instance == null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import app.device.identity.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.Iterator;

@@ -2,8 +2,6 @@ package app.task2;
 
 import android.app.Activity;
 
-import com.huawei.hmf.tasks.a.g;
-
 import tasks.CancellableListener;
 import tasks.Continuation;
 import tasks.OnCanceledListener;
@@ -141,7 +139,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     public final Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> onCompleteListener) {
         // Activity overloads always use the lightweight executor.
         ExecutorSuccessListener<TResult> listener = new ExecutorSuccessListener<TResult>(TaskExecutors.getLightweightExecutor(), onCompleteListener);
-        g.do__7(activity, listener);
+        ActivityListeners.cancelOnStop(activity, listener);
         return addListener(listener);
     }
 
@@ -159,7 +157,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnFailureListener(Activity activity, OnFailureListener onFailureListener) {
         ExecutorErrorListener<TResult> listener = new ExecutorErrorListener<TResult> (TaskExecutors.getLightweightExecutor(), onFailureListener);
-        g.do__7(activity, listener);
+        ActivityListeners.cancelOnStop(activity, listener);
         return addListener(listener);
     }
     @Override
@@ -175,7 +173,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<TResult> onSuccessListener) {
         ExecutorCompletionListener<TResult> listener = new ExecutorCompletionListener<TResult> (TaskExecutors.getLightweightExecutor(), onSuccessListener);
-        g.do__7(activity, listener);
+        ActivityListeners.cancelOnStop(activity, listener);
         return addListener(listener);
     }
 
@@ -290,7 +288,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCanceledListener(Activity activity, OnCanceledListener onCanceledListener) {
         ExecutorCancelListener<TResult> listener = new ExecutorCancelListener<TResult> (TaskExecutors.getLightweightExecutor(), onCanceledListener);
-        g.do__7(activity, listener);
+        ActivityListeners.cancelOnStop(activity, listener);
         return addListener(listener);
     }
 

@@ -8,7 +8,7 @@ import tasks.OnFailureListener;
 import tasks.OnSuccessListener;
 import tasks.Task;
 import tasks.TaskCompletionSource;
-import app.task.core.tasks.TaskExecutors;
+import tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,7 +81,7 @@ public final class Tasks {
         // One shared counter takes all three outcomes from every task; the direct executor runs it
         // on whichever thread completes the task.
         CompletionCounter<Void> counter = new CompletionCounter<>(tasks.size(), result);
-        for (Task<?> task : tasks) {
+        for (Task task : tasks) {
             task.addOnSuccessListener(TaskExecutors.getDirectExecutor(), counter);
             task.addOnFailureListener(TaskExecutors.getDirectExecutor(), counter);
             task.addOnCanceledListener(TaskExecutors.getDirectExecutor(), counter);

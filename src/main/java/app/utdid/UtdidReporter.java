@@ -3,7 +3,7 @@ package app.utdid;
 import android.content.Context;
 
 import app.sdk.tracking.tracker.TrackerFactory;
-import app.sdk.tracking.provider.UtdidProvider;
+import app.device.store.UtdidProvider;
 import app.sdk.util.core.collection.params.ParamUtil;
 
 import java.util.HashMap;
@@ -26,6 +26,6 @@ public class UtdidReporter {
         m.put("userId", ParamUtil.getParam(params, "userId", ""));
         TrackerFactory.getTracker(context).send(0, m, null);
         // The result comes from UtdidProvider, not from the utdid read out of params.
-        return UtdidProvider.provide(context);
+        return UtdidProvider.getStoredUtdid(context);
     }
 }

@@ -229,7 +229,7 @@ public class AppConfig {
      */
     public static final String SIT_BASE_URL = "http://sit.vendor.example";
     public static final String ALPHA_BASE_URL = "https://shop.alpha-cloud.example";
-    public static final String RELEASE_URL = "https://shop.estate.example";
+    public static final String RELEASE_URL = System.getProperty("merchant.server", "https://shop.estate.example");
     /**
      * Unlike the other base URLs, this one ends in '/'. A path appended to it yields a different
      * string than in the other environments.
@@ -260,7 +260,7 @@ public class AppConfig {
     /**
      * 基础接口URL
      */
-    public static final String RELEASE_API_URL = "https://shop.estate.example";
+    public static final String RELEASE_API_URL = System.getProperty("merchant.server", "https://shop.estate.example");
 
     /**
      * @return https://xxx.xxx.com

@@ -7,10 +7,10 @@ import com.luck.picture.lib.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
- * Image loader for the picture selector. Every call goes through ImageLoader, and each method does
+ * Image loader for the picture selector. Every call goes through Glide, and each method does
  * nothing when ActivityCompatHelper.assertValidRequest rejects the context, so no request starts
  * against it.
  */
@@ -27,7 +27,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        ImageLoader.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -43,7 +43,7 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // Limits the loaded size to maxWidth x maxHeight.
-        ImageLoader.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
+        Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
     }
 
     /**
@@ -60,7 +60,7 @@ public class GlideImageEngine implements ImageEngine {
         }
         // A 180 x 180 override with a 0.5 multiplier loads covers at 90 x 90. dontAnimate swaps
         // the placeholder without a transition.
-        ImageLoader.with(context).load(url).dontAnimate()
+        Glide.with(context).load(url).dontAnimate()
                 .override(180, 180).sizeMultiplier(0.5f).centerCrop().placeholder(R.drawable.ps_image_placeholder).into(imageView);
     }
 
@@ -77,7 +77,7 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // Grid thumbnails are loaded at 200 x 200 and center-cropped to fill the cell.
-        ImageLoader.with(context).load(url).override(200, 200).centerCrop().placeholder(R.drawable.ps_image_placeholder)
+        Glide.with(context).load(url).override(200, 200).centerCrop().placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -92,7 +92,7 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // Requests stay paused until resumeRequests is called for the same context.
-        ImageLoader.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -105,7 +105,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        ImageLoader.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
     }
 
     /**

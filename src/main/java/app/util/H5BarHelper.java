@@ -16,7 +16,7 @@ public class H5BarHelper {
      * Shows or removes the title bar. GONE also frees its layout space. The change is posted to
      * the UI thread because views may only be changed there.
      */
-    public void setTitleBarVisible(final Activity activity, final boolean visible) {
+    public void setNavVisible(final Activity activity, final boolean visible) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class H5BarHelper {
      * only logged. The background is set first, so a bad text color still leaves the new
      * background.
      */
-    public void setTitleBarColors(final Activity activity, final String textColor, final String backgroundColor) {
+    public void setNavColor(final Activity activity, final String textColor, final String backgroundColor) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -56,7 +56,7 @@ public class H5BarHelper {
         });
     }
 
-    public void addH5Buttons(final Activity activity, final WebView webView, final JSONArray buttons) {
+    public void setNavButtons(final Activity activity, final WebView webView, final JSONArray buttons) {
 
         activity.runOnUiThread(new H5ButtonsRunnable(this, buttons, activity, webView));
     }

@@ -40,5 +40,9 @@ public class MerchantPrefs {
         getPrefs().edit().putString(key, value).commit();
     }
 
+    public static void init(Context context) {
+        // Starts loading the file from disk early, so the first read on the UI thread finds it ready.
+        context.getSharedPreferences("merchant_config", Context.MODE_PRIVATE);
+    }
 
 }

@@ -113,8 +113,7 @@ public class PushRegistrar {
                 .flatMap((params) -> {
                     // The request runs on the io scheduler, and observeOn(io) keeps the result
                     // logging off the main thread.
-                    Observable<HttpResponse<Object>> responseObservable = RetrofitManager.getService().bindDevice(params);
-                    return responseObservable.subscribeOn(Schedulers.io());
+                    return RetrofitManager.getService().bindDevice(params).subscribeOn(Schedulers.io());
                 })
                 .observeOn(Schedulers.io())
                 .subscribe(clearResult -> {

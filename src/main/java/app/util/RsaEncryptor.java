@@ -33,8 +33,8 @@ public class RsaEncryptor {
    * @return true 表示已配置完整，false 表示配置缺失或为空
    */
   public static boolean isKeyConfigured(Context context) {
-    String modulus = app.util.AppPrefs.getPswPublicKeyM(context);
-    String exponent = app.util.AppPrefs.getPswPublicKeyE(context);
+    String modulus = app.util.ConfigStore.getPswPublicKeyM(context);
+    String exponent = app.util.ConfigStore.getPswPublicKeyE(context);
     return !InputLengthWatcher.isEmptyValue(modulus) && !InputLengthWatcher.isEmptyValue(exponent);
   }
 
@@ -47,7 +47,7 @@ public class RsaEncryptor {
   public static String encryptWithStoredKey(Context context, String plainText) throws Exception {
     PublicKey key = getPublicKey(context);
     String cipher = encryptRsa(key, plainText);
-    return TokenCodec.encode(cipher);
+    return EncodeUtils.encode(cipher);
   }
 
   /**
@@ -57,8 +57,8 @@ public class RsaEncryptor {
    * @throws Exception 当生成密钥工厂、解析参数或构造公钥失败时抛出
    */
   public static PublicKey getPublicKey(Context context) throws Exception {
-    String modulusHex = app.util.AppPrefs.getPswPublicKeyM(context);
-    String exponentHex = app.util.AppPrefs.getPswPublicKeyE(context);
+    String modulusHex = app.util.ConfigStore.getPswPublicKeyM(context);
+    String exponentHex = app.util.ConfigStore.getPswPublicKeyE(context);
     // The hex string is turned into decimal text and then parsed again, e.g. "ff" becomes "255"
     // and then 255. Empty or non-hex values throw, so check isKeyConfigured first.
     BigInteger modulus = new BigInteger(parseHexKey(modulusHex));

@@ -11,7 +11,7 @@ import com.dornemex.re.merchant.improve.wallet.event.LogoutEvent;
 import app.common.util.AppState;
 import app.common.RxTransformers;
 
-import int_.do_.public_;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,11 +41,11 @@ public class SessionManager {
         EventBus.getDefault().post(new LogoutEvent());
     }
 
-    public static public_<String> fetchAccessToken() {
+    public static Observable<String> fetchAccessToken() {
         // The cached token is used only when it is younger than 300000 ms and not empty. The
         // starting values 0 and "" force the first call to fetch.
         if ((System.currentTimeMillis() - lastFetchTime < CACHE_DURATION_MS) && !TextUtils.isEmpty(cachedToken)) {
-            return public_.just(cachedToken);
+            return Observable.just(cachedToken);
         } else {
             return RetrofitManager.getService().getAccessToken()
                     .compose(RxTransformers.ioComputeTransformer())

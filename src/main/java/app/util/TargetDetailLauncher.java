@@ -22,7 +22,7 @@ public class TargetDetailLauncher {
         if (!TextUtils.isEmpty(targetUrl) && !targetUrl.startsWith("#")) {
             targetUrl = "#" + targetUrl;
         }
-        String url = UrlConfig.getBaseUrl() + UrlConfig.getIndexPagePath()
+        String url = AppConfig.getBaseUrl() + AppConfig.getIndexPagePath()
                 + "?" + buildAuthQuery(context) + targetUrl;
         openUrl(context, url);
     }
@@ -48,8 +48,8 @@ public class TargetDetailLauncher {
         }
         // Only in RELEASE is every occurrence of the API base URL swapped for the site URL before
         // the page opens.
-        if (UrlConfig.getCurrentEnvironment() == UrlConfig.Environment.RELEASE) {
-            targetUrl = targetUrl.replace(UrlConfig.getApiBaseUrl(), UrlConfig.getSiteUrl());
+        if (AppConfig.getCurrentEnvironment() == AppConfig.Environment2.RELEASE) {
+            targetUrl = targetUrl.replace(AppConfig.getApiBaseUrl(), AppConfig.getSiteUrl());
         }
         Intent intent = new Intent();
         intent.putExtra("targetUrl", targetUrl);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import custom.toast.widget.StyledToast;
-import int_.do_.public_;
-import int_.do_.transient_.new_.do__2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ToastUtil {
     public static void showToast(Context context, int resId) {
@@ -31,8 +31,8 @@ public class ToastUtil {
     public static void showToastWithDuration(final Context context, final String text, int duration) {
 
         // 居中显示，失败时退回系统Toast
-        public_.create(e -> StyledToast.makeText(context, text, duration, 1).setGravity(17, 0, 0).show())
-                .subscribeOn(do__2.do__5()).onErrorResumeNext(observer -> {
+        Observable.create(e -> StyledToast.makeText(context, text, duration, 1).setGravity(17, 0, 0).show())
+                .subscribeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(observer -> {
             Toast toast = Toast.makeText(context, text, duration);
             toast.show();
         }).subscribe();

@@ -10,4 +10,8 @@ public class Base64Utils {
 		return Base64.encodeToString(input, flags);
 	}
 
+	public static byte[] decodeBase64(String input, int flags) {
+		return Base64.decode(input, flags);
+	}
+
 }

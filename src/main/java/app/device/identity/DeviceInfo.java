@@ -5,6 +5,8 @@ import android.telephony.TelephonyManager;
 
 import java.util.Random;
 
+import app.util.StringUtils;
+
 public class DeviceInfo {
 
 	/**
@@ -24,7 +26,7 @@ public class DeviceInfo {
 		System.arraycopy(timeStr2_utf8, 0, total, 4, 4);
 		System.arraycopy(randomStr_utf8, 0, total, 8, 4);
 		System.arraycopy(randomStr2_utf8, 0, total, 12, 4);
-		String tokenStr = ExternalPrefs.encodeBase64(total, 2);
+		String tokenStr = Base64Utils.encodeBase64(total, 2);
 		return tokenStr;
 	}
 

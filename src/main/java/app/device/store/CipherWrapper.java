@@ -1,14 +1,14 @@
 package app.device.store;
 
 import app.device.identity.AesUtils;
-import app.device.identity.ExternalPrefs;
-import app.device.identity.StringUtils;
+import app.device.identity.Base64Utils;
+import app.util.StringUtils;
 
 public class CipherWrapper {
 	public String key = "";
 
 	public CipherWrapper() {
-		key = ExternalPrefs.encodeBase64(key.getBytes(), 0);
+		key = Base64Utils.encodeBase64(key.getBytes(), 0);
 	}
 
 	public String decrypt(String text) {
@@ -19,7 +19,7 @@ public class CipherWrapper {
 		String ep = AesUtils.decrypt(key, text);
 		if (!StringUtils.isEmpty(ep)) {
 			try {
-				byte[] returnValue = ExternalPrefs.decodeBase64(ep, 0);
+				byte[] returnValue = Base64Utils.decodeBase64(ep, 0);
 				return new String(returnValue);
 			} catch (IllegalArgumentException e) {
 			}

@@ -3,7 +3,7 @@ package app.device.store;
 import android.content.Context;
 
 import app.device.identity.DeviceInfo;
-import app.device.identity.StringUtils;
+import app.util.StringUtils;
 
 import java.util.zip.Adler32;
 

@@ -1,7 +1,7 @@
 package app.device.store;
 
 import app.device.identity.AesUtils;
-import app.device.identity.ExternalPrefs;
+import app.device.identity.Base64Utils;
 
 import java.util.Random;
 
@@ -9,11 +9,11 @@ public class KeyGenerator {
 	public String key = "";
 
 	public KeyGenerator() {
-		key = ExternalPrefs.encodeBase64(key.getBytes(), 2);
+		key = Base64Utils.encodeBase64(key.getBytes(), 2);
 	}
 
 	public String encryptBytes(byte[] data) {
-		String dataBytes = ExternalPrefs.encodeBase64(data, 2);
+		String dataBytes = Base64Utils.encodeBase64(data, 2);
 		return AesUtils.encrypt(key, dataBytes);
 	}
 

@@ -6,8 +6,8 @@ import android.provider.Settings;
 
 import app.device.identity.ByteUtils;
 import app.device.identity.DeviceInfo;
-import app.device.identity.ExternalPrefs;
-import app.device.identity.StringUtils;
+import app.device.identity.Base64Utils;
+import app.util.StringUtils;
 import app.prefs.HybridPrefs;
 
 import java.io.ByteArrayOutputStream;
@@ -271,7 +271,7 @@ public class UtdidManager {
 		try {
 			byte[] guid = generateUtdid();
 			if (null != guid) {
-				String utdid = ExternalPrefs.encodeBase64(guid, 2);
+				String utdid = Base64Utils.encodeBase64(guid, 2);
 				cachedUtdid = utdid;
 				saveToDataStore(cachedUtdid);
 				encryptedDatastorage = keyGenerator.encryptBytes(guid);
@@ -346,6 +346,6 @@ public class UtdidManager {
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec(PLACEHOLDER_A.getBytes(), mac.getAlgorithm()));
 		byte[] digest = mac.doFinal(value);
-		return ExternalPrefs.encodeBase64(digest, 2);
+		return Base64Utils.encodeBase64(digest, 2);
 	}
 }

@@ -2,7 +2,7 @@ package app.device.store;
 
 import android.content.Context;
 
-import app.device.identity.StringUtils;
+import app.util.StringUtils;
 
 public class UtdidProvider {
 

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import com.dornemex.re.merchant.R;
 
+import app.gesture.util.GestureState;
+
 /**
  * One node of the gesture grid: its bounds, centre, index, view and current state.
  */

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import app.popup.picker.listener.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.widget.picker_view.pickerview.LoopView;
 

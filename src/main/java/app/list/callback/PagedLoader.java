@@ -65,7 +65,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
         rootView.findViewById(R.id.lyt_default_load).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.lyt_default_empty).setVisibility(View.GONE);
         rootView.findViewById(R.id.lyt_default_reload).setVisibility(View.GONE);
-        pageView.setLoading(false);
+        pageView.setLoadingVisible(false);
         new InitialLoadTask(this).execute();
     }
 
@@ -106,7 +106,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
 
             new InitialLoadTask(this).execute();
         } else {
-            callback.addItems(items);
+            callback.appendItems(items);
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
         // held it stops.
         if (items.size() < currentPage && items.size() != 0) {
             //show the loading indicator
-            pageView.setLoading(true);
+            pageView.setLoadingVisible(true);
             loadingMore = true;
             pageView = callback;
             new LoadMoreTask(this).execute(items.size());
@@ -148,7 +148,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
         this.listener = listener;
     }
 
-    public void setEmptyMessage(String message) {
+    public void showEmptyMessage(String message) {
         TextView defaultEmpty = (TextView) rootView.findViewById(R.id.tv_default_empty);
         defaultEmpty.setText(message);
         defaultEmpty.setVisibility(View.VISIBLE);
@@ -194,20 +194,20 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
             }
             // A null list leaves the total unchanged, so requestLoad may ask again.
             if (data.dataList == null) {
-                pageView.setLoading(false);
+                pageView.setLoadingVisible(false);
             } else if (data.dataList.size() == 0) {
                 // An empty page sets the total to the number of items held, so requestLoad stops.
                 // After the clear above, this sets it to 0.
                 currentPage = items.size();
-                pageView.setLoading(false);
+                pageView.setLoadingVisible(false);
             } else {
                 items.addAll(data.dataList);
-                pageView.setItems(data.dataList);
+                pageView.onDataRefreshed(data.dataList);
                 notifyLoaded();
             }
         } else if (action == 4) {
             notifyFailed();
-            pageView.setItems(null);
+            pageView.onDataRefreshed(null);
         }
     }
 
@@ -223,13 +223,13 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
                 currentPage = tPageData.pageNo;
             }
             if (tPageData.dataList == null) {
-                pageView.setLoading(false);
+                pageView.setLoadingVisible(false);
             } else if (tPageData.dataList.size() == 0) {
                 currentPage = items.size();
-                pageView.setLoading(false);
+                pageView.setLoadingVisible(false);
             } else {
                 items.addAll(tPageData.dataList);
-                pageView.addItems(tPageData.dataList);
+                pageView.appendItems(tPageData.dataList);
                 notifyLoaded();
             }
         } else if (action == 1) {
@@ -239,7 +239,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
             if (currentPage < 1) {
                 loadingMore = false;
 
-                pageView.setLoading(false);
+                pageView.setLoadingVisible(false);
 
                 rootView.findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.lyt_default_load).setVisibility(View.GONE);
@@ -262,13 +262,13 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
                     currentPage = tPageData.pageNo;
                 }
                 if (tPageData.dataList == null) {
-                    pageView.setLoading(false);
+                    pageView.setLoadingVisible(false);
                 } else if (tPageData.dataList.size() == 0) {
                     currentPage = items.size();
-                    pageView.setLoading(false);
+                    pageView.setLoadingVisible(false);
                 } else {
                     items.addAll(tPageData.dataList);
-                    pageView.addItems(tPageData.dataList);
+                    pageView.appendItems(tPageData.dataList);
                     notifyLoaded();
                 }
             }
@@ -276,7 +276,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
 
             notifyFailed();
 
-            pageView.setLoading(false);
+            pageView.setLoadingVisible(false);
 
             // A first-page failure shows the full-screen reload layout. Its button re-runs the
             // initial load, replacing any earlier listener.
@@ -298,14 +298,14 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
 
             // A next-page failure keeps the loaded rows and shows an inline retry. The retry
             // resumes from the current item count.
-            pageView.setLoading(false);
-            pageView.setRetryVisible(true);
-            ((Button) pageView.getView().findViewById(R.id.btn_reloading)).setOnClickListener(new View.OnClickListener() {
+            pageView.setLoadingVisible(false);
+            pageView.setFooterVisible(true);
+            ((Button) pageView.getFooterView().findViewById(R.id.btn_reloading)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    pageViewOf(PagedLoader.this).setLoading(true);
-                    pageViewOf(PagedLoader.this).setRetryVisible(false);
+                    pageViewOf(PagedLoader.this).setLoadingVisible(true);
+                    pageViewOf(PagedLoader.this).setFooterVisible(false);
                     new LoadMoreTask(PagedLoader.this).execute(itemsOf(PagedLoader.this).size());
                 }
             });

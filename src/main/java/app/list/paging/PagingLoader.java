@@ -48,6 +48,9 @@ public abstract interface PagingLoader<T> {
    */
   abstract void setLoadCallback(PagingCallback<T> callback);
 
+  /** 从第一页重新加载 */
+  abstract void startReload(long delayMills);
+
   /**
    * 分页加载回调接口
    * @param <T> 数据项类型

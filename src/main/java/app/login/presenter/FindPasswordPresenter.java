@@ -9,7 +9,7 @@ import com.dornemex.re.merchant.improve.login.contract.FindPswContract;
 import app.log.Logger;
 import app.util.RsaEncryptor;
 import app.util.SessionManager;
-import app.util.TokenCodec;
+import app.util.EncodeUtils;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
 import app.lifecycle.ValueHolder;
@@ -91,7 +91,7 @@ public class FindPasswordPresenter extends ValueHolder<FindPswContract.View> imp
                         // The millisecond suffix makes the sign differ on every call. For example,
                         // "bob_SIGN_SALT_1234" is encoded first and then RSA-encrypted.
                         String contentStr = account + "_SIGN_SALT_" + System.currentTimeMillis();
-                        String encodeStr = TokenCodec.encode(contentStr);
+                        String encodeStr = EncodeUtils.encode(contentStr);
                         String phoneStr = RsaEncryptor.encryptWithKey(it, phone);
                         String sign = RsaEncryptor.encryptWithKey(it, encodeStr);
                         String pwd = RsaEncryptor.encryptWithKey(it, passwordStr);
@@ -100,8 +100,8 @@ public class FindPasswordPresenter extends ValueHolder<FindPswContract.View> imp
                     })
                     .compose(RxTransformers.ioMainObservableTransformer())
                     .compose(LifecycleBinder.bindUntilDestroy(value))
-                    .doOnSubscribe(disposable -> value.showProgress())
-                    .doFinally(() -> value.hideProgress())
+                    .doOnSubscribe(disposable -> value.showLoading2())
+                    .doFinally(() -> value.hideLoading2())
                     .subscribe(new BaseObserver() {
                         @Override
                         public void onSuccess(Object t) {

@@ -12,12 +12,12 @@ import com.dornemex.re.merchant.improve.login.bean.UserInfoEntity;
 import com.dornemex.re.merchant.improve.login.contract.LoginContract;
 
 import app.log.Logger;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.DeviceInfoUtil;
 import app.util.RsaEncryptor;
 import app.util.SessionManager;
-import app.merchant.mobile.core.util.StringUtils;
-import app.util.TokenCodec;
+import app.util.StringUtils;
+import app.util.EncodeUtils;
 import app.common.util.AppState;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
@@ -66,8 +66,8 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
                 })
                 .compose(LifecycleBinder.bindUntilDestroy(value))
                 .compose(RxTransformers.ioMainObservableTransformer())
-                .doOnSubscribe(disposable -> value.showProgress())
-                .doFinally(() -> value.hideProgress())
+                .doOnSubscribe(disposable -> value.onLoginStart())
+                .doFinally(() -> value.onLoginFinish())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -92,7 +92,7 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
         SessionManager.fetchAccessToken()
                 .flatMap(it -> {
                     String contentStr = userName + "_SIGN_SALT_" + System.currentTimeMillis();
-                    String encodeStr = TokenCodec.encode(contentStr);
+                    String encodeStr = EncodeUtils.encode(contentStr);
                     String newNum = RsaEncryptor.encryptWithKey(it, userNum);
                     String sign = RsaEncryptor.encryptWithKey(it, encodeStr);
                     String password = RsaEncryptor.encryptWithKey(it, pwd);
@@ -100,8 +100,8 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
                 })
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .compose(LifecycleBinder.bindUntilDestroy(value))
-                .doOnSubscribe(disposable -> value.showProgress())
-                .doFinally(() -> value.hideProgress())
+                .doOnSubscribe(disposable -> value.onLoginStart())
+                .doFinally(() -> value.onLoginFinish())
                 .subscribe(loginObserver);
     }
 
@@ -119,7 +119,7 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
             }
             // The token is stored before the view is notified, so onCountDown (which receives 0 or
             // 1) can already read it.
-            AppPrefs.setAccessToken(AppState.getApplication(), stringHttpResponse.getResult());
+            ConfigStore.setAccessToken(AppState.getApplication(), stringHttpResponse.getResult());
             value.onCountDown(stringHttpResponse.getCode());
         }
 
@@ -159,7 +159,7 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
 
                     @Override
                     public void onSuccess(Object t) {
-                        value.startCountDown();
+                        value.startCodeCountDown();
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
         SessionManager.fetchAccessToken()
                 .flatMap(it -> {
                     String contentStr = encodeMobile + "_SIGN_SALT_" + System.currentTimeMillis();
-                    String encodeStr = TokenCodec.encode(contentStr);
+                    String encodeStr = EncodeUtils.encode(contentStr);
                     String phone = RsaEncryptor.encryptWithKey(it, mobile);
                     String sign = RsaEncryptor.encryptWithKey(it, encodeStr);
 
@@ -199,8 +199,8 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
                 })
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .compose(LifecycleBinder.bindUntilDestroy(value))
-                .doOnSubscribe(disposable -> value.showProgress())
-                .doFinally(() -> value.hideProgress())
+                .doOnSubscribe(disposable -> value.onLoginStart())
+                .doFinally(() -> value.onLoginFinish())
                 .subscribe(loginObserver);
     }
 
@@ -213,7 +213,7 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
 
         Map<String, String> map = new HashMap<>();
         Application application = AppState.getApplication();
-        String xgToken = AppPrefs.getXgToken(application);
+        String xgToken = ConfigStore.getXgToken(application);
         if (!StringUtils.isEmptyValue(xgToken)) {
             // These keys are sent as empty strings.
             map.put("userID", "");
@@ -225,7 +225,7 @@ public class LoginPresenter extends ValueHolder<LoginContract.View> implements L
             map.put("equModel", DeviceInfoUtil.getDeviceModel(application));//设备型号
             map.put("softwareVersion", DeviceInfoUtil.getAppVersion(application));//APP软件版本号
             map.put("systemVersion", DeviceInfoUtil.getSystemVersion(application));//APP系统版本
-            map.put("equCode", AppPrefs.getXgToken(application));//彩推的token
+            map.put("equCode", ConfigStore.getXgToken(application));//彩推的token
         }
         String enterprises;
         // The map is non-empty exactly when the token branch above ran.

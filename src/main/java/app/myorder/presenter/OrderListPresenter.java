@@ -17,10 +17,10 @@ import app.common.RxTransformers;
 import app.common.StoragePaths;
 import app.lifecycle.ValueHolder;
 
-import app.log.goto__2;
+import app.log.Logger;
 
-import int_.do_.i.if__2;
-import int_.do_.transient_.new_.do__2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-import try_.throws_;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for the order screens; every result is reported back through the view passed to the
@@ -213,7 +213,7 @@ public class OrderListPresenter extends ValueHolder<MyOrdersContract.View> imple
         // observeOn scheduler.
         RetrofitManager.getService()
                 .exportOrders(params)
-                .subscribeOn(if__2.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     value.showLoadingDialog();
                 })
@@ -222,7 +222,7 @@ public class OrderListPresenter extends ValueHolder<MyOrdersContract.View> imple
                     try {
                         if (response != null) {
                             String filename = "";
-                            filename = response.headers().do__5("content-disposition");
+                            filename = response.headers().get("content-disposition");
                             if (!TextUtils.isEmpty(filename)) {
                                 // Takes the text between filename=" and the next quote. For
                                 // example, attachment; filename="a.xls" gives a.xls. An unquoted
@@ -242,13 +242,13 @@ public class OrderListPresenter extends ValueHolder<MyOrdersContract.View> imple
                             if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
                                 fileName = "unknown.xls";
                             }
-                            InputStream is = ((throws_) (response.body())).byteStream();
+                            InputStream is = ((ResponseBody) (response.body())).byteStream();
                             final String fileSubPath = StoragePaths.getFilesSubDir("order");
                             File file = new File(fileSubPath, fileName);
                             // From here on, fileName holds the absolute path, and that is what the
                             // map emits.
                             fileName = file.getAbsolutePath();
-                            goto__2.do__10("导出文件名:" + file.getAbsolutePath());
+                            Logger.debug("导出文件名:" + file.getAbsolutePath());
                             // An existing file with the same name is overwritten.
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             byte[] buff = new byte[4096];
@@ -265,7 +265,7 @@ public class OrderListPresenter extends ValueHolder<MyOrdersContract.View> imple
                     }
                     return fileName;
                 })
-                .observeOn(do__2.do__5())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     value.dismissLoadingDialog();
                 })

@@ -10,10 +10,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.common.ListUtils;
 import app.log.Logger;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.ImageTypeUtils;
 import app.util.StringUtils;
-import app.util.UrlConfig;
+import app.util.AppConfig;
 import app.net.ssl.SslFactory;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class HttpApiClient {
 				Intent intent = new Intent();
 				intent.setClass(context, LoginActivity.class);
 				context.startActivity(intent);
-                AppPrefs.clearLoginData(context);
+                ConfigStore.clearLoginData(context);
 				if(sShowToast){
 					sendLoginTimeout(context,context.getString(R.string.login_time_out_hint));
 				}
@@ -95,7 +95,7 @@ public class HttpApiClient {
 
 	public String postWithQuery(String sBasePath,String sPath,List<NameValuePair> sQueryParams,boolean sShowToast) throws Exception {
         // Parameters travel only in the query string, and the request has no body.
-        String sUrl = UrlConfig.getBaseUrl()+sBasePath+sPath+"?"+buildQuery(sQueryParams);
+        String sUrl = AppConfig.getBaseUrl()+sBasePath+sPath+"?"+buildQuery(sQueryParams);
 		HttpPost httpPost = new HttpPost(sUrl);
 		httpPost.addHeader("Authorization", buildAuthHeader());
 		httpPost.addHeader("os", "android");
@@ -105,13 +105,13 @@ public class HttpApiClient {
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		if(statusCode != 200) {
-            String sRealUrl  = UrlConfig.getBaseUrl()+sBasePath+sPath;
+            String sRealUrl  = AppConfig.getBaseUrl()+sBasePath+sPath;
             // This runs the error report and broadcast before throwing, so a non-200 caller gets
             // only the exception and never the body.
             handleResult(context,EntityUtils.toString(httpResponse.getEntity()),false,sRealUrl,sQueryParams,statusCode,sShowToast);
 			throw new Exception("http exception code:"+statusCode);
 		}
-		String sRealUrl  = UrlConfig.getBaseUrl()+sBasePath+sPath;
+		String sRealUrl  = AppConfig.getBaseUrl()+sBasePath+sPath;
 		return handleResult(context,EntityUtils.toString(httpResponse.getEntity()),false,sRealUrl,sQueryParams,statusCode,sShowToast);
 	}
 
@@ -207,7 +207,7 @@ public class HttpApiClient {
 
 		// A null or empty base falls back to UrlConfig's base. getRelative relies on this by
 		// passing null.
-		sDefaultBaseUrl = StringUtils.isEmptyValue(sDefaultBaseUrl)?UrlConfig.getBaseUrl():sDefaultBaseUrl;
+		sDefaultBaseUrl = StringUtils.isEmptyValue(sDefaultBaseUrl)?AppConfig.getBaseUrl():sDefaultBaseUrl;
 		String sRealUrl  = sDefaultBaseUrl+sUrl+sUrlPath;
 		String sUrlNew = sRealUrl+"?"+buildQuery(sParams);
 
@@ -228,10 +228,10 @@ public class HttpApiClient {
 		if(statusCode != 200) {
 			// The reported URL always starts with UrlConfig's base, even when a different base was
 			// passed in. The query string is left out.
-			handleResult(context,sResult,false,UrlConfig.getBaseUrl()+sUrl+sUrlPath,sParams,statusCode,sShowToast);
+			handleResult(context,sResult,false,AppConfig.getBaseUrl()+sUrl+sUrlPath,sParams,statusCode,sShowToast);
 			throw new Exception("http exception code:"+statusCode);
 		}
-		return handleResult(context,sResult,false,UrlConfig.getBaseUrl()+sUrl+sUrlPath,sParams,statusCode,sShowToast);
+		return handleResult(context,sResult,false,AppConfig.getBaseUrl()+sUrl+sUrlPath,sParams,statusCode,sShowToast);
 	}
 	
 	public String post(String sBaseUrl,String sPath,List<NameValuePair> sParams) throws Exception {
@@ -240,7 +240,7 @@ public class HttpApiClient {
 	}
 
 	public String postForm(String sBaseUrl,String sPath, List<NameValuePair> sParams,boolean sShowToast) throws Exception {
-		String sUrl = UrlConfig.getBaseUrl()+sBaseUrl+sPath;
+		String sUrl = AppConfig.getBaseUrl()+sBaseUrl+sPath;
 		HttpPost httpPost = new HttpPost(sUrl);
 		httpPost.addHeader("Authorization", buildAuthHeader());
 		httpPost.addHeader("os", "android");
@@ -351,7 +351,7 @@ public class HttpApiClient {
 	 * @throws Exception
 	 */
 	public String uploadFiles(String sBaseUrl,String sRelativeUrl, List<NameValuePair> params,ArrayList<String> filelist, boolean sShowToast) throws Exception {
-		String sUrl = UrlConfig.getBaseUrl()+sBaseUrl+sRelativeUrl;
+		String sUrl = AppConfig.getBaseUrl()+sBaseUrl+sRelativeUrl;
 		HttpPost httpPost = new HttpPost(sUrl);
 		httpPost.addHeader("Authorization", buildAuthHeader());
 
@@ -396,12 +396,12 @@ public class HttpApiClient {
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		if(statusCode != 200) {
 			String sResult = EntityUtils.toString(httpResponse.getEntity());
-			handleResult(context, sResult,true, UrlConfig.getBaseUrl()+sBaseUrl+sRelativeUrl,params, statusCode,sShowToast);
+			handleResult(context, sResult,true, AppConfig.getBaseUrl()+sBaseUrl+sRelativeUrl,params, statusCode,sShowToast);
 			throw new Exception("http exception code:"+statusCode);
 		}
 
 		String sResult = EntityUtils.toString(httpResponse.getEntity());
-		return handleResult(context, sResult,true, UrlConfig.getBaseUrl()+sBaseUrl+sRelativeUrl,params, statusCode,sShowToast);
+		return handleResult(context, sResult,true, AppConfig.getBaseUrl()+sBaseUrl+sRelativeUrl,params, statusCode,sShowToast);
 	}
 
 	private void logPost(List<NameValuePair> params, long time, String url, int statusCode, String result) {

@@ -38,18 +38,18 @@ public class BusinessOrderSearchPresenter extends ValueHolder<BusinessOrderSearc
                 .searchOrderList(requestMap)
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .compose(LifecycleBinder.bindUntilDestroy(value))
-                .doFinally(() -> value.finishRefresh())
+                .doFinally(() -> value.refreshComplete())
                 .subscribe(new BaseObserver<OrderListEntity>() {
                     @Override
                     public void onSuccess(OrderListEntity orderEntities) {
-                        value.finishRefresh();
-                        value.showSearchResult(orderEntities);
+                        value.refreshComplete();
+                        value.onOrderListLoaded(orderEntities);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         super.onFailure(errorCode, msg);
-                        value.finishRefresh();
+                        value.refreshComplete();
                     }
                 });
     }

@@ -17,6 +17,6 @@ public final class AuthBridge implements ResultCallback
   @Override
   public final void onResult(CallbackResult cbResult)
   {
-    AuthActivity.do__5(activity, cbResult);
+    AuthActivity.deliverResult(activity, cbResult);
   }
 }

@@ -14,6 +14,6 @@ public final class AuthDismissTask implements Runnable
   @Override
   public final void run()
   {
-    AuthActivity.byte__4(activity);
+    AuthActivity.dismissLoading(activity);
   }
 }

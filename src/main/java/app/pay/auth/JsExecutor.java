@@ -18,7 +18,7 @@ public final class JsExecutor implements Runnable
   {
     try
     {
-      AuthActivity.case__3(activity).loadUrl("javascript:" + js);
+      AuthActivity.getWebView(activity).loadUrl("javascript:" + js);
     }
     catch (Exception e)
     {

@@ -18,9 +18,9 @@ public final class SslCancelListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     state.handler.cancel();
-    AuthActivity.do__8(state.owner.activity, false);
+    AuthActivity.setSslAccepted(state.owner.activity, false);
     
-    String params = AuthActivity.for__4(state.owner.activity)
+    String params = AuthActivity.getRedirectUri(state.owner.activity)
         + "?resultCode=150";
     AuthResultHelper.returnResult(state.owner.activity, params);
     state.owner.activity.finish();

@@ -16,7 +16,7 @@ public final class SslProceedListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    AuthActivity.do__8(state.owner.activity, true);
+    AuthActivity.setSslAccepted(state.owner.activity, true);
     state.handler.proceed();
     dialog.dismiss();
   }

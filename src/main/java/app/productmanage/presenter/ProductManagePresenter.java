@@ -20,7 +20,7 @@ import java.util.List;
  * it to the sub-view it needs, so that view must implement that sub-view or the cast throws
  * ClassCastException.
  */
-public class ProductManagePresenter extends ValueHolder<ProductManageContract.View> implements ProductManageContract.Presenter {
+public class ProductManagePresenter extends ValueHolder<ProductManageContract.View> implements ProductManageContract.ProductManagePresenter {
 
 
     public ProductManagePresenter(ProductManageContract.View view) {

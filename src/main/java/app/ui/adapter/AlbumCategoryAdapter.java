@@ -16,7 +16,7 @@ import com.dornemex.re.merchant.widget.PullToRefreshListView;
 
 import app.album.AlbumFolder;
 import app.util.BitmapUtils;
-import app.main.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -17,10 +17,10 @@ import app.list.callback.NoArgRequest;
 import app.list.callback.PagedLoader;
 import app.list.paging.PagedListAdapter;
 import app.list.paging.PagingLoader;
-import app.util.KeyboardUtils;
-import app.main.base.core.util.StringUtils;
-import app.main.base.core.util.UrlConfig;
-import app.image.loader.ImageLoader;
+import app.ui.KeyboardUtils;
+import app.util.StringUtils;
+import app.util.AppConfig;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class BankAdapter extends PagedListAdapter<BaseEntity> implements PullToR
 
                 // The keyboard is hidden before the activity finishes and returns the bank under
                 // the "BankEntity" key.
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 Intent intent = new Intent();
                 intent.putExtra("BankEntity", bank);
                 getActivity(BankAdapter.this).setResult(Activity.RESULT_OK, intent);
@@ -145,7 +145,7 @@ public class BankAdapter extends PagedListAdapter<BaseEntity> implements PullToR
 
         // bankLogo is appended to the base URL as is, so it must be relative to that base. A null
         // bankLogo turns into the text "null".
-        loadBankLogo(UrlConfig.getBaseUrl() + bank.bankLogo, holder.getLogoView());
+        loadBankLogo(AppConfig.getBaseUrl() + bank.bankLogo, holder.getLogoView());
         holder.getTitleView().setText(bank.name);
 
         return convertView;
@@ -201,7 +201,7 @@ public class BankAdapter extends PagedListAdapter<BaseEntity> implements PullToR
     private void loadBankLogo(String url, ImageView view) {
         // The placeholder shows while the image loads, and the error image replaces it if the load
         // fails.
-        ImageLoader.with(context3)
+        Glide.with(context3)
                 .load(url)
                 .error(R.drawable.ic_nopic)
                 .placeholder(R.drawable.ic_pic_loading)

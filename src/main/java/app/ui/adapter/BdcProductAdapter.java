@@ -17,7 +17,7 @@ import app.list.callback.FiveKeyRequest;
 import app.list.callback.PagedLoader;
 import app.list.paging.PagedListAdapter;
 import app.list.paging.PagingLoader;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class BdcProductAdapter extends PagedListAdapter<BaseEntity> implements P
         holder.getSelectorLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 toggleProduct(item);
             }
         });

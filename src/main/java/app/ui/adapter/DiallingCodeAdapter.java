@@ -18,8 +18,8 @@ import app.list.callback.PagedLoader;
 import app.list.callback.SingleKeyQueryRequest;
 import app.list.paging.PagedListAdapter;
 import app.list.paging.PagingLoader;
-import app.util.KeyboardUtils;
-import app.main.base.core.util.StringUtils;
+import app.ui.KeyboardUtils;
+import app.util.StringUtils;
 
 /**
  * Paged list of dialling codes with letter headers and a quick index bar. Tapping a row returns
@@ -110,7 +110,7 @@ public class DiallingCodeAdapter extends PagedListAdapter<BaseEntity> implements
         holder.getSelectorLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
 
                 Intent intent = new Intent();
                 // The caller reads both extras, "cnName" and "shortNumber", from the result

@@ -15,7 +15,7 @@ import com.dornemex.re.merchant.widget.PullToRefreshListView;
 import app.list.callback.SingleKeyRequest;
 import app.list.paging.PagedListAdapter;
 import app.list.paging.PagingLoader;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 
 /**
  * 房屋列表适配器
@@ -74,7 +74,7 @@ public class HouseAdapter extends PagedListAdapter<BaseEntity> implements PullTo
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden before the activity finishes.
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 Intent resultData = new Intent();
                 // The caller reads the house from the "HouseEntity" extra with RESULT_OK. The
                 // putExtra overload requires HouseEntity to be Serializable or Parcelable.

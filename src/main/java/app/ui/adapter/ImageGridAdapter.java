@@ -20,7 +20,7 @@ import com.dornemex.re.merchant.ui.GalleryActivityV3;
 import app.util.BitmapUtils;
 import app.util.PhotoSelectHelper;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,9 +134,9 @@ public class ImageGridAdapter extends BaseAdapter {
                         if (singleChoice) {
                             // Single choice uses the camera and keeps only the first path, so the
                             // callback expects a non-empty list.
-                            photoSelectHelper.openCamera2(activity, new PhotoSelectHelper.Callback() {
+                            photoSelectHelper.openCamera2(activity, new PhotoSelectHelper.SelectCallback() {
                                 @Override
-                                public void onCallback(List<String> photoPaths) {
+                                public void onSelected(ArrayList<String> photoPaths) {
                                     ImageItem item = new ImageItem();
                                     item.imagePath = photoPaths.get(0);
                                     getItems().add(item);
@@ -145,9 +145,9 @@ public class ImageGridAdapter extends BaseAdapter {
                             });
                         } else {
                             // Asks only for the free slots: maxCount 9 with 4 items allows 5 more.
-                            photoSelectHelper.openGallery2(activity, maxCount - getItems().size(), new PhotoSelectHelper.Callback() {
+                            photoSelectHelper.openGallery2(activity, maxCount - getItems().size(), new PhotoSelectHelper.SelectCallback() {
                                 @Override
-                                public void onCallback(List<String> photoPaths) {
+                                public void onSelected(ArrayList<String> photoPaths) {
                                     for (String path : photoPaths) {
                                         ImageItem item = new ImageItem();
                                         item.imagePath = path;
@@ -195,7 +195,7 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     private void loadImage(String url, ImageView imageView) {
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(url)
                 .error(R.drawable.ic_nopic)
                 .placeholder(R.drawable.ic_pic_loading)

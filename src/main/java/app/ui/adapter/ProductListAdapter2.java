@@ -23,7 +23,7 @@ import app.net.MerchantApi;
 import app.util.ResultHolder;
 import app.util.TargetDetailLauncher;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 功能:商品列表
@@ -288,11 +288,11 @@ public class ProductListAdapter2 extends PagedListAdapter<BaseEntity> implements
     public void onRefresh() {
         // Reloads through the paging controller, passing the current time. Also called after a
         // successful toggle.
-        pagingController.refresh(System.currentTimeMillis());
+        pagingController.startReload(System.currentTimeMillis());
     }
 
     private void loadImage(String url, ImageView imageView) {
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(url)
                 .error(R.drawable.ic_nopic)
                 .placeholder(R.drawable.ic_pic_loading)

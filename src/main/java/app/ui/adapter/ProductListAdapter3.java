@@ -16,7 +16,7 @@ import app.list.callback.FilteredTwoKeyRequest;
 import app.list.paging.PagedListAdapter;
 import app.list.paging.PagingLoader;
 import app.util.TargetDetailLauncher;
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Paged list of limited-time products with a promotion status badge. Pull-to-refresh restarts
@@ -197,11 +197,11 @@ public class ProductListAdapter3 extends PagedListAdapter<BaseEntity> implements
 		// Reload is keyed by the current time in milliseconds.
 		listener.startReload(System.currentTimeMillis());
 	}
-	// ImageLoader
+	// Glide
     private void loadImage(String url, ImageView imageView) {
-        ImageLoader.with(activity).load(url)
+        Glide.with(activity).load(url)
                 .placeholder(R.drawable.ic_nopic)
-                .loading(R.drawable.ic_pic_loading)
+                .placeholder(R.drawable.ic_pic_loading)
                 .into(imageView);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.log.Logger;
-import app.net.http.Call;
-import app.net.http.Callback;
-import app.net.http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -22,12 +22,12 @@ import com.tencent.jg.R;
 
 import app.common.StoragePaths;
 import app.log.Logger;
-import app.net.http.Call;
-import app.net.http.OkHttpClient;
-import app.net.http.Request;
-import app.net.http.Response;
-import app.rx.AndroidSchedulers;
-import app.rx.IoSchedulers;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.util.AppVersionChecker;
 import app.util.ConvertUtils;
 import app.util.MerchantPrefs;
@@ -75,7 +75,7 @@ public class UpdateHelper {
     }
 
     public static void checkUpdate(final Context context, final boolean isManual, final ResultCallback callback) {
-        RetrofitManager.getService().checkVersion().subscribeOn(IoSchedulers.io())
+        RetrofitManager.getService().checkVersion().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
 

@@ -12,10 +12,10 @@ import app.common.ListUtils;
 import app.common.RxTransformers;
 import app.lifecycle.ValueHolder;
 
-import for_.case_.do_.Gson;
+import com.google.gson.Gson;
 
-import int_.do_.b.Consumer;
-import int_.do_.transient_.new_.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the bank list. It also keeps a local copy of the last non-empty list.

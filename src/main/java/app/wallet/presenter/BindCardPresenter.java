@@ -8,7 +8,7 @@ import com.dornemex.re.merchant.improve.wallet.contract.BindCardContract;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
 import app.lifecycle.ValueHolder;
-import app.util.TokenCodec;
+import app.util.EncodeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class BindCardPresenter extends ValueHolder<BindCardContract.View> implem
         String token = bindCardBean.transPwd + "_bluepine_" + System.currentTimeMillis();
         // Built in the same "<pwd>_bluepine_<millis>" form as in SetPayPasswordPresenter, so the
         // auth value changes on every call.
-        String tokenEncode = TokenCodec.encode(token);
+        String tokenEncode = EncodeUtils.encode(token);
         map.put("auth", tokenEncode);
         //预留手机号
         map.put("regPhone", bindCardBean.phone);
@@ -76,7 +76,7 @@ public class BindCardPresenter extends ValueHolder<BindCardContract.View> implem
 
                     @Override
                     public void onSuccess(Object o) {
-                        value.showEmpty();
+                        value.onBindCardSuccess();
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class BindCardPresenter extends ValueHolder<BindCardContract.View> implem
         map.put("comeFromId", "4");
         map.put("number", phone);
         RetrofitManager.getService()
-                .requestVerifyCode(map)
+                .sendBankCardSms(map)
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .compose(LifecycleBinder.bindUntilDestroy(value))
                 .subscribe(new BaseObserver<Object>() {
@@ -104,7 +104,7 @@ public class BindCardPresenter extends ValueHolder<BindCardContract.View> implem
                         // Loading is hidden only on success. On failure the view gets just the
                         // toast.
                         value.hideLoading();
-                        value.showVerifyCodeSent();
+                        value.onVerifyCodeSent();
                     }
                 });
     }

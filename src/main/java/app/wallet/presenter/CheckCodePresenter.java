@@ -16,7 +16,7 @@ import app.lifecycle.ValueHolder;
 
 import ebuy.merchant.api.MerchantCheckManager;
 
-import int_.do_.Observable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,9 +58,9 @@ public class CheckCodePresenter extends ValueHolder<CheckCodeContract.View> impl
             map.put("accountId",accountId);
         }
         map.put("channelType",""+MerchantCheckManager.merchantChannelStatus);
-        RetrofitManager.getService().bindPersonAccount(map)
-                .compose(RxTransformers.<OpenPersonAccBean>ioMainObservableTransformer())
-                .compose(LifecycleBinder.<OpenPersonAccBean>bindUntilDestroy(value))
+        RetrofitManager.getService().openPersonAccount(map)
+                .compose(RxTransformers.ioMainObservableTransformer())
+                .compose(LifecycleBinder.bindUntilDestroy(value))
                 .subscribe(new BaseObserver<OpenPersonAccBean>() {
 
                     // When the failed response still carries a result, its accountId is passed to

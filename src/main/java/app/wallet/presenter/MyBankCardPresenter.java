@@ -8,8 +8,8 @@ import com.dornemex.re.merchant.improve.wallet.contract.MyBankCardContract;
 import app.common.LifecycleBinder;
 import app.lifecycle.ValueHolder;
 
-import int_.do_.i.Schedulers;
-import int_.do_.transient_.new_.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the bank-card screen. Each request is bound to the view with
@@ -32,7 +32,7 @@ public class MyBankCardPresenter extends ValueHolder<MyBankCardContract.View> im
         // dialog after both success and failure.
         RetrofitManager.getService().unbindBankCard(transPwd)
                 .compose(LifecycleBinder.bindUntilDestroy(value))
-                .subscribeOn(Schedulers.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> value.showLoadingDialog())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -59,7 +59,7 @@ public class MyBankCardPresenter extends ValueHolder<MyBankCardContract.View> im
         // showLoading runs on the subscribing thread.
         RetrofitManager.getService().getMyBankCard()
                 .compose(LifecycleBinder.bindUntilDestroy(value))
-                .subscribeOn(Schedulers.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> value.showLoading())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MyBankInfoOuter>() {

@@ -16,8 +16,8 @@ import app.lifecycle.ValueHolder;
 
 import ebuy.merchant.api.MerchantCheckManager;
 
-import int_.do_.i.Schedulers;
-import int_.do_.transient_.new_.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import try_.MediaType;
-import try_.MultipartBody;
-import try_.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class OpenBankPresenter extends ValueHolder<OpenBankContract.View> implements OpenBankContract.Presenter {
 
@@ -46,7 +46,7 @@ public class OpenBankPresenter extends ValueHolder<OpenBankContract.View> implem
         // view falls back to showContent.
         RetrofitManager.getService().getOpenAccountInfo()
                 .compose(LifecycleBinder.bindUntilDestroy(value))
-                .subscribeOn(Schedulers.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> value.showLoading())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,13 +136,13 @@ public class OpenBankPresenter extends ValueHolder<OpenBankContract.View> implem
         // Uploads one file as multipart with media type image/jpeg, whatever the file holds. The
         // "files" part is named by the full path, and file_length is always "1".
         File file = new File(filePath);
-        RequestBody requestBody = RequestBody.create(MediaType.do__5("image/jpeg"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         RequestBody partBody = new MultipartBody.Builder()
                 .addFormDataPart("files", filePath, requestBody)
                 .addFormDataPart("file_length", "1")
                 .build();
         RetrofitManager.getService()
-                .uploadFile(partBody)
+                .uploadFiles(partBody)
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .compose(LifecycleBinder.bindUntilDestroy(value))
                 .subscribe(new BaseObserver<List<SaveFileBean>>() {

@@ -7,7 +7,7 @@ import com.dornemex.re.merchant.improve.wallet.contract.SetPayPasswordContract;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
 import app.lifecycle.ValueHolder;
-import app.util.TokenCodec;
+import app.util.EncodeUtils;
 
 /**
  * Presenter that sends a new payment password.
@@ -22,7 +22,7 @@ public class SetPayPasswordPresenter extends ValueHolder<SetPayPasswordContract.
         // The value sent is TokenCodec-encoded "<password>_bluepine_<epoch millis>". Because of
         // the timestamp, the same password encodes differently on each call.
         String token = password + "_bluepine_" + System.currentTimeMillis();
-        String tokenEncode = TokenCodec.encode(token);
+        String tokenEncode = EncodeUtils.encode(token);
         // This method shows no dialog, yet success and failure both dismiss the loading dialog.
         RetrofitManager.getService()
                 .setPayPassword(tokenEncode)

@@ -15,8 +15,8 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.improve.widget.wheelview.WheelView;
 
 import app.common.Constants;
-import app.client.core.base.ui.widget.wheel.OnWheelChangedListener;
-import app.client.core.base.ui.widget.wheel.adapter.NumericWheelAdapter;
+import com.dornemex.re.merchant.improve.widget.wheelview.OnWheelChangedListener;
+import com.dornemex.re.merchant.improve.widget.wheelview.adapter.NumericWheelAdapter;
 
 /**
  * Bottom dialog with cyclic year, month and day wheels. The month comes in as a 0-based index and
@@ -80,9 +80,9 @@ public class DateSelectDialog extends Dialog implements OnClickListener {
                 int yearIndex = minYear + yearWheelView.getCurrentItem();
                 // The month lists are matched by unpadded number such as "4", so newValue + 1 is
                 // used without formatting.
-                if (Constants.longMonths.contains(String.valueOf(monthIndex))) {
+                if (Constants.longMonthList.contains(String.valueOf(monthIndex))) {
                     dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 31, "%02d"));
-                } else if (Constants.shortMonths.contains(String.valueOf(monthIndex))) {
+                } else if (Constants.shortMonthList.contains(String.valueOf(monthIndex))) {
                     dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 30, "%02d"));
                 } else {
                     // Months in neither list get the leap-year rule: 2000 and 2024 get 29 days,
@@ -99,9 +99,9 @@ public class DateSelectDialog extends Dialog implements OnClickListener {
         // 设置的时候，即默认显示的天数
         dayWheelView.setCyclic(true);// 循环滚动
         // Same day-count rule as the month listener, applied to the initial month and year.
-        if (Constants.longMonths.contains(String.valueOf(selectedMonth + 1))) {
+        if (Constants.longMonthList.contains(String.valueOf(selectedMonth + 1))) {
             dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 31, "%02d"));
-        } else if (Constants.shortMonths.contains(String.valueOf(selectedMonth + 1))) {
+        } else if (Constants.shortMonthList.contains(String.valueOf(selectedMonth + 1))) {
             dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 30, "%02d"));
         } else {
             if (selectedYear % 4 == 0 && selectedYear % 100 != 0 || (selectedYear % 400) == 0) {

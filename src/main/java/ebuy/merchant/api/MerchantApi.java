@@ -29,7 +29,7 @@ import com.dornemex.re.merchant.improve.wallet.bean.MyBankInfoOuter;
 import com.dornemex.re.merchant.improve.wallet.bean.UserSetting;
 import com.dornemex.re.merchant.model.RegionListEntity;
 
-import int_.do_.public_;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -45,8 +45,8 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 
-import try_.double_;
-import try_.throws_;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Retrofit endpoint declarations; each method's request is fixed entirely by its annotations.
@@ -65,7 +65,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/api/users/v2/validateAndRegisterPhone")
-    public_<HttpResponse<String>> validateAndRegisterPhone(@Field("number") String mobile,
+    Observable<HttpResponse<String>> login(@Field("number") String mobile,
                                                            @Field("auth") String auth,
                                                            @Field("code") String vcode);
 
@@ -77,7 +77,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/users/v3/sendPhoneVcode")
-    public_<HttpResponse> sendPhoneVcode(@Field("number") String phone,
+    Observable<HttpResponse> sendVerifyCode(@Field("number") String phone,
                                          @Field("type") String type,
                                          @Field("code") String code,
                                          @Field("codeType") String codeType,
@@ -93,7 +93,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/api/users/v3/login")
-    public_<HttpResponse<String>> login(@Field("number") String mobile,
+    Observable<HttpResponse<String>> loginWithCaptcha(@Field("number") String mobile,
                                         @Field("auth") String auth,
                                         @Field("type") String type,
                                         @Field("source") String source,
@@ -108,7 +108,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getMerchantPersonInfo")
-    public_<HttpResponse<AccountInfo>> getMerchantAccountInfo();
+    Observable<HttpResponse<AccountInfo>> getOpenAccountInfo();
 
     /**
      * 获取商品列表
@@ -117,7 +117,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantProduct/getProductListV2")
-    public_<HttpResponse<ProductListBean>> getProductListV2(@QueryMap Map<String, String> map);
+    Observable<HttpResponse<ProductListBean>> getProductList(@QueryMap Map<String, String> map);
 
     /**
      * 获取商品类型列表
@@ -125,7 +125,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantProduct/getProductTypeListV2")
-    public_<HttpResponse<List<ProductTypeEntity>>> getProductTypeList();
+    Observable<HttpResponse<List<ProductTypeEntity>>> getProductTypes();
 
     /**
      * 上传文件
@@ -134,7 +134,7 @@ public interface MerchantApi {
      * @return
      */
     @POST("/api/file/uploadFiles")
-    public_<HttpResponse<List<SaveFileBean>>> uploadFiles(@Body double_ map);
+    Observable<HttpResponse<List<SaveFileBean>>> uploadFiles(@Body RequestBody map);
 
     /**
      * 获取订单列表
@@ -144,7 +144,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getEcMerchantOrderList")
-    public_<HttpResponse<OrderListEntity>> getEcMerchantOrderList(@Query("current") int current, @Query("rowCount") int rowCount, @Query("status") int status);
+    Observable<HttpResponse<OrderListEntity>> getEcMerchantOrderList(@Query("current") int current, @Query("rowCount") int rowCount, @Query("status") int status);
 
     /**
      * 获取订单列表V2
@@ -152,7 +152,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getEcMerchantOrderListV2")
-    public_<HttpResponse<OrderListEntity>> getEcMerchantOrderListV2(@QueryMap Map<String, String> map);
+    Observable<HttpResponse<OrderListEntity>> getOrderList(@QueryMap Map<String, String> map);
 
     /**
      * Uses the same path as getEcMerchantOrderList but sends searchKey instead of status, so this
@@ -160,7 +160,7 @@ public interface MerchantApi {
      * call is then just current and rowCount.
      */
     @GET("/ebuyMerchant/getEcMerchantOrderList")
-    public_<HttpResponse<OrderListEntity>> searchEcMerchantOrders(@Query("current") int current, @Query("rowCount") int rowCount, @Query("searchKey") String searchKey);
+    Observable<HttpResponse<OrderListEntity>> searchOrderList(@QueryMap Map<String, String> map);
 
     /**
      * 确认发货
@@ -171,7 +171,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/confirmDeliverGoods")
-    public_<HttpResponse<Object>> confirmDeliverGoods(@Field("deliveryOrderId") String deliveryOrderId,
+    Observable<HttpResponse<Object>> confirmDeliver(@Field("deliveryOrderId") String deliveryOrderId,
                                                       @Field("orderId") String orderId);
 
     /**
@@ -182,7 +182,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/batchConfirmDeliverGoods")
-    public_<HttpResponse<Object>> batchConfirmDeliverGoods(@Field("idJsonStr") String idJsonStr);
+    Observable<HttpResponse<Object>> confirmDelivery(@Field("idJsonStr") String idJsonStr);
 
     /**
      * 获取企业信息
@@ -191,7 +191,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getEnterprise")
-    public_<HttpResponse<List<CompanyBean>>> getEnterprises(@Query("ecName") String ecName);
+    Observable<HttpResponse<List<CompanyBean>>> searchCompanies(@Query("ecName") String ecName);
 
     /**
      * 开户
@@ -201,7 +201,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/openAccount")
-    public_<HttpResponse<OpenPersonAccBean>> openAccount(@FieldMap Map<String, String> params);
+    Observable<HttpResponse<OpenPersonAccBean>> openPersonAccount(@FieldMap Map<String, String> params);
 
     /**
      * 获取公钥
@@ -209,7 +209,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/system/v2/getPublicKey")
-    public_<HttpResponse<String>> getPublicKey();
+    Observable<HttpResponse<String>> getAccessToken();
 
     /**
      * 发送短信验证码
@@ -218,7 +218,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/sms/send")
-    public_<HttpResponse<Object>> sendSmsMessage(@FieldMap Map<String, String> map);
+    Observable<HttpResponse<Object>> sendBankCardSms(@FieldMap Map<String, String> map);
 
     /**
      * 验证验证码
@@ -229,7 +229,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/sms/verifyCode")
-    public_<HttpResponse<Object>> verifyCode(@Field("number") String phone,
+    Observable<HttpResponse<Object>> sendSmsCode(@Field("number") String phone,
                                              @Field("code") String code);
 
     /**
@@ -241,7 +241,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/updateGoods2Recommend")
-    public_<HttpResponse<Object>> updateGoodsRecommend(@Field("ebuyProductShelfId") String ebuyProductShelfId,
+    Observable<HttpResponse<Object>> postProductUpdate(@Field("ebuyProductShelfId") String ebuyProductShelfId,
                                                        @Field("type") String type);
 
     /**
@@ -253,7 +253,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/updateGoods2Top")
-    public_<HttpResponse<Object>> updateGoodsTop(@Field("ebuyProductShelfId") String ebuyProductShelfId,
+    Observable<HttpResponse<Object>> postProductAction(@Field("ebuyProductShelfId") String ebuyProductShelfId,
                                                  @Field("type") String type);
 
     /**
@@ -265,7 +265,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantSettle/getOrderSettleList")
-    public_<HttpResponse<Orders>> getOrderSettleList(@Query("current") int current,
+    Observable<HttpResponse<Orders>> getOrderPage(@Query("current") int current,
                                                      @Query("rowCount") int rowCount,
                                                      @Query("settleStatus") int settleStatus);
 
@@ -276,7 +276,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantActivity/getLimitBuyProductList")
-    public_<HttpResponse<ProductListBean>> getLimitBuyProductList(@QueryMap Map<String, String> map);
+    Observable<HttpResponse<ProductListBean>> getWarehouseProductList(@QueryMap Map<String, String> map);
 
     /**
      * 绑定银行账户
@@ -286,7 +286,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/bindCard")
-    public_<HttpResponse<Object>> bindCard(@FieldMap Map<String, String> map);
+    Observable<HttpResponse<Object>> bindMyBankCardByMap(@FieldMap Map<String, String> map);
 
     /**
      * 绑定银行卡
@@ -296,7 +296,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/bindBankCard")
-    public_<HttpResponse> bindBankCard(@FieldMap Map<String, String> map);
+    Observable<HttpResponse> bindBankCard(@FieldMap Map<String, String> map);
 
     /**
      * 验证验证码
@@ -308,7 +308,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/api/users/v2/validateCode")
-    public_<HttpResponse> validateCode(@Field("number") String number,
+    Observable<HttpResponse> resetPassword(@Field("number") String number,
                                        @Field("auth") String auth,
                                        @Field("code") String code);
 
@@ -320,7 +320,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/api/users/v2/checkAccount")
-    public_<HttpResponse> checkAccount(@Field("number") String number);
+    Observable<HttpResponse> checkAccount(@Field("number") String number);
 
     /**
      * 修改结算密码
@@ -330,7 +330,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/manageAccountPassword")
-    public_<HttpResponse<PayPwdManageBean>> manageAccountPassword(@FieldMap Map<String, String> map);
+    Observable<HttpResponse<PayPwdManageBean>> setPayPassword(@FieldMap Map<String, String> map);
 
     /**
      * 获取银行卡信息
@@ -338,7 +338,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantSettle/getBankCard")
-    public_<HttpResponse<MyBankInfoOuter>> getBankCard();
+    Observable<HttpResponse<MyBankInfoOuter>> getMyBankCard();
 
     /**
      * 发送短信
@@ -348,7 +348,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/sendSms")
-    public_<HttpResponse> sendSms(@FieldMap Map<String, String> map);
+    Observable<HttpResponse> sendVerifyCode(@FieldMap Map<String, String> map);
 
     /**
      * 检查用户设置
@@ -357,7 +357,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/checkUserSetting")
-    public_<HttpResponse<UserSetting>> checkUserSetting(@Query("type") String type);
+    Observable<HttpResponse<UserSetting>> checkUserSetting(@Query("type") String type);
 
     /**
      * APP版本升级
@@ -365,7 +365,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/system/getAppVersion?equType=android&appType=3")
-    public_<HttpResponse<VersionBean>> getAppVersion();
+    Observable<HttpResponse<VersionBean>> checkVersion();
 
     /**
      * 登录绑定用户Id
@@ -375,7 +375,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/api/users/bindUserEquMap")
-    public_<HttpResponse> bindUserEquMap(@Field("userEquMap") String userEquMap);
+    Observable<HttpResponse<Object>> bindDevice(@Field("userEquMap") String userEquMap);
 
     /**
      * 获取用户信息
@@ -384,7 +384,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/api/users/getUserInfo")
-    public_<HttpResponse<UserInfoEntity>> getUserInfo(@Query("userEquMap") String userEquMap);
+    Observable<HttpResponse<UserInfoEntity>> getUserInfo(@Query("userEquMap") String userEquMap);
 
     /**
      * 查询优惠券列表
@@ -395,7 +395,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/couponV2/getCouponByMerchantId")
-    public_<HttpResponse<Coupons>> getCouponByMerchantId(@Query("current") int current,
+    Observable<HttpResponse<Coupons>> getCouponList(@Query("current") int current,
                                                          @Query("rowCount") int rowCount,
                                                          @Query("status") int status);
 
@@ -407,7 +407,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/couponV2/addCoupon")
-    public_<HttpResponse<Object>> addCoupon(@FieldMap Map<String, String> map);
+    Observable<HttpResponse<Object>> submitCoupon(@FieldMap Map<String, String> map);
 
     /**
      * 删除优惠券
@@ -419,7 +419,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/couponV2/deleteCoupon")
-    public_<HttpResponse<Object>> deleteCoupon(@Field("access_token") String accessToken,
+    Observable<HttpResponse<Object>> addCoupon(@Field("access_token") String accessToken,
                                                @Field("couponId") String couponId,
                                                @Field("id") String id);
 
@@ -431,7 +431,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/couponV2/getCouponProductList")
-    public_<HttpResponse<ProductListBean>> getCouponProductList(@Query("current") int current,
+    Observable<HttpResponse<ProductListBean>> getLimitProductList(@Query("current") int current,
                                                                 @Query("rowCount") int rowCount,
                                                                 @Query("merchantCouponId") String id);
 
@@ -445,7 +445,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantProduct/getProductList")
-    public_<HttpResponse<ProductListBean>> getProductList(@Query("current") int current,
+    Observable<HttpResponse<ProductListBean>> getSelectProductList(@Query("current") int current,
                                                           @Query("rowCount") int rowCount,
                                                           @Query("searchKey") String searchKey,
                                                           @Query("status") String status,
@@ -457,7 +457,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/merchantSetting/getSetting4Merchant")
-    public_<HttpResponse<DeliverySettingBean>> getMerchantSetting();
+    Observable<HttpResponse<DeliverySettingBean>> getDeliverySetting();
 
     /**
      * 我的钱包-取现
@@ -468,7 +468,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/wallet/withdrawcash")
-    public_<HttpResponse<Object>> withdrawCash(@Field("auth") String auth,
+    Observable<HttpResponse<Object>> verifyPayPassword(@Field("auth") String auth,
                                                @Field("amount") String amount);
 
     /**
@@ -479,7 +479,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchantSettle/saveWithdrawPassword")
-    public_<HttpResponse<Object>> saveWithdrawPassword(@Field("auth") String password);
+    Observable<HttpResponse<Object>> setPayPassword(@Field("auth") String password);
 
     /**
      * 消息中心
@@ -488,7 +488,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/messageCenter/getMsgList")
-    public_<HttpResponse<PagingBean<MessageBean>>> getMsgList(@Query("billType") String billType,
+    Observable<HttpResponse<PagingBean<MessageBean>>> getMessageList(@Query("billType") String billType,
                                                               @Query("current") int current,
                                                               @Query("rowCount") int rowCount);
 
@@ -498,7 +498,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/messageCenter/getSjMessageCenterInfo")
-    public_<HttpResponse<RawMessageCenterBean>> getMessageCenterInfo();
+    Observable<HttpResponse<RawMessageCenterBean>> getMessageCenter();
 
     /**
      * 获取未读消息数量
@@ -507,7 +507,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/messageCenter/getUnreadMsgNum")
-    public_<HttpResponse<Integer>> getUnreadMsgNum(@Query("merchantId") String merchantId);
+    Observable<HttpResponse<Integer>> getUnreadMessageCount(@Query("merchantId") String merchantId);
 
     /**
      * 标记已读
@@ -517,7 +517,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/messageCenter/readMsg")
-    public_<HttpResponse> readMsg(@Field("billType") String billType,
+    Observable<HttpResponse> updateMessageReadStatus(@Field("billType") String billType,
                                   @Field("merchantId") String merchantId);
 
     /**
@@ -527,7 +527,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/messageCenter/getParamAndClauseGuideDetail")
-    public_<HttpResponse<EntAgreementBean>> getAgreementGuideDetail(@Query("ecID") String ecID);
+    Observable<HttpResponse<EntAgreementBean>> getEntAgreement(@Query("ecID") String ecID);
 
     /**
      * 提交开户申请
@@ -537,7 +537,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/openEnterpriseMerchantAccount")
-    public_<HttpResponse> openEnterpriseMerchantAccount(@FieldMap Map<String, String> map);
+    Observable<HttpResponse> openEnterpriseAccount(@FieldMap Map<String, String> map);
 
     /**
      * 编辑开户申请
@@ -547,7 +547,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/editEnterpriseMerchantAccountById")
-    public_<HttpResponse> editEnterpriseMerchantAccount(@FieldMap Map<String, String> map);
+    Observable<HttpResponse> editEnterpriseMerchantAccount(@FieldMap Map<String, String> map);
 
     /**
      * 获取当前企业商户开户信息
@@ -555,7 +555,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getEnterpriseMerchantAccountByMerchantId")
-    public_<HttpResponse<EnterpriseAccountBean>> getEnterpriseAccountByMerchantId();
+    Observable<HttpResponse<EnterpriseAccountBean>> getEnterpriseAccount();
 
     /**
      * 更新企业申请书
@@ -566,7 +566,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/updateloadEnterpriseApplication")
-    public_<HttpResponse> updateEnterpriseApplication(@Field("id") String id,
+    Observable<HttpResponse> uploadAccountFile(@Field("id") String id,
                                                       @Field("enterpriseApplicationUrl") String enterpriseApplicationUrl);
 
     /**
@@ -575,7 +575,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/downloadEnterpriseTemplate")
-    public_<HttpResponse<String>> downloadEnterpriseTemplate();
+    Observable<HttpResponse<String>> getTemplateUrl();
 
     /**
      * 获取所有地区信息
@@ -584,7 +584,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/region/getRegion")
-    public_<HttpResponse<List<RegionListEntity.RegionEntity>>> getRegion(@Query("code") String code);
+    Observable<HttpResponse<List<RegionListEntity.RegionEntity>>> getRegion(@Query("code") String code);
 
     /**
      * 获取银行列表
@@ -594,7 +594,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getBankInfoList")
-    public_<HttpResponse<PagingBean<BankBean>>> getBankInfoList(@Query("parentCode") String parentCode,
+    Observable<HttpResponse<PagingBean<BankBean>>> getBankInfoList(@Query("parentCode") String parentCode,
                                                                 @Query("level") int level,
                                                                 @Query("current") int current,
                                                                 @Query("rowCount") int rowCount,
@@ -606,7 +606,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getMerchantPersonInfo")
-    public_<HttpResponse<AccountInfo>> getMerchantPersonInfo();
+    Observable<HttpResponse<AccountInfo>> getAccountInfo();
 
     /**
      * 校验是否满足设置条件
@@ -615,7 +615,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/checkDataComplete")
-    public_<HttpResponse<QueryInfoBean>> checkDataComplete(@Query("type") String type);
+    Observable<HttpResponse<QueryInfoBean>> checkDataComplete(@Query("type") String type);
 
     /**
      * 导出订单
@@ -625,7 +625,7 @@ public interface MerchantApi {
      */
     @GET("/ebuyMerchant/exportOrderList")
     @Streaming
-    public_<Response<throws_>> exportOrderList(@QueryMap Map<String, String> map);
+    Observable<Response<ResponseBody>> exportOrders(@QueryMap Map<String, String> map);
 
     /**
      * 解绑银行卡
@@ -635,7 +635,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/unBindCard")
-    public_<HttpResponse> unbindCard(@Field("accountId") String cardID);
+    Observable<HttpResponse> unbindBankCard(@Field("accountId") String cardID);
 
     /**
      * 检查是否已绑定卡协议
@@ -647,7 +647,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/wallet/agreement/query")
-    public_<HttpResponse<CardProtocolStatus>> getCardProtocolStatus(@Query("accountName") String accountName,
+    Observable<HttpResponse<CardProtocolStatus>> getCardProtocolStatus(@Query("accountName") String accountName,
                                                                     @Query("bankNumber") String bankNumber,
                                                                     @Query("linkedPhone") String linkedPhone,
                                                                     @Query("IDnumber") String IDnumber);
@@ -658,7 +658,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/getBankList")
-    public_<HttpResponse<BankList>> getBankList();
+    Observable<HttpResponse<BankList>> getBankList();
 
     /**
      * 钱包-充值
@@ -669,7 +669,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/wallet/recharge")
-    public_<HttpResponse<Object>> recharge(@Field("auth") String auth,
+    Observable<HttpResponse<Object>> resetPayPassword(@Field("auth") String auth,
                                            @Field("amount") String amount);
 
     /**
@@ -678,7 +678,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/worker/qureyWorkerPerm/")
-    public_<HttpResponse<FunPermissionBean>> getWorkerPermissions();
+    Observable<HttpResponse<FunPermissionBean>> getFunPermission();
 
     /**
      * 检查项目是否设置渠道并开通业务
@@ -687,7 +687,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchant/isSettingChannelAndOpenBusiness")
-    public_<HttpResponse<ProjectInfoBean>> checkChannelSetting(@Query("projectIds") String projectIds);
+    Observable<HttpResponse<ProjectInfoBean>> getProjectInfo(@Query("projectIds") String projectIds);
 
     /**
      * 更新个人银行卡信息
@@ -700,7 +700,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/ebuyMerchant/updateBankCardForPersonal")
-    public_<HttpResponse<Object>> updateBankCardForPersonal(@Field("accountId") String accountId,
+    Observable<HttpResponse<Object>> bindMyBankCardByFields(@Field("accountId") String accountId,
                                                             @Field("bankNumber") String bankNumber,
                                                             @Field("accountName") String accountName,
                                                             @Field("linkedBankCode") String linkedBankCode,
@@ -719,7 +719,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/h5/wallet/image/upload")
-    public_<HttpResponse<Object>> uploadIdentityImage(@Field("identifyNumber") String identifyNumber,
+    Observable<HttpResponse<Object>> openCard(@Field("identifyNumber") String identifyNumber,
                                                       @Field("billType") String billType,
                                                       @Field("acctName") String acctName,
                                                       @Field("idPhoto") String idPhoto);
@@ -733,7 +733,16 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/users/v2/cancelUser")
-    public_<HttpResponse> cancelUser(@Field("phone") String phone,
+    Observable<HttpResponse> deleteAccount(@Field("phone") String phone,
                                      @Field("vcode") String vcode);
+
+    /**
+     * 修改订单状态
+     */
+    @FormUrlEncoded
+    @POST("/ebuyMerchant/updateOrderStatus")
+    Observable<HttpResponse<OrderListEntity>> updateOrderStatus(@Field("orderId") int orderId,
+                                                               @Field("status") int status,
+                                                               @Field("deliveryType") int deliveryType);
 
 }

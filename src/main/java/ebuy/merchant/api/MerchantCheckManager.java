@@ -11,9 +11,9 @@ import com.dornemex.re.merchant.improve.common.bean.QueryInfoBean;
 import com.dornemex.re.merchant.improve.common.net.retrofit.BaseObserver;
 import com.dornemex.re.merchant.improve.common.net.retrofit.RetrofitManager;
 
-import int_.do_.i.if__2;
-import int_.do_.instanceof_.for__2;
-import int_.do_.transient_.new_.do__2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -64,7 +64,7 @@ public class MerchantCheckManager {
         void onStart();
     }
 
-    public LinkedList<for__2> subscriptions = new LinkedList<>();
+    public LinkedList<Disposable> subscriptions = new LinkedList<>();
 
     /**
      * args must hold at least one item, because args[0] is read unconditionally. startCallback
@@ -78,12 +78,12 @@ public class MerchantCheckManager {
         // Each item is one request. The next request is issued from the result of the previous
         // one, so checks run strictly one after another.
         RetrofitManager.getService().checkDataComplete(args[index].name())
-                .subscribeOn(if__2.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> {
                     if (startCallback != null) {
                         startCallback.onStart();
                     }
-                }).subscribeOn(do__2.do__5()).observeOn(do__2.do__5())
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<QueryInfoBean>() {
 
                     @Override
@@ -110,7 +110,7 @@ public class MerchantCheckManager {
                     }
 
                     @Override
-                    public void onSubscribe(for__2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         subscriptions.add(d);
                     }
@@ -216,7 +216,7 @@ public class MerchantCheckManager {
     }
 
     public void cancelAll() {
-        for (for__2 subscription : subscriptions) {
+        for (Disposable subscription : subscriptions) {
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
             }

@@ -2,7 +2,7 @@ package com.dornemex.re.merchant.model;
 
 import android.content.Context;
 
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.InputLengthWatcher;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class EbuyMerchantDetailEntity extends BaseEntity {
                 if (json.has("thumbUrl"))
                     entity.merchantStorePic = json.getString("thumbUrl"); //取缩略图
                 // Runs even when thumbUrl is absent, storing whatever the field then holds.
-                AppPrefs.setPic(mContext, entity.merchantStorePic);
+                ConfigStore.setPic(mContext, entity.merchantStorePic);
             }
         }
         if (data.has("ownerName")) {

@@ -2,7 +2,7 @@ package com.dornemex.re.merchant.model;
 
 import android.content.Context;
 
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class LoginEntity extends BaseEntity {
             String data = jsonObject.getString("data");
             entity.access_token = data;
 
-            AppPrefs.setAccessToken(mContext, entity.access_token);
+            ConfigStore.setAccessToken(mContext, entity.access_token);
         }
 
         return entity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.util.TargetDetailLauncher;
-import app.core.base.base.util.UrlConfig;
+import app.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,9 +189,9 @@ public class ProductListEntity extends BaseEntity
 
                 // The authorization query comes right after "?", so the type parameter is joined
                 // to it with "&". The detail path and the id follow the type value directly.
-                entity.targetUrl = UrlConfig.getBaseUrl() + UrlConfig.getIndexPagePath() + "?"
+                entity.targetUrl = AppConfig.getBaseUrl() + AppConfig.getIndexPagePath() + "?"
                         + TargetDetailLauncher.buildAuthQuery(context) + (isRedeem ? "&type=1" : "&type=0") 
-                        + UrlConfig.getMerchandiseDetailPath() + curId;
+                        + AppConfig.getMerchandiseDetailPath() + curId;
             }
 
             // targetlimitUrl is built only when "limitBuyId" is present, from the promotion path,
@@ -201,8 +201,8 @@ public class ProductListEntity extends BaseEntity
             {
                 entity.limitBuyId = jsonObject.getString("limitBuyId");
 
-                entity.targetlimitUrl = UrlConfig.getBaseUrl() + UrlConfig.getIndexPagePath() + "?"
-                        + TargetDetailLauncher.buildAuthQuery(context) + UrlConfig.getPromotionPath()
+                entity.targetlimitUrl = AppConfig.getBaseUrl() + AppConfig.getIndexPagePath() + "?"
+                        + TargetDetailLauncher.buildAuthQuery(context) + AppConfig.getPromotionPath()
                         + entity.productId + "/" + entity.limitBuyId;
             }
 

@@ -2,7 +2,7 @@ package com.dornemex.re.merchant.model;
 
 import com.dornemex.re.merchant.improve.common.bean.SaveFileBean;
 
-import app.ui.widget.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import app.util.ImageHelper;
 import app.util.InputLengthWatcher;
 import app.common.JsonUtils;
@@ -37,7 +37,7 @@ public class SubmitImageResultEntity extends BaseEntity{
         JSONObject jsonObject;
         jsonObject = new JSONObject(content);
         result.resultEntity = ResultEntity.parse(jsonObject);
-        List<SaveFileBean> saveFileBeanList = JsonUtils.fromJsonType(result.resultEntity.getData(), new TypeHolder<List<SaveFileBean>>() {
+        List<SaveFileBean> saveFileBeanList = JsonUtils.fromJsonType(result.resultEntity.getData(), new TypeToken<List<SaveFileBean>>() {
         }.getType());
         List<String> id = new ArrayList<>();
         List<String> urls = new ArrayList<>();

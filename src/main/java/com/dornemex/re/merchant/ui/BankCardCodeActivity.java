@@ -15,10 +15,10 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.model.BaseEntity;
 
 import app.net.MerchantApi;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.CodeCountdownTimer;
 import app.util.InputLengthWatcher;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
 
 public class BankCardCodeActivity extends Activity {
@@ -38,7 +38,7 @@ public class BankCardCodeActivity extends Activity {
         button_title_left.setVisibility(View.VISIBLE);
         button_title_left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 finish();
             }
         });
@@ -48,7 +48,7 @@ public class BankCardCodeActivity extends Activity {
     }
 
     private void setupViews() {
-        String phoneNo = AppPrefs.getMerchantOwnerPhone(BankCardCodeActivity.this);
+        String phoneNo = ConfigStore.getMerchantOwnerPhone(BankCardCodeActivity.this);
         TextView tv_linked_phone = (TextView)findViewById(R.id.tv_linked_phone);
         tv_linked_phone.setText("已向手机号" + phoneNo + "发送一条验证码,请输入");
 
@@ -56,8 +56,8 @@ public class BankCardCodeActivity extends Activity {
             public void onClick(View v) {
                 // The phone number is read from prefs again on each tap rather than reused from
                 // setup.
-                String phone = AppPrefs.getMerchantOwnerPhone(BankCardCodeActivity.this);
-                KeyboardUtils.hideKeyboard(v);
+                String phone = ConfigStore.getMerchantOwnerPhone(BankCardCodeActivity.this);
+                KeyboardUtils.hideSoftInput(v);
                 CodeCountdownTimer t = new CodeCountdownTimer(60000, 1000,
                         (Button) v, BankCardCodeActivity.this, getString(R.string.get_register_code));
                 t.start();
@@ -68,7 +68,7 @@ public class BankCardCodeActivity extends Activity {
         final View v = findViewById(R.id.btn_do_find_pwd);
         v.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String phone = AppPrefs.getMerchantOwnerPhone(BankCardCodeActivity.this);
+                String phone = ConfigStore.getMerchantOwnerPhone(BankCardCodeActivity.this);
                 // Input is trimmed, so an entry of only spaces counts as empty and no request is
                 // sent.
                 String checkCode = ((EditText) findViewById(R.id.et_register_code)).getText().toString().trim();
@@ -86,7 +86,7 @@ public class BankCardCodeActivity extends Activity {
         CodeCountdownTimer t = new CodeCountdownTimer(60000, 1000,
                 ((Button) findViewById(R.id.btn_get_regester_code)), this, getString(R.string.get_register_code));
         t.start();
-        requestVerifyCode(findViewById(R.id.btn_get_regester_code), AppPrefs.getMerchantOwnerPhone(this));
+        requestVerifyCode(findViewById(R.id.btn_get_regester_code), ConfigStore.getMerchantOwnerPhone(this));
     }
 
     @Override

@@ -20,10 +20,10 @@ import com.dornemex.re.merchant.model.DealDefaultSubmitEntity;
 import com.dornemex.re.merchant.model.MerchantPersonInfoEntity;
 
 import app.util.BinNumLookup;
-import app.util.CardNumberWatcher;
-import app.util.KeyboardUtils;
+import app.widget.datetime.SpacedTextWatcher;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.net.MerchantApi;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class BankCardModifyActivity extends Activity {
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				finish();
 			}
 		});
@@ -184,7 +184,7 @@ public class BankCardModifyActivity extends Activity {
 				final TextView tvLinkedBankCode = (TextView) findViewById(R.id.tv_linked_bank_code);
 				final EditText etLinkedPhone = (EditText) findViewById(R.id.et_linked_phone);
 				etAccountName.setText(merchantPersonInfoEntity.accountName);
-				CardNumberWatcher.attach(etBankNumber);
+				etBankNumber.addTextChangedListener(new SpacedTextWatcher(etBankNumber, null));
 				etBankNumber.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {

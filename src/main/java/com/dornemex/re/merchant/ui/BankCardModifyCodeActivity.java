@@ -16,11 +16,11 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.model.BaseEntity;
 import com.dornemex.re.merchant.model.DealDefaultSubmitEntity;
 
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.CodeCountdownTimer;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.net.MerchantApi;
 
 /**
@@ -51,7 +51,7 @@ public class BankCardModifyCodeActivity extends Activity {
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				finish();
 			}
 		});
@@ -63,13 +63,13 @@ public class BankCardModifyCodeActivity extends Activity {
 		TextView tvLinkedPhone = (TextView) findViewById(R.id.tv_linked_phone);
 		// The code goes to the merchant owner's phone from AppPrefs, not to the linked phone typed
 		// on the previous screen.
-		tvLinkedPhone.setText("已向手机号" + AppPrefs.getMerchantOwnerPhone(this) + "发送一条验证码,请输入");
+		tvLinkedPhone.setText("已向手机号" + ConfigStore.getMerchantOwnerPhone(this) + "发送一条验证码,请输入");
 
 		findViewById(R.id.btn_get_regester_code).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String phone = AppPrefs.getMerchantOwnerPhone(BankCardModifyCodeActivity.this);
-				KeyboardUtils.hideKeyboard(v);
+				String phone = ConfigStore.getMerchantOwnerPhone(BankCardModifyCodeActivity.this);
+				KeyboardUtils.hideSoftInput(v);
 				// 60000 ms in 1000 ms steps gives a sixty-second countdown of one-second ticks.
 				new CodeCountdownTimer(60000L, 1000L, (Button) v, BankCardModifyCodeActivity.this, getString(R.string.get_register_code)).start();
 				requestVerifyCode(BankCardModifyCodeActivity.this, v, phone);
@@ -98,7 +98,7 @@ public class BankCardModifyCodeActivity extends Activity {
 		// The first code is sent as soon as the screen opens, with the same countdown as a manual
 		// resend.
 		new CodeCountdownTimer(60000L, 1000L, (Button) findViewById(R.id.btn_get_regester_code), BankCardModifyCodeActivity.this, getString(R.string.get_register_code)).start();
-		sendVerifyCode(findViewById(R.id.btn_get_regester_code), AppPrefs.getMerchantOwnerPhone(this));
+		sendVerifyCode(findViewById(R.id.btn_get_regester_code), ConfigStore.getMerchantOwnerPhone(this));
 	}
 
 	public static void requestVerifyCode(BankCardModifyCodeActivity activity, View v, String phone) {

@@ -10,7 +10,7 @@ import com.dornemex.re.merchant.widget.PullToRefreshListView;
 
 import app.ui.adapter.BankAdapter;
 import app.list.callback.NoArgRequest;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 
 /**
  * Bank list screen, used both as a picker and as a view-only list of supported banks.
@@ -33,7 +33,7 @@ public class BankShowActivity extends Activity {
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				finish();
 			}
 		});

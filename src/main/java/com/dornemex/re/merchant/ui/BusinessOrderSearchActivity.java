@@ -23,14 +23,14 @@ import com.dornemex.re.merchant.improve.myorder.event.ConfirmDeliverGoodsEvent;
 import com.dornemex.re.merchant.improve.order.contract.BusinessOrderSearchContract;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.kit.lib.listener.OnLoadMoreListener;
-import app.refresh.kit.lib.listener.OnRefreshListener;
-import app.refresh.kit.lib.api.RefreshLayout;
-import app.util.KeyboardUtils;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import app.ui.KeyboardUtils;
 import app.util.TargetDetailLauncher;
 import app.util.AppConfig;
 import app.order.presenter.BusinessOrderSearchPresenter;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.common.ListUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 商家订单搜索
  */
 
-public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearchPresenter> implements BusinessOrderSearchContract.View, View.OnClickListener, TextWatcher, MyOrderListAdapter.OnItemClickListener {
+public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearchPresenter> implements BusinessOrderSearchContract.View, View.OnClickListener, TextWatcher, MyOrderListAdapter.ItemClickListener {
 
     public int pageNo = 1;
     public String keyword;
@@ -72,8 +72,8 @@ public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearc
         tvCancel.setOnClickListener(this);
         searchEt.addTextChangedListener(this);
         //上下拉监听
-        smartRefresh.const__2(false);//是否启用上拉加载功能
-        smartRefresh.do__36(new OnRefreshListener() {
+        smartRefresh.setEnableLoadMore(false);//是否启用上拉加载功能
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts at page 1.
@@ -81,7 +81,7 @@ public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearc
                 presenter.searchOrders(pageNo, keyword);
             }
         });
-        smartRefresh.do__37(new OnLoadMoreListener() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request, so the number sent is the next page, e.g. 1
@@ -122,11 +122,11 @@ public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearc
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvCancel:
-                KeyboardUtils.hideKeyboardFromActivity(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.ivClear:
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 // setText triggers afterTextChanged, which clears the results because the text is
                 // now empty.
                 searchEt.setText("");
@@ -156,8 +156,8 @@ public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearc
         if (StringUtils.isEmpty(keyword)) {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            smartRefresh.do__43();
-            smartRefresh.if__4();
+            smartRefresh.finishRefresh();
+            smartRefresh.finishLoadMore();
         } else {
             presenter.searchOrders(pageNo, keyword);
         }
@@ -175,9 +175,9 @@ public class BusinessOrderSearchActivity extends BaseActivity<BusinessOrderSearc
         }
         // True only while more pages remain: current 2 of 5 pages gives true, 5 of 5 gives false.
         if ((orderEntity.getCurrent()) < (orderEntity.getPages())) {
-            smartRefresh.const__2(true);
+            smartRefresh.setEnableLoadMore(true);
         } else {
-            smartRefresh.const__2(false);
+            smartRefresh.setEnableLoadMore(false);
         }
         for (OrderEntity re : orderEntity.getEcMerchantOrderList()) {
             re.setTag(3);

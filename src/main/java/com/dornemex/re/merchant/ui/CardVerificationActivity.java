@@ -23,7 +23,7 @@ import app.net.MerchantApi;
 import app.util.DateUtils;
 import app.util.DateUtils2;
 import app.util.InputLengthWatcher;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
 
 import java.util.Date;
@@ -93,7 +93,7 @@ public class CardVerificationActivity extends Activity {
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View view) {
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(view);
                 finish();
             }
         });
@@ -110,7 +110,7 @@ public class CardVerificationActivity extends Activity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 ProgressBar bar = (ProgressBar) findViewById(R.id.pb_submit);
                 useVoucher(v, bar, code, id);
             }

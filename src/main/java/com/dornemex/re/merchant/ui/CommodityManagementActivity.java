@@ -124,9 +124,9 @@ public class CommodityManagementActivity extends Activity {
         // Swiping is off, so pages change only through the tab buttons.
         viewFlow.setEnableScroll(false);
         viewFlow.setAdapter(adapter);
-        viewFlow.setOnViewSwitchListener(new ViewFlow.OnViewSwitchListener() {
+        viewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
             @Override
-            public void onViewSwitched(View view, int position) {
+            public void onSwitched(View view, int position) {
                 // Only a different previous tab is greyed. Selecting the current tab again just
                 // highlights it again.
                 if (currentIndex != position) {// 不是本页
@@ -151,9 +151,9 @@ public class CommodityManagementActivity extends Activity {
             initTabTexts();
             initViewFlow();
         } else {
-            firstTabView.resetQuery(firstTabView, "0", "", "1", "");
-            secondTabView.resetQuery(secondTabView, "1", "", "1", "");
-            limitTabView.resetQuery(limitTabView, "", "");
+            firstTabView.reload(firstTabView, "0", "", "1", "");
+            secondTabView.reload(secondTabView, "1", "", "1", "");
+            limitTabView.reload(limitTabView, "", "");
         }
     }
 

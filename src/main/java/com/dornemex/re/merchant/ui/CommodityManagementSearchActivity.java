@@ -17,7 +17,7 @@ import app.ui.adapter.ProductListAdapter2;
 import app.list.callback.FourKeyRequest;
 import app.list.callback.PagedLoader;
 import app.util.InputLengthWatcher;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 
 public class CommodityManagementSearchActivity extends Activity {
 
@@ -44,7 +44,7 @@ public class CommodityManagementSearchActivity extends Activity {
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 String key = search.getText().toString().trim();
                 if (InputLengthWatcher.isEmptyValue(key)) {
                     Toast.makeText(CommodityManagementSearchActivity.this, "请输入商品名称", Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class CommodityManagementSearchActivity extends Activity {
         clearSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 // setText fires the watcher, which already searches with an empty key. The next
                 // line then issues a second search.
                 search.setText("");
@@ -110,7 +110,7 @@ public class CommodityManagementSearchActivity extends Activity {
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(view);
                 finish();
             }
         });

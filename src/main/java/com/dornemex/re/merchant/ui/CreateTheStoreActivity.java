@@ -44,13 +44,13 @@ import com.dornemex.re.merchant.widget.GridViewInScrollView;
 import app.common.ListUtils;
 import app.net.MerchantApi;
 import app.ui.adapter.ImageGridAdapter;
-import app.util.AppPrefs;
-import com.merchant.app.base.util.ClickableSpanUtils;
+import app.util.ConfigStore;
+import app.util.ConvertUtils;
 import app.util.DateUtils;
 import app.util.ImageHelper;
 import app.util.InputLengthWatcher;
 import app.util.InputValidator;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
 import app.popup.CreateStoreSuccessPopup;
 import app.popup.RegionPickerPopup;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
  * One form used both to create a store and to edit and resubmit a store whose audit failed. Every
  * field gathers into submitEntity, which the submit chain sends.
  */
-public class CreateTheStoreActivity extends AppCompatActivity {
+public class CreateTheStoreActivity extends AppCompatActivity implements RegionPickerPopup.RegionSelectListener {
     public ArrayList<String> storeTypeNames;
     public int storeTypeIndex = -1;
     public TextView storeTypeView;
@@ -98,7 +98,7 @@ public class CreateTheStoreActivity extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 finish();
             }
         });
@@ -569,7 +569,7 @@ public class CreateTheStoreActivity extends AppCompatActivity {
                     submitEntity.currentReadTime = "";
                 }
                 if (validateForm()) {
-                    KeyboardUtils.hideKeyboard(v);
+                    KeyboardUtils.hideSoftInput(v);
                     ProgressBar progressBar = findViewById(R.id.pb_submit);
                     loadingDialog.show();
                     submitWithImages(v, progressBar, submitEntity);
@@ -732,7 +732,7 @@ public class CreateTheStoreActivity extends AppCompatActivity {
         }
     }
 
-    public void setRegionSelection(RegionListEntity.RegionEntity province, RegionListEntity.RegionEntity city, RegionListEntity.RegionEntity area) {
+    public void onRegionSelected(RegionListEntity.RegionEntity province, RegionListEntity.RegionEntity city, RegionListEntity.RegionEntity area) {
         ((TextView) findViewById(R.id.tv_store_address)).setText(province.fullName + " " + city.fullName + " " + area.fullName);
         if (submitEntity == null) {
             submitEntity = new DealDefaultSubmitEntity();
@@ -907,7 +907,7 @@ public class CreateTheStoreActivity extends AppCompatActivity {
                         if ("true".equals(entity.success)) {
                             showContactPopup();
                             // Stored only after a successful submit.
-                            AppPrefs.setMerchantAddress(CreateTheStoreActivity.this, CreateTheStoreActivity.this.submitEntity.address);
+                            ConfigStore.setMerchantAddress(CreateTheStoreActivity.this, CreateTheStoreActivity.this.submitEntity.address);
                         }
                         break;
                     case 0:
@@ -941,7 +941,7 @@ public class CreateTheStoreActivity extends AppCompatActivity {
         sb.append(formatText);
         // The clause name is wrapped in 《》 and opens clauseGuideDialog. showAgreementText is only
         // called after that dialog has been built.
-        sb.append(ClickableSpanUtils.makeClickableSpan("《" + clauseText + "》", () -> clauseGuideDialog.show()));
+        sb.append(ConvertUtils.makeClickableSpan("《" + clauseText + "》", () -> clauseGuideDialog.show()));
         // LinkMovementMethod makes the clause span clickable. The checkbox touch listener depends
         // on this movement method to detect link taps.
         agreementCheckBox.setMovementMethod(LinkMovementMethod.getInstance());

@@ -21,10 +21,9 @@ import com.dornemex.re.merchant.model.ImageItem;
 import com.dornemex.re.merchant.widget.gallery.PhotoView;
 import com.dornemex.re.merchant.widget.gallery.ViewPagerFixed;
 
-import app.image.loader.request.transition.Transition;
-import app.image.loader.request.target.ImageTarget;
-import app.image.loader.ImageLoader;
-import app.image.loader.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import app.util.ImageHelper;
 import app.util.BitmapUtils;
 import app.common.StatusBarHelper;
@@ -248,10 +247,10 @@ public class GalleryActivityV3 extends Activity {
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .error(R.drawable.ic_nopic)
-                .into(new ImageTarget(imageView) {
+                .into(new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -259,13 +258,13 @@ public class GalleryActivityV3 extends Activity {
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         loadingLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onResourceReady(GlideDrawable resource, Transition<? super GlideDrawable> animation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
                         super.onResourceReady(resource, animation);
                         loadingLayout.setVisibility(View.GONE);
                     }

@@ -18,7 +18,7 @@ import com.dornemex.re.merchant.widget.PullToRefreshListView;
 import app.log.Logger;
 import app.ui.adapter.HouseAdapter;
 import app.list.callback.SingleKeyRequest;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.InputLengthWatcher;
 
 /**
@@ -118,7 +118,7 @@ public class GetHousesActivityV2 extends Activity {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 finish();
             }
         });

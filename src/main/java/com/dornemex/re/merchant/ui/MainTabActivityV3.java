@@ -32,9 +32,9 @@ import com.dornemex.re.merchant.improve.wallet.event.LogoutEvent;
 import com.dornemex.re.merchant.module.gesture.GestureVerifyActivity;
 
 import app.util.BadgeHelper;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.PushRegistrar;
-import app.lib.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DeviceInfoUtil;
 import app.util2.ToastUtil;
 import app.common.StatusBarHelper;
@@ -215,7 +215,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
      * 获取主界面未处理消息数量
      */
     private void loadUnreadMessageCount() {
-        RetrofitManager.getService().getUnreadMessageCount(AppPrefs.getMerchantBaseId(this))
+        RetrofitManager.getService().getUnreadMessageCount(ConfigStore.getMerchantBaseId(this))
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .subscribe(new BaseObserver<Integer>() {
                     @Override
@@ -316,7 +316,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
                 break;
             case 17:
                 //手势密码成功输入
-                AppPrefs.setNeedVerify(this, false);   //不需要验证了
+                ConfigStore.setNeedVerify(this, false);   //不需要验证了
                 break;
             default:
                 break;
@@ -369,7 +369,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
         super.onResume();
         tabHost.setCurrentTab(currentTab);
 
-        if (AppPrefs.getNeedVerify(this) && !AppPrefs.getGesturePassword(MainTabActivityV3.this).equals("")) { //需要手势密码并且之前设置过
+        if (ConfigStore.getNeedVerify(this) && !ConfigStore.getGesturePassword(MainTabActivityV3.this).equals("")) { //需要手势密码并且之前设置过
             Intent intent2 = new Intent();
             intent2.setClass(MainTabActivityV3.this, GestureVerifyActivity.class);
             intent2.putExtra("CAN_NOT_BACK", true); //不可返回是true
@@ -383,8 +383,8 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!AppPrefs.getGesturePassword(this).equals("")) {   //如果设置了手势密码
-            AppPrefs.setNeedVerify(this, true);   //下次进来需要验证手势密码
+        if (!ConfigStore.getGesturePassword(this).equals("")) {   //如果设置了手势密码
+            ConfigStore.setNeedVerify(this, true);   //下次进来需要验证手势密码
         }
 
         unregisterReceiver(loginTimeoutReceiver);
@@ -399,7 +399,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
         if (s.equalsIgnoreCase(getResources().getString(R.string.main_tab_1))) {
             highlightTab(0, true);
         } else if (s.equalsIgnoreCase(getResources().getString(R.string.main_tab_2))) {
-            if (PermissionManager.isPermissionDenied(1)) { //商品管理
+            if (PermissionManager.hasPermission(1)) { //商品管理
                 ToastUtil.showToast(MainTabActivityV3.this, "暂无权限");
                 setCurrentTab(TAB_ORDER);
                 tabHost.setCurrentTab(currentTab);
@@ -407,7 +407,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
             }
             highlightTab(1, true);
         } else if (s.equalsIgnoreCase(getResources().getString(R.string.main_tab_3))) {
-            if (PermissionManager.isPermissionDenied(2)) { //结算中心
+            if (PermissionManager.hasPermission(2)) { //结算中心
                 ToastUtil.showToast(MainTabActivityV3.this, "暂无权限");
                 setCurrentTab(TAB_ORDER);
                 tabHost.setCurrentTab(currentTab);

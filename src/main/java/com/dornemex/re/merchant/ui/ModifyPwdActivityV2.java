@@ -24,14 +24,14 @@ import app.ui.modifypwd.PwdChangeObserver;
 import app.common.RxTransformers;
 import app.common.StatusBarHelper;
 import app.login.presenter.CaptchaDialogs;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.CodeCountdownTimer;
 import app.util.IddCodeHelper;
 import app.util.InputLengthWatcher;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.RsaEncryptor;
 import app.util.SessionManager;
-import app.util.TokenCodec;
+import app.util.EncodeUtils;
 import app.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,7 +67,7 @@ public class ModifyPwdActivityV2 extends Activity {
 
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(findViewById(R.id.lyt_parent));
+                KeyboardUtils.hideSoftInput(findViewById(R.id.lyt_parent));
                 finish();
             }
         });
@@ -88,7 +88,7 @@ public class ModifyPwdActivityV2 extends Activity {
     private void initViews() {
 
         final EditText etRegesterMobile = findViewById(R.id.et_mobile);
-        String registMobile = AppPrefs.getPhone(this);
+        String registMobile = ConfigStore.getPhone(this);
         // A stored phone number is filled in and locked, so the code request and the reset both
         // use that number. Without one, the user types the number.
         if (!InputLengthWatcher.isEmptyValue(registMobile)) {
@@ -120,7 +120,7 @@ public class ModifyPwdActivityV2 extends Activity {
                     return;
                 }
 
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
 
                 // The countdown runs 60000 ms in 1000 ms steps, 60 ticks. It starts before the
                 // captcha dialog opens, so it keeps running even if the captcha is closed or the
@@ -164,7 +164,7 @@ public class ModifyPwdActivityV2 extends Activity {
 
                     return;
                 }
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
 
                 resetPasswordFromActivity(ModifyPwdActivityV2.this, v, mobile, newPsd, regesterCode);
             }
@@ -269,7 +269,7 @@ public class ModifyPwdActivityV2 extends Activity {
                     // The new password gets a fixed marker and the current time in milliseconds
                     // appended before encoding. The same password therefore yields a different
                     // value on each submit.
-                    String pwd = TokenCodec.encode(newPsd + "_acmehome_" + System.currentTimeMillis());
+                    String pwd = EncodeUtils.encode(newPsd + "_acmehome_" + System.currentTimeMillis());
                     // A fresh token is fetched for every submit, and each field is encrypted
                     // separately with it as the key.
                     String curEncryptPhone = RsaEncryptor.encryptWithKey(token, mobile);
@@ -327,7 +327,7 @@ public class ModifyPwdActivityV2 extends Activity {
                             Logger.json("ticket:" + ticket);
                             String curEncryptData = RsaEncryptor.encryptWithKey(token, jsonObject.toString());
 
-                            return RetrofitManager.getService().requestVerifyCode(curEncryptPhone, "2", curEncryptData, "3", ticket);
+                            return RetrofitManager.getService().sendVerifyCode(curEncryptPhone, "2", curEncryptData, "3", ticket);
 
                         } catch (JSONException e) {
                             Logger.debug("图形验证码", e);

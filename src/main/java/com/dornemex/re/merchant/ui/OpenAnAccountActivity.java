@@ -29,12 +29,12 @@ import com.dornemex.re.merchant.model.MerchantPersonInfoEntity;
 import com.dornemex.re.merchant.model.OccupationListEntity;
 import com.dornemex.re.merchant.model.SubmitImageResultEntity;
 
-import app.lib.image.ImageLoader;
-import app.util.CardNumberWatcher;
-import app.util.KeyboardUtils;
-import app.util.AppPrefs;
+import com.bumptech.glide.Glide;
+import app.widget.datetime.SpacedTextWatcher;
+import app.ui.KeyboardUtils;
+import app.util.ConfigStore;
 import app.util.TargetDetailLauncher;
-import app.kit.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.AppConfig;
 import app.util.PhotoSelectHelper;
 import app.util.BinNumLookup;
@@ -117,7 +117,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 // The name comes from preferences, not from the server result, and the field is
                 // disabled. validateForm copies this text into accountName and personname,
                 // overriding the value set in bindPageContent.
-                String realName = AppPrefs.getOpenAccountUserName(OpenAnAccountActivity.this);
+                String realName = ConfigStore.getOpenAccountUserName(OpenAnAccountActivity.this);
                 accountNameText.setText(realName);
                 accountNameText.setClickable(false);
                 accountNameText.setEnabled(false);
@@ -133,7 +133,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 }
                 linkedPhoneText.setText(result.linkedPhone);
 
-                CardNumberWatcher.attach(bankNumberText);
+                bankNumberText.addTextChangedListener(new SpacedTextWatcher(bankNumberText, null));
                 bankNumberText.addTextChangedListener(new TextWatcher() {
 
                     @Override
@@ -346,7 +346,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The keyboard is hidden through the still-attached view before the activity
                 // finishes.
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 finish();
             }
         });
@@ -549,14 +549,14 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 }
                 if (validateForm()) {
                     AccountTipsPopup popup = new AccountTipsPopup(OpenAnAccountActivity.this, false, submitEntity);
-                    popup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+                    popup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
                 }
             }
         });
         datePicker = new BirthPickerDialog(this);
         datePicker.setOnBirthSelectListener(new BirthPickerDialog.OnBirthSelectListener() {
             @Override
-            public void onBirthSelect(String birthDate) {
+            public void onBirthSelected(String birthDate) {
                 // 使用 parseDate 方法将字符串解析为 Date 对象
                 Date date = DateUtils2.parseDate(birthDate, "yyyy-MM-dd");
                 // 使用 SimpleDateFormat 类格式化日期为我们需要的格式
@@ -580,7 +580,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 CheckJobPopup checkJobPopup = new CheckJobPopup(OpenAnAccountActivity.this, false);
-                checkJobPopup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+                checkJobPopup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
             }
         });
         findViewById(R.id.lyt_bank).setOnClickListener(new View.OnClickListener() {
@@ -736,7 +736,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
 
     private void showImageUrl(String url, ImageView imageView) {
         // The placeholder is shown while loading. A failed load shows the ic_pic_loading drawable.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .placeholder(R.drawable.ic_nopic)
                 .error(R.drawable.ic_pic_loading)

@@ -25,11 +25,11 @@ import app.net.MerchantApi;
 import app.popup.OpenAccountFailPopup;
 import app.popup.OpenAccountSuccessPopup;
 import app.common.StatusBarHelper;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.CodeCountdownTimer;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
-import app.merchant.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Sends the SMS code for the registration data passed in the intent, then submits that data
@@ -97,7 +97,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 隐藏默认主键盘
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				finish();
 			}
 		});
@@ -112,7 +112,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 	private void setupPhoneHint(final DealDefaultSubmitEntity submit) {
 		
 		TextView linkedPhoneTextView = (TextView) findViewById(R.id.tv_linked_phone);
-		String phone = "已向手机号" + AppPrefs.getMerchantOwnerPhone(this) + "发送一条验证码,请输入";
+		String phone = "已向手机号" + ConfigStore.getMerchantOwnerPhone(this) + "发送一条验证码,请输入";
 		linkedPhoneTextView.setText(phone);
 		
 		// 点击获取激活码
@@ -120,10 +120,10 @@ public class OpenAnAccountCodeActivity extends Activity {
 		getRegisterView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String phone = AppPrefs.getMerchantOwnerPhone(OpenAnAccountCodeActivity.this);
+				String phone = ConfigStore.getMerchantOwnerPhone(OpenAnAccountCodeActivity.this);
 				
 				//隐藏默认主键盘
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				
 				final Button sendButton = (Button) v;
 				
@@ -166,7 +166,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 		//获取短信验证码
 		View sendView = findViewById(R.id.btn_get_regester_code);
 		
-		String ownerPhone = AppPrefs.getMerchantOwnerPhone(this);
+		String ownerPhone = ConfigStore.getMerchantOwnerPhone(this);
 		
 		requestSmsCode(sendView, ownerPhone);
 	}

@@ -17,12 +17,12 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.model.DealDefaultSubmitEntity;
 import com.dornemex.re.merchant.model.EbuyMerchantDetailEntity;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.net.MerchantApi;
 import app.image.loader.BirthPickerDialog;
 import app.common.StatusBarHelper;
 import app.util.ImageHelper;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
 
 //法人认证信息页面
@@ -48,7 +48,7 @@ public class OpenAnAccountDetailActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//隐藏默认主键盘
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				finish();
 			}
 		});
@@ -221,7 +221,7 @@ public class OpenAnAccountDetailActivity extends Activity {
 	 */
 	private void displayImage(String url, ImageView imageView) {
 		// ic_pic_loading is shown while loading and ic_nopic if loading fails.
-		ImageLoader
+		Glide
 			.with(this)
 			.load(url)
 			.error(R.drawable.ic_nopic)

@@ -19,9 +19,9 @@ import com.dornemex.re.merchant.model.BaseEntity;
 
 import app.net.MerchantApi;
 import app.popup.SaveWithdrawPasswordSuccessPopup;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
-import app.merchant.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 //商户-->新增支付密码界面
 public class OpenAnAccountPsdActivity extends Activity {
@@ -38,7 +38,7 @@ public class OpenAnAccountPsdActivity extends Activity {
 		final EditText repsdEdit = (EditText) findViewById(R.id.et_repsd);
  
 		//显示默认键盘
-		KeyboardUtils.showKeyboardForEdit(psdEdit);
+		KeyboardUtils.showSoftInput(psdEdit);
 		
 		psdEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -64,7 +64,7 @@ public class OpenAnAccountPsdActivity extends Activity {
 				repsdLayout.setVisibility(View.VISIBLE);
 				
 				//显示默认键盘
-				KeyboardUtils.showKeyboardForEdit(repsdEdit);
+				KeyboardUtils.showSoftInput(repsdEdit);
 			}
 		});
 		
@@ -101,7 +101,7 @@ public class OpenAnAccountPsdActivity extends Activity {
 					repsdEdit.setText("");
 					
 					//显示默认键盘
-					KeyboardUtils.showKeyboardForEdit(psdEdit);
+					KeyboardUtils.showSoftInput(psdEdit);
 					
 					Toast.makeText(OpenAnAccountPsdActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 					return;
@@ -139,7 +139,7 @@ public class OpenAnAccountPsdActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//隐藏默认主键盘
-				KeyboardUtils.hideKeyboard(v);
+				KeyboardUtils.hideSoftInput(v);
 				finish();
 			}
 		});

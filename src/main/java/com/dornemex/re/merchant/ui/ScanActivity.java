@@ -22,9 +22,9 @@ import com.dornemex.re.merchant.improve.common.mvp.BaseActivity;
 import app.log.Logger;
 import app.common.StatusBarHelper;
 import app.lifecycle.Startable;
-import app.barcode.scanner.BarcodeCallback;
-import app.barcode.scanner.BarcodeResult;
-import app.barcode.scanner.CaptureManager;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class ScanActivity extends BaseActivity {
         super.onDestroy();
         // no capture manager exists on devices without a camera
         if (captureManager != null) {
-            captureManager.destroy();
+            captureManager.onDestroy();
         }
     }
 
@@ -145,7 +145,7 @@ public class ScanActivity extends BaseActivity {
         // captureManager stays null when the device has no camera, hence the null checks in every
         // lifecycle hook.
         if (captureManager != null) {
-            captureManager.pause();
+            captureManager.onPause();
         }
     }
 
@@ -154,7 +154,7 @@ public class ScanActivity extends BaseActivity {
         super.onResume();
 
         if (captureManager != null) {
-            captureManager.resume();
+            captureManager.onResume();
         }
     }
 
@@ -173,11 +173,11 @@ public class ScanActivity extends BaseActivity {
                 // lightOn exists only in this activity, starts false and flips on each tap. The
                 // icon swaps to the other drawable to match.
                 if (lightOn) {
-                    mBarcodeView.for__4();
+                    mBarcodeView.setTorchOff();
                     lightOn = false;
                     mIvLight.setImageResource(R.drawable.ic_light_on);
                 } else {
-                    mBarcodeView.int__4();
+                    mBarcodeView.setTorchOn();
                     mIvLight.setImageResource(R.drawable.ic_light_off);
                     lightOn = true;
                 }
@@ -211,14 +211,14 @@ public class ScanActivity extends BaseActivity {
 
     private void initScanner(Bundle savedInstanceState) {
         if (hasCamera(this)) {
-            mBarcodeView.do__9(resultCallback);
+            mBarcodeView.decodeSingle(resultCallback);
             mBarcodeView.setStatusText("请将二维码放在取景器内");
 
             // The manager's result hook feeds the same resultCallback, so both result paths share
             // one handling.
             captureManager = new CaptureManager(this, mBarcodeView) {
                 @Override
-                public void onBarcodeResult(BarcodeResult result) {
+                public void returnResult(BarcodeResult result) {
                     resultCallback.barcodeResult(result);
                 }
             };

@@ -29,19 +29,19 @@ import com.dornemex.re.merchant.widget.dialog.ConfirmDialog;
 
 import app.common.ListUtils;
 import app.common.PermissionUtils;
-import app.json.JsonConverter;
+import app.common.JsonUtils;
 import app.lifecycle.Startable;
 import app.list.callback.FiveKeyRequest;
 import app.log.Logger;
 import app.net.MerchantApi;
-import app.picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import app.popup.RegionPickerPopup;
 import app.popup.ServiceScopePopup;
-import app.rx.IoSchedulers;
-import app.rx.android.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.adapter.BdcProductAdapter;
 import app.util.InputLengthWatcher;
-import app.util.KeyboardUtils;
+import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
 import ebuy.merchant.api.MerchantCheckManager;
 
@@ -63,7 +63,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
     public BdcProductAdapter listLoader;
     public ConfirmDialog confirmDialog;
     public View auditWarningView;
-    public OptionsPicker optionsPicker;
+    public OptionsPickerView optionsPicker;
     public static boolean locationReady;
 
     @Override
@@ -80,7 +80,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
     public void initData() {
         findViewById(R.id.lyt_total_checked).setOnClickListener(view ->
                 new ServiceScopePopup(this, false, selectedProducts)
-                        .showAtLocation(findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0));
+                        .showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0));
         // Returns the shared static selection under "SelectedList" with RESULT_OK.
         findViewById(R.id.btn_submit).setOnClickListener(view -> {
             Intent intent = new Intent();
@@ -119,7 +119,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
                 cityView.setText(areaEntity.fullName);
                 loadRegionProducts(provinceEntity.fullName, cityEntity.fullName, areaEntity.fullName);
             });
-            regionPopup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+            regionPopup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
         });
 
         auditWarningView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
             PermissionUtils.requestPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     103,
-                    new PermissionUtils.PermissionRequestCallback() {
+                    new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             requestLocation(ServiceScopeEntryActivity.this);
@@ -185,7 +185,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 finish();
             }
         });
@@ -245,7 +245,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
      */
     public ArrayList<ProvinceJsonBean> parseProvinces(String provinceJsonStr) {
         ArrayList<ProvinceJsonBean> options = new ArrayList<>();
-        JsonConverter converter = new JsonConverter();
+        JsonUtils converter = new JsonUtils();
         JSONArray array;
         try {
             array = new JSONArray(provinceJsonStr);
@@ -450,11 +450,11 @@ public class ServiceScopeEntryActivity extends BaseActivity {
         // flag false (a pick from the list) the product is added only when every check passes.
         RetrofitManager.getService()
                 .getProjectInfo(bdcProjectId)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingDialog())
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::dismissLoadingDialog)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ProjectInfoBean>() {
 
                     @Override

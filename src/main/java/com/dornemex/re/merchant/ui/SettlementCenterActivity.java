@@ -27,7 +27,7 @@ import app.util.InputLengthWatcher;
 import app.util.AppConfig;
 import app.util.ResultHolder;
 import app.net.MerchantApi;
-import lib.common.base.app.module.account.text.StringUtils;
+import app.util.StringUtils;
 import app.common.util.OpenAccountPopups;
 import ebuy.merchant.api.CheckItem;
 import ebuy.merchant.api.MerchantCheckManager;
@@ -235,7 +235,7 @@ public class SettlementCenterActivity extends Activity {
 
     private void showSettlePopup() {
         MerchantAuditFailPopup settleFailPopup = new MerchantAuditFailPopup(SettlementCenterActivity.this, true);
-        settleFailPopup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+        settleFailPopup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
     }
 
     /**

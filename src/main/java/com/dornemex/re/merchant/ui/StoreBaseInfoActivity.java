@@ -23,18 +23,18 @@ import com.dornemex.re.merchant.model.ServiceProjectListEntity.ServiceProjectEnt
 import com.dornemex.re.merchant.model.SubmitImageResultEntity;
 import com.dornemex.re.merchant.widget.GridViewInScrollView;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.ui.adapter.ImageGridAdapter;
 import app.util.ImageHelper;
-import app.util.KeyboardUtils;
-import app.util.AppPrefs;
+import app.ui.KeyboardUtils;
+import app.util.ConfigStore;
 import app.util.InputLengthWatcher;
 import app.util.PhotoSelectHelper;
 import app.util.ResultHolder;
 import app.net.MerchantApi;
 import app.common.StatusBarHelper;
 import app.common.ListUtils;
-import lib.app.core.base.support.common.tools.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -104,7 +104,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
         backImg.setVisibility(View.VISIBLE);
         backImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideSoftInput(v);
                 finish();
             }
         });
@@ -156,7 +156,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
 
                 ImageView iv_user_image = (ImageView) findViewById(R.id.iv_user_image);
                 // 从缓存读取缩略图
-                String thumb = AppPrefs.getPic(StoreBaseInfoActivity.this);
+                String thumb = ConfigStore.getPic(StoreBaseInfoActivity.this);
                 showImage(StoreBaseInfoActivity.this, thumb, iv_user_image);
 
                 findViewById(R.id.lyt_merchant_store_pic).setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                 getSubmitButton(StoreBaseInfoActivity.this).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        KeyboardUtils.hideKeyboard(v);
+                        KeyboardUtils.hideSoftInput(v);
                         // Submitting requires a non-empty projectIds, which holds the ids of the
                         // current selection after the trailing comma has been removed.
                         boolean emptyValue = StringUtils.isEmpty(projectIds);
@@ -438,13 +438,13 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
     }
 
     private void loadImage(String imgUrl, ImageView imageView) {
-        ImageLoader.with(this).load(imgUrl).error(R.drawable.ic_nopic).placeholder(R.drawable.ic_pic_loading).into(
+        Glide.with(this).load(imgUrl).error(R.drawable.ic_nopic).placeholder(R.drawable.ic_pic_loading).into(
             imageView);
     }
 
     private void loadUserImage(String imgUrl) {
         ImageView iv_user_image = (ImageView) findViewById(R.id.iv_user_image);
-        ImageLoader.with(this).load(imgUrl).into(iv_user_image);
+        Glide.with(this).load(imgUrl).into(iv_user_image);
     }
 
     /**
@@ -473,7 +473,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                     // to the thumbnail step, which completes the upload chain.
                     if (submitResultEntity.resultEntity.code.equals("0")) {
                         //上传成功
-                        startThumbnailUpload(StoreBaseInfoActivity.this, loadingBar, AppPrefs.getMerchantBaseId(StoreBaseInfoActivity.this), submitResultEntity.storePic);
+                        startThumbnailUpload(StoreBaseInfoActivity.this, loadingBar, ConfigStore.getMerchantBaseId(StoreBaseInfoActivity.this), submitResultEntity.storePic);
                     } else {
                         Toast.makeText(StoreBaseInfoActivity.this, submitResultEntity.resultEntity.msg, Toast.LENGTH_LONG).show();
                     }
@@ -530,7 +530,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                             if (jsonObject.has("thumbUrl")) {
                                 String thumbUrl = jsonObject.getString("thumbUrl");
                                 // 更新完缩略图后，保存到共享配置
-                                AppPrefs.setPic(StoreBaseInfoActivity.this, thumbUrl);
+                                ConfigStore.setPic(StoreBaseInfoActivity.this, thumbUrl);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

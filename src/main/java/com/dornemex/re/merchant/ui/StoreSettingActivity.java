@@ -22,7 +22,7 @@ import com.dornemex.re.merchant.improve.login.view.DeleteAccountActivity;
 import com.dornemex.re.merchant.improve.message.view.activity.MessageCenterActivity;
 import com.dornemex.re.merchant.widget.dialog.ConfirmDialog;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.common.util.OpenAccountPopups;
 import app.common.util.PermissionManager;
 import ebuy.merchant.api.CheckItem;
@@ -32,7 +32,7 @@ import app.popup.LogoutPopup;
 import app.popup.MerchantAuditFailPopup;
 import app.util2.ToastUtil;
 import app.util.AppConfig;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.DensityUtils;
 import app.util.TargetDetailLauncher;
 import app.util.WindowAlphaHelper;
@@ -164,7 +164,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btn_logout: {
                 LogoutPopup sealShopPopup = new LogoutPopup(this, true);
-                sealShopPopup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+                sealShopPopup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
                 break;
             }
             case R.id.layout_coupons:
@@ -215,7 +215,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent();
                     intent.setClass(this, CreateTheStoreActivity.class);
                     intent.putExtra("MerchantAduitFail", true);
-                    intent.putExtra("mobile", AppPrefs.getMerchantOwnerPhone(this));
+                    intent.putExtra("mobile", ConfigStore.getMerchantOwnerPhone(this));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
@@ -273,9 +273,9 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
         // Reloaded from AppPrefs on every onResume, so changes saved in other screens show when
         // the user returns.
         ImageView imageView = ((ImageView) findViewById(R.id.iv_user_image));
-        loadUserImage(AppPrefs.getPic(this), imageView);
-        ((TextView) findViewById(R.id.tv_name)).setText(AppPrefs.getMerchantName(this));
-        ((TextView) findViewById(R.id.tv_address)).setText(AppPrefs.getMerchantAddress(this));
+        loadUserImage(ConfigStore.getPic(this), imageView);
+        ((TextView) findViewById(R.id.tv_name)).setText(ConfigStore.getMerchantName(this));
+        ((TextView) findViewById(R.id.tv_address)).setText(ConfigStore.getMerchantAddress(this));
     }
 
     /**
@@ -382,7 +382,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void showAuthDialog() {
         MerchantAuditFailPopup sealShopPopup = new MerchantAuditFailPopup(this, true);
-        sealShopPopup.showAtLocation(findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+        sealShopPopup.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -405,10 +405,10 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
     * 加载用户头像
     */
     private void loadUserImage(String picUrl, ImageView imageView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(picUrl)
                 .placeholder(R.drawable.ic_nopic)
-                .loading(R.drawable.ic_pic_loading)
+                .placeholder(R.drawable.ic_pic_loading)
                 .into(imageView);
     }
 

@@ -41,13 +41,13 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.log.Logger;
-import app.permission.core.PermissionHelper;
+import com.permission.helper.PermissionHelper;
 import app.util.ImageTypeUtils;
 import app.util.WindowAlphaHelper;
 import app.util.ImageHelper;
 import app.util.CameraPermission;
-import app.util.KeyboardUtils;
-import app.util.AppPrefs;
+import app.ui.KeyboardUtils;
+import app.util.ConfigStore;
 import app.util.TargetDetailLauncher;
 import app.util.InputLengthWatcher;
 import app.util.BitmapUtil;
@@ -440,7 +440,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
         @android.webkit.JavascriptInterface
         public void share(final String title, final String content, final String url) {
             WeChatSharePopup weChatPopMenu = new WeChatSharePopup(TargetDetailActivityV4.this, title, content, url);
-            weChatPopMenu.showAtLocation(findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+            weChatPopMenu.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
         }
 
         // 预览图片，list 为逗号分隔的图片地址，index 为当前图片位置
@@ -486,7 +486,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
             context.startActivity(intent);
-            AppPrefs.clearLoginData(TargetDetailActivityV4.this);
+            ConfigStore.clearLoginData(TargetDetailActivityV4.this);
         }
 
         // 根据 action 分发 web 端带参数的调用，data 为 JSON 字符串
@@ -698,7 +698,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
     }
 
     private void handleBack() {
-        KeyboardUtils.hideKeyboard(findViewById(R.id.lyt_parent));
+        KeyboardUtils.hideSoftInput(findViewById(R.id.lyt_parent));
         String currentUrl = webView.getUrl();
         if (!TextUtils.isEmpty(currentUrl) &&
                 (currentUrl.contains("mobile.example")
@@ -723,7 +723,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
         // 设置关闭按钮事件
         ImageButton closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboardFromActivity(this);
+            KeyboardUtils.hideSoftInput(this);
             finish();
         });
     }
@@ -793,7 +793,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
-        String accessToken = AppPrefs.getAccessToken(context);
+        String accessToken = ConfigStore.getAccessToken(context);
         String cookie = "access_token=" + accessToken;
         cookieManager.setCookie(url, cookie
                 + String.format(";domain=%s", AppConfig.getDomainSuffix())

@@ -13,7 +13,7 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.module.gesture.GestureEditActivity;
 import com.dornemex.re.merchant.module.gesture.GestureVerifyActivity;
 
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.AppVersionChecker;
 
 /**
@@ -91,7 +91,7 @@ public class UserSafeCenterActivity extends Activity {
 			}
 		});
 		// An empty stored gesture means the gesture lock is off.
-		if (AppPrefs.getGesturePassword(this).equals("")) {
+		if (ConfigStore.getGesturePassword(this).equals("")) {
 			gestureBox.setChecked(false);
 		} else {
 			gestureBox.setChecked(true);
@@ -122,12 +122,12 @@ public class UserSafeCenterActivity extends Activity {
 		// Request 16 stores the gesture returned by the editor and shows the lock as on.
 		case 16:
 			String gesture = data.getStringExtra("GESTURE_PASSWORD");
-			AppPrefs.setGesturePassword(this, gesture);
+			ConfigStore.setGesturePassword(this, gesture);
 			gestureBox.setChecked(true);
 			break;
 		// Request 17 means verification passed, so storing "" turns the lock off.
 		case 17:
-			AppPrefs.setGesturePassword(this, "");
+			ConfigStore.setGesturePassword(this, "");
 			gestureBox.setChecked(false);
 			break;
 		}

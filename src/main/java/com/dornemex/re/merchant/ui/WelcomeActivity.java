@@ -12,7 +12,7 @@ import com.dornemex.re.merchant.widget.dialog.PrivacyDialog;
 
 import app.common.util.AppInitializer;
 import app.update.download.UpdateHelper;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.InputLengthWatcher;
 import app.util.MerchantPrefs;
 
@@ -37,7 +37,7 @@ public class WelcomeActivity extends Activity {
 	private void navigateToNext() {
 		// A stored merchant base id goes straight to the main tabs; without one the user must log
 		// in.
-		if (!InputLengthWatcher.isEmptyValue(AppPrefs.getMerchantBaseId(this))) {
+		if (!InputLengthWatcher.isEmptyValue(ConfigStore.getMerchantBaseId(this))) {
 			Intent intent = new Intent();
 			intent.setClass(WelcomeActivity.this, MainTabActivityV3.class);
 			startActivity(intent);
@@ -93,7 +93,7 @@ public class WelcomeActivity extends Activity {
 
 		// Initialization and the update check run only after the privacy policy is accepted;
 		// declining exits.
-		boolean accepted = MerchantPrefs.getBoolean2("acceptedPrivacyPolicy", false);
+		boolean accepted = MerchantPrefs.getBoolean("acceptedPrivacyPolicy", false);
 		if (!accepted) {
 			PrivacyDialog dialog = new PrivacyDialog.Builder()
 					.setExitCallback(this::finish)

@@ -161,7 +161,7 @@ public class CommodityManagementLimitTabView extends LinearLayout implements OnP
 				() -> view.setClickable(false),
 				() -> {
 					view.setClickable(true);
-					OpenAccountPopups.openAccountOrDirect(
+					OpenAccountPopups.runIfAccountOpened(
 							activity,
 							CommodityManagementLimitTabView.this.findViewById(R.id.lyt_parent),
 							() -> openAddProductPage());

@@ -154,23 +154,23 @@ public class CommodityManagementTabView extends LinearLayout implements OnProduc
         // Unlike the limit view, clicks stay on until the first callback runs, so taps made before
         // then can start more checks.
         MerchantCheckManager.getInstance().startCheck(
-                new Runnable()
+                new MerchantCheckManager.StartCallback()
                 {
                     @Override
-                    public void run()
+                    public void onStart()
                     {
                         view.setClickable(false);
                     }
                 },
-                new Runnable()
+                new MerchantCheckManager.CompletionCallback()
                 {
                     @Override
-                    public void run()
+                    public void onFinished()
                     {
                         // When the check completes, clicks are re-enabled and either the
                         // open-account popup or the add page is shown.
                         view.setClickable(true);
-                        OpenAccountPopups.openAccountOrDirect(
+                        OpenAccountPopups.runIfAccountOpened(
                                 activity,
                                 findViewById(R.id.lyt_parent),
                                 new Runnable()

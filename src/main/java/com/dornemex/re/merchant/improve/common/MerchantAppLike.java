@@ -19,7 +19,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.crash.CrashHandler;
 import app.util.ProcessUtil;
 import app.common.util.AppState;
-import app.prefs2.MerchantPrefs;
+import app.util.MerchantPrefs;
 import app.prefs2.PrefsHelper;
 import app.ui.state.EmptyStateView;
 import app.ui.state.ErrorStateView;
@@ -28,9 +28,9 @@ import app.loadstate.core.manager.LoadManager;
 import app.log.AppConfig;
 import app.log.DefaultFilteredPrinter;
 import app.log.Logger;
-import app.refresh.layout.api.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import app.nortatia.TzdbLoader;
-import reactive.core.plugins.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class MerchantAppLike extends DefaultApplicationLike {
 
@@ -117,9 +117,9 @@ public class MerchantAppLike extends DefaultApplicationLike {
     }
 
     private void setRxJavaErrorHandler() {
-        RxErrorHandler.setConsumer(throwable -> {
-            // In debug mode errors are dropped silently; otherwise they are printed and logged.
-            if (RxErrorHandler.isDebug()) return;
+        RxJavaPlugins.setErrorHandler(throwable -> {
+            // While the plugins are locked down errors are dropped silently; otherwise they are printed and logged.
+            if (RxJavaPlugins.isLockdown()) return;
             throwable.printStackTrace();
             Logger.error(throwable, "Rxjava");
         });
@@ -129,10 +129,10 @@ public class MerchantAppLike extends DefaultApplicationLike {
         // The static block runs once at class load, so these creators apply to every
         // SmartRefreshLayout built afterwards that has no header or footer of its own.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            return new ClassicsHeader(context).new__4(context.getResources().getColor(R.color.bg_page)).do__15(context.getResources().getColor(R.color.color_item_title_3)).new__5(14);
+            return new ClassicsHeader(context).setPrimaryColor(context.getResources().getColor(R.color.bg_page)).setAccentColor(context.getResources().getColor(R.color.color_item_title_3)).setTextSizeTitle(14);
         });
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) ->
-                new ClassicsFooter(context).do__15(context.getResources().getColor(R.color.c_888)).do__14(SpinnerStyle.Translate).new__5(14));
+                new ClassicsFooter(context).setAccentColor(context.getResources().getColor(R.color.c_888)).setSpinnerStyle(SpinnerStyle.Translate).setTextSizeTitle(14));
     }
 }

@@ -18,7 +18,7 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.module.gesture.widget.GestureContentView;
 import com.dornemex.re.merchant.module.gesture.widget.GestureDrawline;
 
-import app.lib.core.util.store.ConfigStore;
+import app.util.ConfigStore;
 
 /**
  * 手势验证器

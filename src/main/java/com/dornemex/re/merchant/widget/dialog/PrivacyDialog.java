@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -28,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.improve.common.bean.PermissionBean;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class PrivacyDialog extends BottomSheetDialog {
 
             @Override
             public void convert(BaseViewHolder helper, PermissionBean item) {
-                ImageLoader.with(mContext).load(item.resID).into(helper.getView(R.id.iv_permission));
+                Glide.with(mContext).load(item.resID).into((ImageView) helper.getView(R.id.iv_permission));
                 helper.setText(R.id.tv_permission_name, item.title);
                 helper.setText(R.id.tv_permission_desc, item.desc);
             }

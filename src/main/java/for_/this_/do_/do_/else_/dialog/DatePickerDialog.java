@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.dornemex.re.merchant.R;
 
-import app.widget.picker.wheel.DateWheel;
+import com.bigkoo.pickerview.view.WheelTime;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -28,9 +28,9 @@ public class DatePickerDialog extends FullScreenDialog {
     public boolean[] visibleFields = new boolean[]{true, true, true, false, false, false};
     public boolean rangeVisible = true;
     public final View dividerView;
-    public DateWheel startPicker;
+    public WheelTime startPicker;
     public DateSelectListener listener;
-    public DateWheel endPicker;
+    public WheelTime endPicker;
 
     public interface DateSelectListener {
         void onDateSelected(String startDate, String endDate);
@@ -55,8 +55,8 @@ public class DatePickerDialog extends FullScreenDialog {
             // If either string fails to parse, the comparison is skipped and both still reach the
             // listener.
             try {
-                Date startDate = DateWheel.dateFormat.parse(start);
-                Date endDate = DateWheel.dateFormat.parse(end);
+                Date startDate = WheelTime.dateFormat.parse(start);
+                Date endDate = WheelTime.dateFormat.parse(end);
                 if (startDate.getTime() > endDate.getTime()) {
                     Toast.makeText(getContext(), "起始时间必须大于截止时间!", Toast.LENGTH_SHORT).show();
                     return;
@@ -82,8 +82,8 @@ public class DatePickerDialog extends FullScreenDialog {
         // it.
         startDateView.findViewById(R.id.rv_topbar).setVisibility(View.GONE);
         endDateView.findViewById(R.id.rv_topbar).setVisibility(View.GONE);
-        startPicker = new DateWheel(startDateView, visibleFields, Gravity.CENTER, 18);
-        endPicker = new DateWheel(endDateView, visibleFields, Gravity.CENTER, 18);
+        startPicker = new WheelTime(startDateView, visibleFields, Gravity.CENTER, 18);
+        endPicker = new WheelTime(endDateView, visibleFields, Gravity.CENTER, 18);
         // Both wheels start at the current moment, so an untouched submit returns equal start and
         // end.
         setCurrentTime();
@@ -98,8 +98,8 @@ public class DatePickerDialog extends FullScreenDialog {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        startPicker.setDateTime(year, month, day, hour, minute, second);
-        endPicker.setDateTime(year, month, day, hour, minute, second);
+        startPicker.setPicker(year, month, day, hour, minute, second);
+        endPicker.setPicker(year, month, day, hour, minute, second);
     }
 
     /**

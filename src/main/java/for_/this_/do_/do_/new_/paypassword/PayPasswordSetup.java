@@ -11,13 +11,13 @@ import com.dornemex.re.merchant.improve.common.net.retrofit.RetrofitManager;
 import app.common.FileUtils;
 import app.common.StoragePaths;
 import app.log.Logger;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.TargetDetailLauncher;
-import app.util.UrlConfig;
+import app.util.AppConfig;
 
-import int_.do_.i.Schedulers;
-import int_.do_.instanceof_.Disposable;
-import int_.do_.transient_.new_.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -63,18 +63,18 @@ public class PayPasswordSetup {
     {
         // Both return URLs below carry this token as a query parameter and point to the same
         // result route.
-        String accessToken = AppPrefs.getAccessToken(context);
+        String accessToken = ConfigStore.getAccessToken(context);
         Map<String, String> map = new HashMap<>();
         map.put("type",""+type);
         map.put("returnSuccessUrl",
-                UrlConfig.getBaseUrl() +  "/mobile?access_token=" + accessToken + "#/settle/cash/passwordResult");
+                AppConfig.getBaseUrl() +  "/mobile?access_token=" + accessToken + "#/settle/cash/passwordResult");
         map.put("returnFailureUrl",
-                UrlConfig.getBaseUrl()+ "/mobile?access_token=" + accessToken+ "#/settle/cash/passwordResult");
+                AppConfig.getBaseUrl()+ "/mobile?access_token=" + accessToken+ "#/settle/cash/passwordResult");
         // The later subscribeOn(mainThread) makes the doOnSubscribe action run on the main thread.
         // The first subscribeOn still decides where the request itself is subscribed.
         RetrofitManager.getService()
                 .setPayPassword(map)
-                .subscribeOn(Schedulers.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     if(buttonEnable!=null)  buttonEnable.run();
                 })

@@ -287,8 +287,8 @@ public abstract class BaseActivity<P extends Startable> extends AppCompatActivit
     public void refreshComplete() {
         // Does nothing when the layout has no R.id.smartRefresh view.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.do__43();
-            smartRefreshLayout.if__4();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 }

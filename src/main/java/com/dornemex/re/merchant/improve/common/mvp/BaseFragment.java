@@ -332,8 +332,8 @@ public abstract class BaseFragment<P extends Startable> extends Fragment {
     public void refreshComplete() {
         // Does nothing when the view has no R.id.smartRefresh layout.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.do__43();
-            smartRefreshLayout.if__4();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 }

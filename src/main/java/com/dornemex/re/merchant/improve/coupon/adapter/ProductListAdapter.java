@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.improve.coupon.bean.Product;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.request.target.BitmapTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Binds Product rows. In edit mode each row shows a checkbox and reports selection changes to the
@@ -46,8 +46,8 @@ public class ProductListAdapter extends BaseQuickAdapter<Product, ProductListAda
 
     @Override
     public void convert(ViewHolder holder, Product product) {
-        ImageLoader.with(context).load(product.getPicBaseMini()).asBitmap()
-                .into(new BitmapTarget(holder.ivPic) {
+        Glide.with(context).asBitmap().load(product.getPicBaseMini())
+                .into(new BitmapImageViewTarget(holder.ivPic) {
                     @Override
                     public void setResource(Bitmap bitmap) {
                         // Base handling runs first, and then the image is replaced by a copy with

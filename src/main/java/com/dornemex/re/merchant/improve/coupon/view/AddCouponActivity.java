@@ -21,7 +21,7 @@ import com.dornemex.re.merchant.improve.coupon.bean.AddCoupon;
 import com.dornemex.re.merchant.improve.coupon.event.AddCouponSuccessEvent;
 
 import app.common.DecimalDigitsFilter;
-import app.shared.core.base.lib.support.common.StringUtils;
+import app.util.StringUtils;
 import app.common.ToastUtils2;
 import app.coupon.presenter.CouponPresenter;
 import app.widget.datetime.DateTimeSelectDialog;

@@ -20,10 +20,10 @@ import com.dornemex.re.merchant.improve.coupon.event.AddCouponSuccessEvent;
 import com.dornemex.re.merchant.improve.coupon.event.DeleteCouponSuccessEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.core.layout.listener.OnLoadMoreListener;
-import app.refresh.core.layout.listener.OnRefreshListener;
-import app.refresh.core.layout.api.RefreshLayout;
-import app.util.AppPrefs;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import app.util.ConfigStore;
 import app.common.ToastUtils2;
 import app.coupon.presenter.CouponPresenter;
 
@@ -53,12 +53,12 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_list_coupon, container, false);
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Load-more stays off until a response reports further pages.
         smartRefresh.setEnableLoadMore(false);
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -83,7 +83,7 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(manager);
@@ -96,12 +96,12 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         presenter.loadCouponList(page, pageSize, status);
     }
 
     @Override
-    protected CouponPresenter createPresenter() {
+    public CouponPresenter createPresenter() {
         if (presenter != null) {
             return (CouponPresenter) presenter;
 
@@ -161,7 +161,7 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
     }
 
     public void queryCoupons(String couponName,String shopId) {
-        String memberToken = AppPrefs.getAccessToken(context);
+        String memberToken = ConfigStore.getAccessToken(context);
         createPresenter().addCoupon(memberToken,couponName,shopId);
     }
 

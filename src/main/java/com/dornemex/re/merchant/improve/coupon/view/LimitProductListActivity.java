@@ -13,11 +13,11 @@ import com.dornemex.re.merchant.improve.coupon.bean.ProductListBean;
 import com.dornemex.re.merchant.improve.coupon.contract.CouponsContract;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.core.layout.listener.OnLoadMoreListener;
-import app.refresh.core.layout.listener.OnRefreshListener;
-import app.refresh.core.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.coupon.presenter.CouponPresenter;
-import app.shared.core.common.ui.base.helper.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Read-only, paged list of the products limited to one coupon.
@@ -34,19 +34,19 @@ public class LimitProductListActivity extends BaseActivity<CouponPresenter> impl
     private String merchantCouponId;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_list_limit_product;
     }
 
     @Override
-    protected void beforeInit() {
+    public void beforeInit() {
         // Read before init, because the refresh, load-more and initial loads all send this id. It
         // is null if the extra is absent.
         merchantCouponId = getIntent().getStringExtra("merchantCouponId");
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         smartRefresh.setEnableLoadMore(false);
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -66,7 +66,7 @@ public class LimitProductListActivity extends BaseActivity<CouponPresenter> impl
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         setToolbarTitle("限定商品");
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -78,7 +78,7 @@ public class LimitProductListActivity extends BaseActivity<CouponPresenter> impl
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // Returns the existing presenter when one is set, otherwise a new one bound to this view.
         createPresenter().loadProductList(page,pageSize,merchantCouponId);
     }
@@ -109,7 +109,7 @@ public class LimitProductListActivity extends BaseActivity<CouponPresenter> impl
     }
 
     @Override
-    protected CouponPresenter createPresenter() {
+    public CouponPresenter createPresenter() {
         if (presenter != null) {
             return (CouponPresenter) presenter;
 

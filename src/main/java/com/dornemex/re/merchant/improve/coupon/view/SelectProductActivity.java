@@ -24,10 +24,10 @@ import com.dornemex.re.merchant.improve.coupon.bean.ProductListBean;
 import com.dornemex.re.merchant.improve.coupon.contract.CouponsContract;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.layout.kernel.listener.OnLoadMoreListener;
-import app.refresh.layout.kernel.listener.OnRefreshListener;
-import app.refresh.layout.kernel.api.RefreshLayout;
-import app.merchant.kit.module.improve.common.util.StringUtils;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import app.util.StringUtils;
 import app.coupon.presenter.CouponPresenter;
 
 import java.io.Serializable;
@@ -99,9 +99,9 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
 
     @Override
     public void initData() {
-        smartRefresh.const__2(false);
+        smartRefresh.setEnableLoadMore(false);
 
-        smartRefresh.do__36(new OnRefreshListener() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so showProducts replaces the rows instead of
@@ -111,7 +111,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
             }
         });
 
-        smartRefresh.do__37(new OnLoadMoreListener() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page. Its result is appended because its current
@@ -169,8 +169,8 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
 
     @Override
     public void showProducts(ProductListBean data) {
-        smartRefresh.do__43();
-        smartRefresh.if__4();
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
         if (data != null) {
             // Page 1 replaces the rows; later pages append to them.
             if (data.getCurrent() == 1) {
@@ -180,9 +180,9 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
             // The flag is true only while the current page is below the page count. For example,
             // page 2 of 3 gives true and page 3 of 3 gives false.
             if (data.getCurrent() < data.getPages()) {
-                smartRefresh.const__2(true);
+                smartRefresh.setEnableLoadMore(true);
             } else {
-                smartRefresh.const__2(false);
+                smartRefresh.setEnableLoadMore(false);
             }
 
             if (!StringUtils.isEmpty(data.getProductList())) {
@@ -203,7 +203,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
             }
             adapter.notifyDataSetChanged();
         } else {
-            smartRefresh.const__2(false);
+            smartRefresh.setEnableLoadMore(false);
         }
 
         hideLoading();

@@ -20,7 +20,7 @@ import app.log.Logger;
 import app.update.download.UpdateHelper;
 import app.util.TargetDetailLauncher;
 import app.util2.ToastUtil;
-import for_.short_.do_.int__2;
+import com.permission.helper.PermissionHelper;
 
 /**
  * Static info screen. It has no presenter and no data loading; all behaviour lives in initViews
@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
     @BindView(R.id.tvPrivacyAgreement)
     public TextView tvPrivacyAgreement;
 
-    public int__2 rxPermissions;
+    public PermissionHelper rxPermissions;
 
     @Override
     public Startable createPresenter() {
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
         }
         // Created here because the contact-phone click uses it. A click before initViews would
         // find it null.
-        rxPermissions = new int__2(this);
+        rxPermissions = new PermissionHelper(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
                 // ACTION_CALL dials with no confirmation step, so the call starts only after
                 // CALL_PHONE is granted. Any failure to start it is toasted and logged rather than
                 // crashing the screen.
-                rxPermissions.int__4(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
+                rxPermissions.requestAll(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
                     if (aBoolean) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000000000000"));

@@ -22,14 +22,14 @@ import app.common.RxTransformers;
 import app.log.Logger;
 import app.login.presenter.CaptchaDialogs;
 import app.prefs2.PrefsHelper;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.RsaEncryptor;
 import app.util.SessionManager;
 
-import int_.do_.i.if__2;
-import int_.do_.instanceof_.for__2;
-import int_.do_.public_;
-import int_.do_.transient_.new_.do__2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class DeleteAccountActivity extends SimpleActivity {
     public View mDividerPassword;
 
     public boolean isRequesting;
-    public for__2 countDownDisposable;
+    public Disposable countDownDisposable;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DeleteAccountActivity.class);
@@ -132,7 +132,7 @@ public class DeleteAccountActivity extends SimpleActivity {
                         .flatMap(key -> {
                             // The phone number is encrypted with the key fetched for this request,
                             // so the key fetch must finish before the body is built.
-                            String enMobile = RsaEncryptor.encryptWithKey(key, AppPrefs.getPhone(DeleteAccountActivity.this));
+                            String enMobile = RsaEncryptor.encryptWithKey(key, ConfigStore.getPhone(DeleteAccountActivity.this));
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 // The captcha JSON is split: ticket is removed and sent in plain
@@ -140,7 +140,7 @@ public class DeleteAccountActivity extends SimpleActivity {
                                 String ticket = (String) jsonObject.remove("ticket");
                                 Logger.json("ticket:" + ticket);
                                 String enCaptcha = RsaEncryptor.encryptWithKey(key, jsonObject.toString());
-                                return RetrofitManager.getService().sendVerifyCodeWithCaptcha(enMobile, "4", enCaptcha, "3", ticket);
+                                return RetrofitManager.getService().sendVerifyCode(enMobile, "4", enCaptcha, "3", ticket);
                             } catch (JSONException e) {
                                 Logger.debug("图形验证码",e);
                             }
@@ -167,10 +167,10 @@ public class DeleteAccountActivity extends SimpleActivity {
     private void startCountDown(long totalSecond) {
         // Each tick shows totalSecond - 1 - tick. With 61, tick 0 shows "60S" and tick 60 gives 0,
         // which restores the resend label and re-enables requests.
-        countDownDisposable = public_.interval(0, 1, TimeUnit.SECONDS)  //每秒执行一次
+        countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)  //每秒执行一次
                 .take(totalSecond)     //指定执行多少秒
-                .subscribeOn(if__2.for__4())  //在子线程中操作，用于后台定时
-                .observeOn(do__2.do__5())  //回到主线程，用于更新UI
+                .subscribeOn(Schedulers.computation())  //在子线程中操作，用于后台定时
+                .observeOn(AndroidSchedulers.mainThread())  //回到主线程，用于更新UI
                 .compose(LifecycleBinder.bindUntilDestroy(this))
                 .subscribe(second -> {
                     // After unbind the label field is null. The tick then cancels its own timer
@@ -201,15 +201,15 @@ public class DeleteAccountActivity extends SimpleActivity {
 
         SessionManager.fetchAccessToken()
                 .flatMap(key -> {
-                    String enMobile = RsaEncryptor.encryptWithKey(key, AppPrefs.getPhone(this));
+                    String enMobile = RsaEncryptor.encryptWithKey(key, ConfigStore.getPhone(this));
                     String enCaptcha = RsaEncryptor.encryptWithKey(key, verifyCode);
                     return RetrofitManager.getService().deleteAccount(enMobile, enCaptcha);
                 })
                 .compose(LifecycleBinder.bindUntilDestroy(this))
-                .subscribeOn(if__2.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoadingDialog())
-                .subscribeOn(do__2.do__5())
-                .observeOn(do__2.do__5())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::dismissLoadingDialog)
                 .subscribe(new BaseObserver() {
                     @Override

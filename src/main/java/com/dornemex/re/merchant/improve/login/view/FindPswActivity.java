@@ -22,7 +22,7 @@ import com.dornemex.re.merchant.improve.login.contract.FindPswContract;
 import app.util.PasswordVisibilityToggle;
 import for_.this_.do_.do_.else_.dialog.LoadingDialog;
 import app.common.LifecycleBinder;
-import app.lib.base.core.feature.common.util.StringUtils;
+import app.util.StringUtils;
 import app.common.StatusBarHelper;
 import app.prefs2.PrefsHelper;
 import app.login.presenter.FindPasswordPresenter;

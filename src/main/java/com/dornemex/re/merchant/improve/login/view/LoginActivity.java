@@ -39,18 +39,18 @@ import app.lib.base.common.module.core.prefs.CacheManager;
 import app.prefs2.PrefsHelper;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
-import app.lib.base.common.module.core.utils.StringUtils;
+import app.util.StringUtils;
 import app.common.ToastUtils2;
 import app.login.presenter.CaptchaDialogs;
-import app.lib.base.common.module.login.presenter.LoginPresenter;
-import app.util.AppPrefs;
+import app.login.presenter.LoginPresenter;
+import app.util.ConfigStore;
 import app.util.ClickThrottle;
 import app.util.HostResolver;
-import app.lib.base.common.util.MerchantPrefs;
+import app.util.MerchantPrefs;
 import app.util.PasswordVisibilityToggle;
 import app.util.SessionManager;
 import app.util.TargetDetailLauncher;
-import app.lib.base.common.util.UrlConfig;
+import app.util.AppConfig;
 import app.popup.RegisterSuccessPopup;
 import for_.this_.do_.do_.else_.dialog.LoadingDialog;
 import app.log.Logger;
@@ -227,16 +227,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 break;
             case R.id.tvProtocol:
                 String url = new StringBuilder()
-                        .append(UrlConfig.getBaseUrl())
-                        .append(UrlConfig.getIndexPagePath())
+                        .append(AppConfig.getBaseUrl())
+                        .append(AppConfig.getIndexPagePath())
                         .append("?")
                         .append(TargetDetailLauncher.buildAuthQuery(this))
-                        .append(UrlConfig.getProtocolPath())
+                        .append(AppConfig.getProtocolPath())
                         .toString();
                 TargetDetailLauncher.openUrl(this, url);
                 break;
             case R.id.btnAlpha:
-                UrlConfig.currentEnvironment = UrlConfig.Environment2.SIT;
+                AppConfig.currentEnvironment = AppConfig.Environment2.SIT;
                 // Stored values 0 to 3 map to SIT, ALPHA, RELEASE and TEST in these four cases.
                 // The token, caches and prefs are cleared, and Retrofit is flagged for rebuild, so
                 // nothing from the old host is reused.
@@ -244,40 +244,40 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 SessionManager.cachedToken = "";
                 // Reads the base URL after currentEnvironment is set, so the label shows the new
                 // host. The same order holds in every environment case below.
-                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + UrlConfig.getBaseUrl());
+                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + AppConfig.getBaseUrl());
                 RetrofitManager.reInitRetrofit = true;
                 CacheManager.clear(this);
-                AppPrefs.clearAll(this);
+                ConfigStore.clearAll(this);
                 loadCurrentIp();
                 break;
             case R.id.btnEnvReleaseAlpha:
-                UrlConfig.currentEnvironment = UrlConfig.Environment2.ALPHA;
+                AppConfig.currentEnvironment = AppConfig.Environment2.ALPHA;
                 MerchantPrefs.saveInt("KEY_NET_TYPE", 1);
                 SessionManager.cachedToken = "";
-                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + UrlConfig.getBaseUrl());
+                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + AppConfig.getBaseUrl());
                 RetrofitManager.reInitRetrofit = true;
                 CacheManager.clear(this);
-                AppPrefs.clearAll(this);
+                ConfigStore.clearAll(this);
                 loadCurrentIp();
                 break;
             case R.id.btnEnvRelease:
-                UrlConfig.currentEnvironment = UrlConfig.Environment2.RELEASE;
+                AppConfig.currentEnvironment = AppConfig.Environment2.RELEASE;
                 MerchantPrefs.saveInt("KEY_NET_TYPE", 2);
                 SessionManager.cachedToken = "";
-                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + UrlConfig.getBaseUrl());
+                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + AppConfig.getBaseUrl());
                 RetrofitManager.reInitRetrofit = true;
                 CacheManager.clear(this);
-                AppPrefs.clearAll(this);
+                ConfigStore.clearAll(this);
                 loadCurrentIp();
                 break;
             case R.id.btnEnvTest:
-                UrlConfig.currentEnvironment = UrlConfig.Environment2.TEST;
+                AppConfig.currentEnvironment = AppConfig.Environment2.TEST;
                 MerchantPrefs.saveInt("KEY_NET_TYPE", 3);
                 SessionManager.cachedToken = "";
-                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + UrlConfig.getBaseUrl());
+                tvCurrentEnv.setText(getResources().getString(R.string.current_env) + AppConfig.getBaseUrl());
                 RetrofitManager.reInitRetrofit = true;
                 CacheManager.clear(this);
-                AppPrefs.clearAll(this);
+                ConfigStore.clearAll(this);
                 loadCurrentIp();
                 break;
 
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @SuppressLint("CheckResult")
     private void loadCurrentIp() {
         Observable.create(emitter -> {
-            emitter.onNext(HostResolver.resolveAddresses(HostResolver.extractHost(UrlConfig.getBaseUrl())));
+            emitter.onNext(HostResolver.resolveAddresses(HostResolver.extractHost(AppConfig.getBaseUrl())));
             emitter.onComplete();
         })
                 .compose(RxTransformers.ioMainObservableTransformer())
@@ -619,7 +619,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // startCountdown(61) goes 60S ... 1S and shows the resend text on the last tick.
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(time)//发射次数
-                .subscribeOn(Schedulers.for__4())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleBinder.bindUntilDestroy(this))
                 .subscribe(
@@ -657,20 +657,20 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * non-empty id.
      */
     private void saveMerchantInfo(UserInfoEntity userInfoEntity) throws JSONException {
-        AppPrefs.setMerchantBaseId(this, userInfoEntity.getEcMerchantBase().getId());
-        AppPrefs.setMerchantAddress(this, userInfoEntity.getEcMerchantBase().getAddress());
-        AppPrefs.setMerchantName(this, userInfoEntity.getEcMerchantBase().getName());
-        AppPrefs.setOpenAccountUserName(this, userInfoEntity.getEcMerchantBase().getUserName());
-        AppPrefs.setMerchantOwnerPhone(this, userInfoEntity.getEcMerchantBase().getOwnerPhone());
+        ConfigStore.setMerchantBaseId(this, userInfoEntity.getEcMerchantBase().getId());
+        ConfigStore.setMerchantAddress(this, userInfoEntity.getEcMerchantBase().getAddress());
+        ConfigStore.setMerchantName(this, userInfoEntity.getEcMerchantBase().getName());
+        ConfigStore.setOpenAccountUserName(this, userInfoEntity.getEcMerchantBase().getUserName());
+        ConfigStore.setMerchantOwnerPhone(this, userInfoEntity.getEcMerchantBase().getOwnerPhone());
         if (userInfoEntity.getEcMerchantBase() != null && !StringUtils.isEmpty(userInfoEntity.getEcMerchantBase().getStorePic())) {
             // storePic must be a JSON object string. A parse error propagates as JSONException out
             // of onLoginSuccess, and the picture is saved only when a thumbUrl key is present.
             JSONObject jsonObject = new JSONObject(userInfoEntity.getEcMerchantBase().getStorePic());
             if (jsonObject.has("thumbUrl")) {
-                AppPrefs.setPic(this, jsonObject.getString("thumbUrl"));
+                ConfigStore.setPic(this, jsonObject.getString("thumbUrl"));
             }
         }
-        AppPrefs.setPhone(this, userInfoEntity.getCurUser().getPhone());
+        ConfigStore.setPhone(this, userInfoEntity.getCurUser().getPhone());
     }
 
     private SpannableString createClickableLink(String text, Runnable onClick) {
@@ -693,6 +693,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // The popup title depends on loginStatus: login success when true, registration success
         // when false.
         RegisterSuccessPopup registerSuccessPopup = new RegisterSuccessPopup(this, false, phone,loginStatus ? "登录成功" : "注册成功");
-        registerSuccessPopup.showAtLocation(this.findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
+        registerSuccessPopup.showAtLocation((View) this.findViewById(R.id.lyt_parent), Gravity.CENTER, 0, 0);
     }
 }

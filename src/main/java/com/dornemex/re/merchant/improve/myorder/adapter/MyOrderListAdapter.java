@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.improve.myorder.bean.OrderEntity;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.request.transition.Transition;
-import app.image.loader.request.target.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.common.util.PermissionManager;
 import app.order.presenter.BusinessOrderSearchPresenter;
 import app.util2.ToastUtil;
@@ -82,7 +82,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
         if (holder instanceof EmptyViewHolder) {
             EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
             int tag = orders.get(position).getTag();
-            if (PermissionManager.noPermission(0)) {
+            if (PermissionManager.hasPermission(0)) {
                 emptyViewHolder.tvTip.setText("暂无权限");
             } else {
                 if (tag == 3) {
@@ -118,10 +118,11 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
 
             // The bitmap is wrapped in a drawable and set as the ImageView background, so
             // centerCrop applies to the loaded bitmap only.
-            ImageLoader.with(context)
+            Glide.with(context)
+                    .asBitmap()
                     .load(order.getProductMiniPic())
                     .centerCrop()
-                    .into(new ImageTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);

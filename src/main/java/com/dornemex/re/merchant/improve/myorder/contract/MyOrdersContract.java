@@ -31,7 +31,7 @@ public interface MyOrdersContract {
 
         void setLoading(boolean isRefresh);
 
-        void showMessage(String message);
+        void showToast3(String message);
     }
 
 }

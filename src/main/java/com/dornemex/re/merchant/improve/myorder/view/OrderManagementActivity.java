@@ -50,7 +50,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.log.Logger;
 import com.permission.helper.PermissionHelper;
 import app.util.AppConfig;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import com.common.lib.core.util.FileOpener;
 import app.util.TargetDetailLauncher;
 import for_.this_.do_.do_.else_.dialog.PermissionExplainDialog;
@@ -367,7 +367,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                             // The code must carry the same merchantId as the stored merchant base
                             // id, and its URL must share scheme and host with the base URL, before
                             // it is opened with authentication.
-                            if (TextUtils.equals(AppPrefs.getMerchantBaseId(this), merchantId)) {
+                            if (TextUtils.equals(ConfigStore.getMerchantBaseId(this), merchantId)) {
                                 String orderUrl = jsonObject.optString("url");
                                 if (isAppHostUrl(orderUrl)) {
                                     TargetDetailLauncher.openAuthenticatedUrl(context, orderUrl);
@@ -580,7 +580,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                     });
                 }
 
-                statusPopup.showAsDropDown(mLlOrderStatus);
+                statusPopup.showPopupWindow(mLlOrderStatus);
                 break;
             case R.id.ll_distribution:
                 if (distributionPopup == null) {
@@ -604,7 +604,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                     });
                 }
 
-                distributionPopup.showAsDropDown(mLlDistribution);
+                distributionPopup.showPopupWindow(mLlDistribution);
                 break;
             case R.id.ll_order_time:
                 if (timePopup == null) {
@@ -654,7 +654,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                     });
                 }
 
-                timePopup.showAsDropDown(mLlDistribution);
+                timePopup.showPopupWindow(mLlDistribution);
                 break;
             case R.id.ll_filter:
                 if (filterPopup == null) {
@@ -676,12 +676,12 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                         reloadOrders();
                     });
                     //列表高度加bottom的高度
-                    filterPopup.setPopupHeight(mRvOrder.getHeight() + rlBottom.getHeight());
+                    filterPopup.setHeight(mRvOrder.getHeight() + rlBottom.getHeight());
                 }
                 int[] location = new int[2];
                 mLlDistribution.getLocationOnScreen(location);
                 // Shown at the left edge, directly below the distribution row.
-                filterPopup.showAt(0, location[1] + mLlDistribution.getHeight());
+                filterPopup.showPopupWindow(0, location[1] + mLlDistribution.getHeight());
                 break;
             case R.id.tvConfirmDelivery:
                 List<CommitDeliveryBean> orderList = new ArrayList<>();

@@ -24,11 +24,11 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.common.StringUtils;
-import app.image.loader.ImageLoader;
-import app.image.loader.request.target.BitmapTarget;
+import app.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import app.log.Logger;
-import app.module.base.core.common.productmanage.presenter.ProductManagePresenter;
+import app.productmanage.presenter.ProductManagePresenter;
 
 /**
  * 商品管理列表适配器
@@ -186,13 +186,13 @@ public class ProductManageListAdapter extends BaseQuickAdapter<Product, ProductM
         }
         // Loads the branch-specific picture. The rounded drawable set on load is what the share
         // handler reads as the thumbnail.
-        ImageLoader.with(context)
-                .load(picUrl)
+        Glide.with(context)
                 .asBitmap()
-                .into(new BitmapTarget(holder.ivPic) {
+                .load(picUrl)
+                .into(new BitmapImageViewTarget(holder.ivPic) {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
-                        super.onBitmapLoaded(bitmap);
+                    public void setResource(Bitmap bitmap) {
+                        super.setResource(bitmap);
                         RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
                         // The radius is in pixels, not dp.

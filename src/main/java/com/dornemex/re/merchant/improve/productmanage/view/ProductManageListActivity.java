@@ -39,10 +39,10 @@ import com.dornemex.re.merchant.improve.productmanage.bean.ProductTypeEntity;
 import com.dornemex.re.merchant.improve.productmanage.contract.ProductManageContract;
 import com.dornemex.re.merchant.ui.CommodityManagementSearchActivity;
 
-import app.main.core.base.module.productmanage.presenter.ProductManagePresenter;
+import app.productmanage.presenter.ProductManagePresenter;
 import app.util.DensityUtils;
 import app.util.TargetDetailLauncher;
-import app.main.core.base.util.UrlConfig;
+import app.util.AppConfig;
 import app.common.ListUtils;
 import app.log.Logger;
 
@@ -228,9 +228,9 @@ public class ProductManageListActivity extends BaseFragmentActivity<ProductManag
      * 打开商品添加页面
      */
     private void openAddProduct() {
-        String url = UrlConfig.getBaseUrl() + UrlConfig.getIndexPagePath()
+        String url = AppConfig.getBaseUrl() + AppConfig.getIndexPagePath()
                 + "?" + TargetDetailLauncher.buildAuthQuery(this)
-                + UrlConfig.getMerchandiseAddPath();
+                + AppConfig.getMerchandiseAddPath();
         TargetDetailLauncher.openUrl(this, url);
     }
 

@@ -28,11 +28,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util.TargetDetailLauncher;
 import app.util.AppConfig;
 import app.common.ToastUtils2;
-import app.shared.core.base.module.common.tools.StringUtils;
+import app.util.StringUtils;
 import app.common.ListUtils;
 import app.common.util.OpenAccountPopups;
 import ebuy.merchant.api.MerchantCheckManager;
-import app.shared.core.base.module.product.presenter.ProductManagePresenter;
+import app.productmanage.presenter.ProductManagePresenter;
 
 import java.util.HashMap;
 

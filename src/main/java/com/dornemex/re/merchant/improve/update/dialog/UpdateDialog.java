@@ -169,7 +169,7 @@ public class UpdateDialog extends Dialog {
             case R.id.tv_ignore:
                 // Stores the skipped version under "ignored_version", overwriting any previously
                 // ignored one.
-                MerchantPrefs.putString("ignored_version", versionBean.version);
+                MerchantPrefs.saveString("ignored_version", versionBean.version);
                 if (this.dismissListener != null) {
                     this.dismissListener.run();
                 }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.improve.wallet.bean.Bank;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.AppConfig;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class BankListAdapter extends BaseQuickAdapter<Bank, BankListAdapter.Bank
     public void convert(BankViewHolder helper, Bank item) {
         // The logo value is a path appended to the base URL. The default image shows both while
         // loading and on failure.
-        ImageLoader.with(context).load(AppConfig.getBaseUrl() + item.getBankLogo()).placeholder(R.drawable.image_default)
+        Glide.with(context).load(AppConfig.getBaseUrl() + item.getBankLogo()).placeholder(R.drawable.image_default)
                 .error(R.drawable.image_default).into(helper.ivLogo);
         helper.tvName.setText(item.getName());
     }

@@ -14,9 +14,9 @@ public interface BindCardContract {
          * Show and hide are called in pairs around a bind request. The view should hide whatever
          * it showed.
          */
-        void showBindLoading();
+        void onBindCardSuccess();
 
-        void hideBindLoading();
+        void onVerifyCodeSent();
     }
 
     interface Presenter extends Startable {

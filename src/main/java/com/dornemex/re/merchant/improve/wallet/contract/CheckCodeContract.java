@@ -12,7 +12,7 @@ import app.lifecycle.Startable;
  */
 public interface CheckCodeContract {
     interface View extends IView {
-        void showCheckLoading();
+        void onSmsCodeSuccess();
 
         /**
          * Receives the entity from an SMS request, including its tradeSeqNo.
@@ -24,7 +24,7 @@ public interface CheckCodeContract {
 
         void showMessage(String message);
 
-        void hideCheckLoading();
+        void onOpenAccountSuccess();
 
         void showTipMessage(String msg);
 

@@ -14,7 +14,7 @@ public interface CheckPayPasswordContract {
          */
         void showVerifyResult(int code, String message);
 
-        void showCheckPasswordLoading();
+        void onPasswordSuccess();
     }
 
     interface Presenter extends Startable {

@@ -23,7 +23,7 @@ public interface OpenBankContract {
 
         void showErrorMessage(String message);
 
-        void showOpenBankLoading();
+        void showOpenAccountSuccess();
 
         void showSuccess(String message);
 

@@ -28,8 +28,8 @@ import app.common.util.OpenAccountPopups;
 import ebuy.merchant.api.MerchantCheckManager;
 import app.lifecycle.Startable;
 
-import rx.core.schedulers.IoSchedulers;
-import rx.core.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +189,7 @@ public class ChangeBindBankCardActivity extends BaseActivity implements View.OnC
                 RetrofitManager.getService()
                         .bindBankCard(params)
                         .compose(LifecycleBinder.bindUntilDestroy(this))
-                        .subscribeOn(IoSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> showLoadingDialog())
                         .doFinally(this::dismissLoadingDialog)

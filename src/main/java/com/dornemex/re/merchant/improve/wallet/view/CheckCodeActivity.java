@@ -23,11 +23,11 @@ import com.dornemex.re.merchant.improve.wallet.contract.CheckCodeContract;
 import com.dornemex.re.merchant.improve.wallet.event.OpenBankCardSuccessEvent;
 import com.dornemex.re.merchant.improve.wallet.event.UpdateBankCardSuccessEvent;
 
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.WindowAlphaHelper;
 import app.util2.ToastUtil;
 import app.common.SmsCodeCountdown;
-import app.merchant.lib.core.module.common.tools.StringUtils;
+import app.util.StringUtils;
 import ebuy.merchant.api.MerchantCheckManager;
 import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
 import app.wallet.presenter.CheckCodePresenter;
@@ -119,7 +119,7 @@ public class CheckCodeActivity extends BaseActivity<CheckCodePresenter> implemen
             if (!TextUtils.isEmpty(intentPhone)) {
                 phone = intentPhone;
             } else {
-                phone = AppPrefs.getMerchantOwnerPhone(this);
+                phone = ConfigStore.getMerchantOwnerPhone(this);
             }
             presenter.verifyBankCardSms(1, phone, "3");
         }
@@ -161,7 +161,7 @@ public class CheckCodeActivity extends BaseActivity<CheckCodePresenter> implemen
      * 按来源继续：校验银行卡短信或进入设置支付密码
      */
     @Override
-    public void showLoading4() {
+    public void onSmsCodeSuccess() {
         // Does nothing for fromType 1. For 3 and 4 it passes its own value on to
         // SetPayPasswordActivity and closes this screen.
         if (fromType == 2) {
@@ -214,7 +214,7 @@ public class CheckCodeActivity extends BaseActivity<CheckCodePresenter> implemen
     }
 
     @Override
-    public void hideLoading4() {
+    public void onOpenAccountSuccess() {
         EventBus.getDefault().post(new OpenBankCardSuccessEvent());
         // With channel status 1 the password page opens at once, and tvSetPwd stays visible so it
         // can be reopened if the user comes back.

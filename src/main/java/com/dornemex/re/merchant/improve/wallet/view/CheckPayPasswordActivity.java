@@ -21,11 +21,11 @@ import com.dornemex.re.merchant.improve.wallet.event.WithdrawalSuccessEvent;
 import com.dornemex.re.merchant.improve.widget.PasswordEditText;
 
 import app.util.WindowAlphaHelper;
-import app.util.KeyboardUtils;
-import app.util.AppPrefs;
+import app.ui.KeyboardUtils;
+import app.util.ConfigStore;
 import app.common.ToastUtils;
 import app.common.ToastUtils2;
-import app.prefs2.MerchantPrefs;
+import app.util.MerchantPrefs;
 import app.wallet.presenter.CheckPayPasswordPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +95,7 @@ public class CheckPayPasswordActivity extends BaseActivity<CheckPayPasswordPrese
      *
      */
     @Override
-    public void showLoading5() {
+    public void onPasswordSuccess() {
         if (fromType == 1) {
             ToastUtils.showSuccessToast(this, "充值成功");
             EventBus.getDefault().post(new ChargeSuccessEvent());
@@ -104,7 +104,7 @@ public class CheckPayPasswordActivity extends BaseActivity<CheckPayPasswordPrese
             EventBus.getDefault().post(new WithdrawalSuccessEvent());
         }
 
-        KeyboardUtils.hideKeyboardFromActivity(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -139,7 +139,7 @@ public class CheckPayPasswordActivity extends BaseActivity<CheckPayPasswordPrese
             case R.id.tvForgetPassword:
                 // The stored flag is keyed by phone plus "setPayPwdStatus". A value of 0 opens the
                 // code check with from 4; any other value, or none (-1), uses from 3.
-                if (MerchantPrefs.getInt(AppPrefs.getPhone(this) + "setPayPwdStatus", -1) == 0) {
+                if (MerchantPrefs.getInt(ConfigStore.getPhone(this) + "setPayPwdStatus", -1) == 0) {
                     intent = new Intent(this, CheckCodeActivity.class);
                     intent.putExtra("from", 4);
                     startActivity(intent);
@@ -151,7 +151,7 @@ public class CheckPayPasswordActivity extends BaseActivity<CheckPayPasswordPrese
                 finish();
                 break;
             case R.id.tvCancel:
-                KeyboardUtils.hideKeyboardFromActivity(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.tvAction:

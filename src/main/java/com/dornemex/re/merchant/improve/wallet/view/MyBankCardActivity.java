@@ -27,8 +27,8 @@ import app.ui.state.LoadingStateView;
 import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
 import for_.this_.do_.do_.new_.checkcode.PayPwdNavigator;
 import ebuy.merchant.api.MerchantCheckManager;
-import app.image.loader.ImageLoader;
-import app.loading.callback.page.PageTracker;
+import com.bumptech.glide.Glide;
+import app.loadstate.core.callback.PageTracker;
 
 /**
  * Shows the bound bank card, or an add-card prompt when there is none. Also offers change card,
@@ -104,7 +104,7 @@ public class MyBankCardActivity extends BaseActivity<MyBankCardPresenter> implem
     @Override
     public void showMyBankCard(MyBankInfo myBankInfo) {
         showBankCard();
-        loadService.showState(PageTracker.class);
+        loadSirHelper.showCallback(PageTracker.class);
         // The code passed in by the caller overrides the one in the presenter's result, but only
         // when both are present.
         if (myBankInfo != null && linkedBankCode != null) {
@@ -131,7 +131,7 @@ public class MyBankCardActivity extends BaseActivity<MyBankCardPresenter> implem
             if (!TextUtils.isEmpty(myBankInfo.getBankLogo())) {
                 // The logo is a path relative to the base URL and is appended to it directly. The
                 // placeholder stays when the logo is empty.
-                ImageLoader.with(this).load(AppConfig.getBaseUrl() + myBankInfo.getBankLogo())
+                Glide.with(this).load(AppConfig.getBaseUrl() + myBankInfo.getBankLogo())
                         .placeholder(R.drawable.image_default).into(ivBankLogo);
             }
             tvBankName.setText(myBankInfo.getBankName());
@@ -258,7 +258,7 @@ public class MyBankCardActivity extends BaseActivity<MyBankCardPresenter> implem
     public void showLoading() {
         super.showLoading();
         // The base loading is shown and the container is switched to its loading state.
-        loadService.showState(LoadingStateView.class);
+        loadSirHelper.showCallback(LoadingStateView.class);
     }
 
     @Override

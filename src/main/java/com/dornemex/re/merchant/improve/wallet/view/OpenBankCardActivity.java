@@ -22,17 +22,17 @@ import com.dornemex.re.merchant.improve.wallet.bean.AccountInfo;
 import com.dornemex.re.merchant.improve.wallet.contract.OpenBankContract;
 import com.dornemex.re.merchant.improve.wallet.contract.UserSettingContract;
 
-import app.picker.view.widget.DateWheel;
-import app.picker.view.widget.OptionPicker;
-import app.picker.view.builder.OptionPickerBuilder;
+import com.bigkoo.pickerview.view.WheelTime;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.util.WindowAlphaHelper;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 import app.util.DateUtils;
 import app.util.TargetDetailLauncher;
 import app.util.AppConfig;
 import for_.this_.do_.do_.else_.dialog.DatePickerDialog;
 import app.util2.ToastUtil;
-import app.core.base.common.module.shared.text.StringUtils;
+import app.util.StringUtils;
 import app.common.ToastUtils2;
 import app.wallet.presenter.OpenBankPresenter;
 import ebuy.merchant.api.MerchantCheckManager;
@@ -79,7 +79,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
     public String accountId;
     public boolean selectOpenStatus;//选择开户状态
     public List<String> options;
-    public OptionPicker<String> optionPicker;
+    public OptionsPickerView<String> optionPicker;
     public boolean idCardPermanent;
     @BindView(R.id.tvExpireDate)
     public TextView tvExpireDate;
@@ -243,7 +243,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
 
     @Override
     public void showAccountInfo(AccountInfo accountInfo) {
-        loadService.hideState();
+        loadSirHelper.showSuccess();
         // A null result keeps the previous accountInfo before the fields are refilled.
         if (accountInfo != null) {
             this.accountInfo = accountInfo;
@@ -263,12 +263,12 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
     private void showOptionPicker() {
         // Built once and reused. options must already be filled by loadData.
         if (optionPicker == null) {
-            optionPicker = new OptionPickerBuilder(this, (options1, option2, option3, v) -> {
+            optionPicker = new OptionsPickerBuilder(this, (options1, option2, option3, v) -> {
                 String value = options.get(options1);
                 mTvIDCardPer.setText(value);
                 idCardPermanent = options1 == 0;
             }).build();
-            optionPicker.setData(options);
+            optionPicker.setPicker(options);
         }
         optionPicker.show();
     }
@@ -281,8 +281,8 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
             datePicker = new DatePickerDialog(this);
             datePicker.setListener((leftTime, rightTime) -> {
                 try {
-                    idCardStartDate = DateWheel.dateFormat.parse(leftTime);
-                    idCardEndDate = DateWheel.dateFormat.parse(rightTime);
+                    idCardStartDate = WheelTime.dateFormat.parse(leftTime);
+                    idCardEndDate = WheelTime.dateFormat.parse(rightTime);
                     tvExpireDate.setText(String.format("%s至%s", DateUtils.DATE_FORMAT.format(idCardStartDate),
                             DateUtils.DATE_FORMAT.format(idCardEndDate)));
                 } catch (ParseException e) {
@@ -327,7 +327,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
                 // token is put in the query string ahead of the fragment.
                 String url = MerchantCheckManager.merchantChannelStatus == 1 ? "#/accountProtocol/1"
                         : "#/accountProtocol/2";
-                TargetDetailLauncher.openUrl(this, AppConfig.getBaseUrl() + "/mobile?access_token=" + AppPrefs.getAccessToken(this) + url);
+                TargetDetailLauncher.openUrl(this, AppConfig.getBaseUrl() + "/mobile?access_token=" + ConfigStore.getAccessToken(this) + url);
                 break;
             case R.id.tvBankName:
                 Intent intent = new Intent(this, BankListActivity.class);
@@ -393,7 +393,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
 
 
     @Override
-    public void showLoading6() {
+    public void showOpenAccountSuccess() {
         // Leaves this form for the change-binding screen and removes it from the back stack.
         Intent intent = new Intent(this, ChangeBindBankCardActivity.class);
         startActivity(intent);

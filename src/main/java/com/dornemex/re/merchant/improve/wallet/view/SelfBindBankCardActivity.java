@@ -32,11 +32,11 @@ import app.common.LifecycleBinder;
 import app.common.ListUtils;
 import app.common.OcrScanner;
 import app.common.RxTransformers;
-import com.app.base.common.core.support.utils.StringUtils;
-import com.app.base.common.core.support.utils.ToastUtils;
-import app.util.AppPrefs;
+import app.util.StringUtils;
+import app.common.ToastUtils;
+import app.util.ConfigStore;
 import app.util.BinNumLookup;
-import app.util.CardNumberWatcher;
+import app.widget.datetime.SpacedTextWatcher;
 import app.util.ImageUploader;
 import app.util.InputLengthWatcher;
 
@@ -102,7 +102,7 @@ public class SelfBindBankCardActivity extends BaseActivity<BindCardPresenter> im
 
     @Override
     public void initData() {
-        CardNumberWatcher.attach(mEtAccountNum);
+        mEtAccountNum.addTextChangedListener(new SpacedTextWatcher(mEtAccountNum, null));
         mEtAccountNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -259,7 +259,7 @@ public class SelfBindBankCardActivity extends BaseActivity<BindCardPresenter> im
 
     @Override
     public void loadData() {
-        mEtAccountName.setText(AppPrefs.getOpenAccountUserName(this));
+        mEtAccountName.setText(ConfigStore.getOpenAccountUserName(this));
         //获取银行列表
         RetrofitManager.getService().getBankList()
                 .compose(LifecycleBinder.bindUntilDestroy(this))
@@ -290,9 +290,9 @@ public class SelfBindBankCardActivity extends BaseActivity<BindCardPresenter> im
 
     private void sendVerifyCode() {
         // The code goes to the stored owner phone, not to a number typed on this screen.
-        String phone = AppPrefs.getMerchantOwnerPhone(this);
+        String phone = ConfigStore.getMerchantOwnerPhone(this);
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showToast(getString(R.string.login_phone_empty));
+            ToastUtils.showToast(this, getString(R.string.login_phone_empty));
             return;
         }
         // Sending is allowed only while the label shows the get or resend text. During the
@@ -357,7 +357,7 @@ public class SelfBindBankCardActivity extends BaseActivity<BindCardPresenter> im
         BindCardBean bindCardBean = new BindCardBean();
         bindCardBean.accountName = accountName;
         // Read from preferences again, not from the phone used when the code was sent.
-        bindCardBean.phone = AppPrefs.getMerchantOwnerPhone(this);
+        bindCardBean.phone = ConfigStore.getMerchantOwnerPhone(this);
         bindCardBean.bankName = bankName;
         bindCardBean.bankID = bankId;
         bindCardBean.accountNum = accountNum;

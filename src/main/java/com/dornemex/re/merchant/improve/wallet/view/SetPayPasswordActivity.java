@@ -19,8 +19,8 @@ import com.dornemex.re.merchant.improve.wallet.event.SetPayPasswordSuccessEvent;
 import com.dornemex.re.merchant.improve.widget.PasswordEditText;
 
 import app.util.WindowAlphaHelper;
-import app.util.AppPrefs;
-import app.prefs2.MerchantPrefs;
+import app.util.ConfigStore;
+import app.util.MerchantPrefs;
 import app.wallet.presenter.SetPayPasswordPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +51,7 @@ public class SetPayPasswordActivity extends BaseActivity<SetPayPasswordPresenter
     public void showPasswordSetSuccess() {
         // The key is prefixed with the account phone, so the status is stored per phone number.
         // The value 1 marks the pay password as set.
-        MerchantPrefs.putInt3(AppPrefs.getPhone(SetPayPasswordActivity.this) + "setPayPwdStatus", 1);
+        MerchantPrefs.saveInt(ConfigStore.getPhone(SetPayPasswordActivity.this) + "setPayPwdStatus", 1);
 
         // Posted before the dialog opens, so subscribers are told even if the user never taps the
         // dialog button.

@@ -23,7 +23,7 @@ import com.dornemex.re.merchant.improve.wallet.contract.MyBankCardContract;
 import com.dornemex.re.merchant.improve.wallet.event.WithdrawalSuccessEvent;
 
 import app.util.WindowAlphaHelper;
-import app.platform.module.base.feature.common.helper.StringUtils;
+import app.util.StringUtils;
 import app.common.DateUtils;
 import app.common.ToastUtils2;
 import app.common.DecimalDigitsFilter;

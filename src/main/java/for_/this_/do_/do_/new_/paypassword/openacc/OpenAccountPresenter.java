@@ -8,8 +8,8 @@ import com.dornemex.re.merchant.improve.hsbank.contract.OpenAccContract;
 import app.common.LifecycleBinder;
 import app.lifecycle.ValueHolder;
 
-import int_.do_.i.Schedulers;
-import int_.do_.transient_.new_.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OpenAccountPresenter extends ValueHolder<OpenAccContract.View> implements OpenAccContract.OpenAccPresenter {
 
@@ -24,8 +24,8 @@ public class OpenAccountPresenter extends ValueHolder<OpenAccContract.View> impl
     @Override public void submitOpenAccount() {
         RetrofitManager.getService()
                 .getEnterpriseAccount()
-                .compose(LifecycleBinder.<EnterpriseAccountBean>bindUntilDestroy(value))
-                .subscribeOn(Schedulers.if__4())
+                .compose(LifecycleBinder.bindUntilDestroy(value))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // The later subscribeOn(mainThread) puts this loading call on the main thread.
                     value.showLoading();

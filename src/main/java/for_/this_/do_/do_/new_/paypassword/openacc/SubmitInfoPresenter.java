@@ -9,8 +9,8 @@ import app.lifecycle.ValueHolder;
 
 import ebuy.merchant.api.MerchantCheckManager;
 
-import int_.do_.i.Schedulers;
-import int_.do_.transient_.new_.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class SubmitInfoPresenter extends ValueHolder<SubmitInfoContract.View>  i
 
         RetrofitManager.getService()
                 .openEnterpriseAccount(reqs)
-                .subscribeOn(Schedulers.if__4())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // No subscribeOn follows this step, so the dialog is shown on the thread that
                     // calls saveInfo.

@@ -10,7 +10,7 @@ import app.log.Logger;
 import app.util.SessionManager;
 import app.util2.ToastUtil;
 
-import for_.case_.do_.catch_;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.disposables.Disposable;
 
@@ -86,7 +86,7 @@ public abstract class HttpCallback {
 		// 所有异常类型统一返回网络错误提示
 		if (r instanceof HttpException) {
 
-		} else if (r instanceof catch_) {
+		} else if (r instanceof JsonParseException) {
 
 		} else if (r instanceof SocketTimeoutException) {
 

@@ -2,8 +2,8 @@ package com.dornemex.re.merchant.improve.common.net.retrofit;
 
 import okio.Buffer;
 
-import com.logging.log.adapter.LogAdapter;
-import com.logging.log.adapter.LogConfig;
+import app.log.DefaultFilteredPrinter;
+import app.log.Logger;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -48,8 +48,8 @@ public final class MyLoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
 
-        LogAdapter adapter = new LogAdapter();
-        LogConfig.getInstance().addAdapter(adapter);
+        DefaultFilteredPrinter adapter = new DefaultFilteredPrinter();
+        Logger.addAdapter(adapter);
 
         return chain.proceed(chain.request());
     }

@@ -9,9 +9,8 @@ import com.dornemex.re.merchant.improve.common.MerchantAppLike;
 import ebuy.merchant.api.MerchantApi;
 
 import app.json.StringTypeAdapterFactory;
-import com.shared.base.app.common.core.json.TrustAllManager;
 import app.util.AppConfig;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -137,7 +136,7 @@ public class RetrofitManager {
                 requestBuilder = requestBuilder.method(request.method(), requestBody);
 
 
-                String accessToken = AppPrefs.getAccessToken(MerchantAppLike.getContext());
+                String accessToken = ConfigStore.getAccessToken(MerchantAppLike.getContext());
                 if ("GET".equals(method)) {
                     HttpUrl.Builder builder = request.url().newBuilder()
                             .scheme(request.url().scheme())
@@ -186,7 +185,7 @@ public class RetrofitManager {
             };
             MyLoggingInterceptor myLoggingInterceptor = new MyLoggingInterceptor();
             OkHttpClient okClient = new OkHttpClient.Builder()
-                    .sslSocketFactory(HttpsTrustManager.createSSLSocketFactory(), new TrustAllManager())
+                    .sslSocketFactory(createSSLSocketFactory(), new TrustAllTrustManager())
                     .retryOnConnectionFailure(true)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)

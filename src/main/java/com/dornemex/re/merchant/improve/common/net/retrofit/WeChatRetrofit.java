@@ -1,8 +1,7 @@
 package com.dornemex.re.merchant.improve.common.net.retrofit;
 
-import com.shared.base.app.common.core.json.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.json.StringTypeAdapterFactory;
-import com.shared.base.app.common.core.json.TrustAllManager;
 import app.log.Logger;
 
 import com.google.gson.Gson;
@@ -27,7 +26,7 @@ public class WeChatRetrofit {
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(Logger::json);
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().sslSocketFactory(HttpsTrustManager.createSSLSocketFactory(), new TrustAllManager()).retryOnConnectionFailure(true).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).addInterceptor(loggingInterceptor).build();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().sslSocketFactory(RetrofitManager.createSSLSocketFactory(), new RetrofitManager.TrustAllTrustManager()).retryOnConnectionFailure(true).connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).addInterceptor(loggingInterceptor).build();
             Gson gson = (new GsonBuilder()).registerTypeAdapterFactory(new StringTypeAdapterFactory<>()).create();
             retrofit = (new Retrofit.Builder()).baseUrl("https://api.weixin.qq.com").client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }

@@ -101,14 +101,14 @@ public class BankSelectActivity extends BaseActivity {
             }
         });
 
-        mSrlBankList.do__37(refreshlayout -> {
+        mSrlBankList.setOnLoadMoreListener(refreshlayout -> {
             // pageNum is advanced before the request, so this callback asks for the following
             // page.
             pageNum++;
 
             loadBanks();
         });
-        mSrlBankList.do__36(refreshlayout -> loadData());
+        mSrlBankList.setOnRefreshListener(refreshlayout -> loadData());
     }
 
     @Override
@@ -140,29 +140,29 @@ public class BankSelectActivity extends BaseActivity {
                     @Override
                     public void onSuccess(PagingBean<BankBean> bankBeanPagingBean) {
                         if (bankBeanPagingBean != null) {
-                            mSrlBankList.const__2(bankBeanPagingBean.hasMore());
+                            mSrlBankList.setEnableLoadMore(bankBeanPagingBean.hasMore());
                             // Page 1 replaces the list and picks the empty or content state; later
                             // pages only append.
                             if (pageNum == 1) {
-                                mSrlBankList.do__43();
+                                mSrlBankList.finishRefresh();
                                 bankAdapter.setNewData(bankBeanPagingBean.rows);
                                 if (ListUtils.isEmpty(bankBeanPagingBean.rows)) {
-                                    loadSirHelper.showState(EmptyStateView.class);
+                                    loadSirHelper.showCallback(EmptyStateView.class);
                                 } else {
-                                    loadSirHelper.showContent();
+                                    loadSirHelper.showSuccess();
                                 }
                             } else {
                                 // An empty later page adds nothing, but if__4 is still called.
                                 if (!ListUtils.isEmpty(bankBeanPagingBean.rows)) {
                                     bankAdapter.addData(bankBeanPagingBean.rows);
                                 }
-                                mSrlBankList.if__4();
+                                mSrlBankList.finishLoadMore();
                             }
                         } else {
                             // A null body shows the error state only on page 1; later pages leave
                             // the list as it is.
                             if (pageNum == 1) {
-                                loadSirHelper.showState(ErrorStateView.class);
+                                loadSirHelper.showCallback(ErrorStateView.class);
                             }
                         }
                     }

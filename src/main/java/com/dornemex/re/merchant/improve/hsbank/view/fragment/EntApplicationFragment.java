@@ -31,14 +31,18 @@ import app.common.LifecycleBinder;
 import app.common.ListUtils;
 import app.common.StoragePaths;
 import app.util.FileDownloader;
-import com.mobile.framework.core.util.FileOpener;
+import com.common.lib.core.util.FileOpener;
 import app.util.ImageUploader;
 import app.util.PhotoSelectHelper;
-import com.mobile.framework.core.util.ShareHelper;
+import app.util.WxFileShare;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import for_.void_.do_.new_.if__2;
+import app.loadstate.core.callback.PageTracker;
+import app.loadstate.core.manager.LoadManager;
+import app.loadstate.core.manager.LoadService;
 
-import int_.do_.public_;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -61,8 +65,8 @@ public class EntApplicationFragment extends BaseFragment implements OnBackPresse
      * tied to the lifecycle through LifecycleBinder instead.
      */
     public Disposable disposable;
-    public for_.short_.do_.int__2 helper;
-    public if__2 presenter2;
+    public com.permission.helper.PermissionHelper helper;
+    public LoadService presenter2;
     public String templateUrl;
     /**
      * 上传文件
@@ -82,12 +86,12 @@ public class EntApplicationFragment extends BaseFragment implements OnBackPresse
                             // The account id comes from the host activity, not from the accountId
                             // field read from the arguments.
                             return RetrofitManager.getService().uploadAccountFile(((OpenEntAccountActivity) getActivity()).accountId, url)
-                                    .subscribeOn(int_.do_.i.if__2.if__4());
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         }
                     }
                     // A detached fragment also ends here, because the host is needed for the
                     // account id.
-                    return public_.error(new IllegalArgumentException("上传文件失败,请重试"));
+                    return Observable.error(new IllegalArgumentException("上传文件失败,请重试"));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::dismissLoadingDialog)
@@ -237,7 +241,9 @@ public class EntApplicationFragment extends BaseFragment implements OnBackPresse
                     File pathFile = new File(pathDir);
                     File[] files = pathFile.listFiles();
                     if (files.length > 0) {
-                        ShareHelper.shareFile(getContext(), files[0].getAbsolutePath());
+                        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", false);
+                        api.registerApp("YOUR_WECHAT_APP_ID");
+                        WxFileShare.shareFile(api, files[0].getAbsolutePath());
                     } else {
                         Toast.makeText(getContext(), "请先下载文件", Toast.LENGTH_LONG).show();
                     }
@@ -262,8 +268,8 @@ public class EntApplicationFragment extends BaseFragment implements OnBackPresse
         RetrofitManager.getService()
                 .getTemplateUrl()
                 .compose(LifecycleBinder.bindUntilDestroy(this))
-                .subscribeOn(int_.do_.i.if__2.if__4())
-                .doOnSubscribe(disposable -> presenter2.do__6(LoadingStateView.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(disposable -> presenter2.showCallback(LoadingStateView.class))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
@@ -272,14 +278,14 @@ public class EntApplicationFragment extends BaseFragment implements OnBackPresse
                         // Stored for the download button. Until this runs, a download only shows
                         // the retry dialog.
                         templateUrl = result;
-                        presenter2.do__6(for_.void_.do_.int_.int__2.class);
+                        presenter2.showCallback(PageTracker.class);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         super.onFailure(errorCode, msg);
                         showToast(msg);
-                        presenter2.do__6(ErrorStateView.class);
+                        presenter2.showCallback(ErrorStateView.class);
                     }
                 });
     }
@@ -298,8 +304,8 @@ public class EntApplicationFragment extends BaseFragment implements OnBackPresse
         loadingDialog.setMessage("请稍候...");
         // loadData uses presenter2 as soon as it subscribes, so presenter2 must be assigned before
         // loadData first runs.
-        presenter2 = for_.void_.do_.new_.for__2.if__4().do__8(mContainer, view -> loadData());
-        helper = new for_.short_.do_.int__2(this);
+        presenter2 = LoadManager.getDefault().register(mContainer, view -> loadData());
+        helper = new com.permission.helper.PermissionHelper(this);
     }
 
     @Override

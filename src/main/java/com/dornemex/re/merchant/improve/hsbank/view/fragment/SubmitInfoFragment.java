@@ -29,17 +29,17 @@ import com.dornemex.re.merchant.improve.hsbank.view.activity.OpenEntAccountActiv
 import com.dornemex.re.merchant.improve.wallet.view.ChangeBindBankCardActivity;
 import com.dornemex.re.merchant.model.RegionListEntity;
 
-import shared.picker.lib.view.DateWheel;
-import shared.picker.lib.view.OptionPicker;
-import shared.picker.lib.builder.OptionPickerBuilder;
+import com.bigkoo.pickerview.view.WheelTime;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.util.DateUtils;
 import app.util.WindowAlphaHelper;
-import shared.permission.helper.PermissionHelper;
+import com.permission.helper.PermissionHelper;
 import for_.this_.do_.do_.else_.dialog.DatePickerDialog;
 import for_.this_.do_.do_.else_.dialog.LoadingDialog;
 import app.popup.RegionPickerPopup;
 import app.ui.state.OnBackPressedListener;
-import shared.merchant.core.base.feature.paypassword.openacc.SubmitInfoPresenter;
+import for_.this_.do_.do_.new_.paypassword.openacc.SubmitInfoPresenter;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SubmitInfoFragment extends BaseFragment<SubmitInfoPresenter> implem
      */
     public PermissionHelper mPresenter;
     public RegionPickerPopup mRegionPicker;
-    public OptionPicker<String> mOptionPicker;
+    public OptionsPickerView<String> mOptionPicker;
     /**
      * Index 0 is "是" and index 1 is "否". The pickers and loadData() rely on index 0 meaning
      * permanent.
@@ -166,7 +166,7 @@ public class SubmitInfoFragment extends BaseFragment<SubmitInfoPresenter> implem
      */
     private void showPermanentPicker() {
         if (mOptionPicker == null) {
-            mOptionPicker = new OptionPickerBuilder(getActivity(), (options1, options2, options3, v) -> {
+            mOptionPicker = new OptionsPickerBuilder(getActivity(), (options1, options2, options3, v) -> {
                 String text = mYesNoOptions.get(options1);
                 if (mPermanentTarget == 0) {
                     mTvPermanent.setText(text);
@@ -179,7 +179,7 @@ public class SubmitInfoFragment extends BaseFragment<SubmitInfoPresenter> implem
                     mTvIDCardPermanent.setTextColor(getResources().getColor(R.color.color_item_title_3));
                 }
             }).build();
-            mOptionPicker.setData(mYesNoOptions);
+            mOptionPicker.setPicker(mYesNoOptions);
         }
         mOptionPicker.show();
     }
@@ -225,13 +225,13 @@ public class SubmitInfoFragment extends BaseFragment<SubmitInfoPresenter> implem
             mDatePicker.setListener((startDate, endDate) -> {
                 try {
                     if (mPeriodType == 0) {
-                        mLicenseStartDate = DateWheel.DATE_PARSER.parse(startDate);
-                        mLicenseEndDate = DateWheel.DATE_PARSER.parse(endDate);
+                        mLicenseStartDate = WheelTime.dateFormat.parse(startDate);
+                        mLicenseEndDate = WheelTime.dateFormat.parse(endDate);
                         mTvPeriod.setText(String.format("%s至%s", DateUtils.DATE_FORMAT.format(mLicenseStartDate), DateUtils.DATE_FORMAT.format(mLicenseEndDate)));
                         mTvPeriod.setTextColor(getResources().getColor(R.color.color_item_title_3));
                     } else {
-                        mIdCardStartDate = DateWheel.DATE_PARSER.parse(startDate);
-                        mIdCardEndDate = DateWheel.DATE_PARSER.parse(endDate);
+                        mIdCardStartDate = WheelTime.dateFormat.parse(startDate);
+                        mIdCardEndDate = WheelTime.dateFormat.parse(endDate);
                         mTvIDCardPeriod.setText(String.format("%s至%s", DateUtils.DATE_FORMAT.format(mIdCardStartDate), DateUtils.DATE_FORMAT.format(mIdCardEndDate)));
                         mTvIDCardPeriod.setTextColor(getResources().getColor(R.color.color_item_title_3));
                     }
@@ -498,7 +498,7 @@ public class SubmitInfoFragment extends BaseFragment<SubmitInfoPresenter> implem
             mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
         }
 
-        mBackView.setOnClickListener(v -> handleBack());
+        toolbarBackImage.setOnClickListener(v -> handleBack());
     }
 
     @Override

@@ -78,9 +78,9 @@ public class MessageCenterActivity extends BaseActivity {
             MessageListActivity.launch(this, messageAdapter.getData().get(position));
         });
         mRvMessageCenter.setAdapter(messageAdapter);
-        mSrlMessageCenter.const__2(false);
+        mSrlMessageCenter.setEnableLoadMore(false);
         // The callback passed to do__36 reloads the message center through loadData.
-        mSrlMessageCenter.do__36((refreshLayout -> {
+        mSrlMessageCenter.setOnRefreshListener((refreshLayout -> {
             loadData();
         }));
     }
@@ -107,7 +107,7 @@ public class MessageCenterActivity extends BaseActivity {
                     public void onSuccess(RawMessageCenterBean messageCenterBean) {
                         showMessages(messageCenterBean);
                         // do__43 is reached only from onSuccess, after the rows are shown.
-                        mSrlMessageCenter.do__43();
+                        mSrlMessageCenter.finishRefresh();
                     }
                 });
     }

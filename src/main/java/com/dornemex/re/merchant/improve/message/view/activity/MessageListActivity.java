@@ -25,7 +25,7 @@ import app.common.ListUtils;
 import app.lifecycle.Startable;
 import app.ui.state.EmptyStateView;
 import app.ui.state.ErrorStateView;
-import app.util.AppPrefs;
+import app.util.ConfigStore;
 
 /**
  * 消息列表页.
@@ -106,7 +106,7 @@ public class MessageListActivity extends BaseActivity {
      * The response and any error are ignored, and the list loads either way.
      */
     private void markMessagesRead(){
-        RetrofitManager.getService().updateMessageReadStatus(messageBean.billType, AppPrefs.getMerchantBaseId(MessageListActivity.this))
+        RetrofitManager.getService().updateMessageReadStatus(messageBean.billType, ConfigStore.getMerchantBaseId(MessageListActivity.this))
                 .compose(LifecycleBinder.bindUntilDestroy(this))
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .subscribe();
@@ -124,10 +124,10 @@ public class MessageListActivity extends BaseActivity {
         mAdapter = new MessageAdapter();
         mRvMessageList.setAdapter(mAdapter);
 
-        mSrlMessageList.do__37(refreshLayout -> {
+        mSrlMessageList.setOnLoadMoreListener(refreshLayout -> {
             loadPage(++pageNo);
         });
-        mSrlMessageList.do__36(refreshLayout -> {
+        mSrlMessageList.setOnRefreshListener(refreshLayout -> {
             loadPage(1);
         });
     }
@@ -142,29 +142,29 @@ public class MessageListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(PagingBean<MessageBean> data) {
                         if(data!=null){
-                            mSrlMessageList.const__2(data.hasMore());
+                            mSrlMessageList.setEnableLoadMore(data.hasMore());
                             // Page 1 replaces the list and chooses between the empty and content
                             // states; later pages only append.
                             if(page == 1){
-                                mSrlMessageList.do__43();
+                                mSrlMessageList.finishRefresh();
                                 mAdapter.setNewData(data.rows);
                                 if (ListUtils.isEmpty(data.rows)) {
-                                    mLoadSirHelper.showCallback(EmptyStateView.class);
+                                    loadSirHelper.showCallback(EmptyStateView.class);
                                 } else {
-                                    mLoadSirHelper.showSuccess();
+                                    loadSirHelper.showSuccess();
                                 }
                             }else{
                                 if (!ListUtils.isEmpty(data.rows)) {
                                     mAdapter.addData(data.rows);
                                 }
-                                mSrlMessageList.if__4();
+                                mSrlMessageList.finishLoadMore();
                             }
 
                         }else{
                             // A null body switches to the error view only on the first page; on
                             // later pages the rows already shown stay.
                             if (page == 1) {
-                                mLoadSirHelper.showCallback(ErrorStateView.class);
+                                loadSirHelper.showCallback(ErrorStateView.class);
                             }
                         }
                     }
@@ -175,7 +175,7 @@ public class MessageListActivity extends BaseActivity {
                         // On failure, only page 1 switches to the error view; rows from earlier
                         // pages stay.
                         if (page == 1) {
-                            mLoadSirHelper.showCallback(ErrorStateView.class);
+                            loadSirHelper.showCallback(ErrorStateView.class);
                         }
                     }
 

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import case_.byte_.do_.byte__2;
-import case_.byte_.do_.case__2;
-import case_.byte_.do_.char__2;
-import case_.byte_.do_.int__2;
-import case_.byte_.do_.throw_.for__2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -96,70 +97,70 @@ public class OrderTimePopup extends BasePopupWindow {
             String item = adapter.getData().get(position);
             String startTime = null;
             String endTime = null;
-            byte__2 now = byte__2.catch__2();
+            LocalDate now = LocalDate.now();
             // Both times are formatted with this pattern, to the second.
-            for__2 dtf = for__2.do__6("yyyy-MM-dd HH:mm:ss");
+            DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
             // The case labels must match the TIME_OPTIONS strings exactly. For an option that
             // matches no case, the listener still gets the label, but startTime and endTime stay
             // null.
             switch (item) {
                 case "今日":
-                    // Each branch formats its start with implements__2 and its end with
-                    // instanceof__2.
-                    startTime = dtf.do__18(case__2.do__30(now, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(now, char__2.instanceof__2));
+                    // Each branch formats its start with LocalTime.MIN and its end with
+                    // LocalTime.MAX.
+                    startTime = dtf.format(LocalDateTime.of(now, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(now, LocalTime.MAX));
                     break;
 
                 case "昨日":
-                    byte__2 yesterday = now.do__29(1L);
-                    startTime = dtf.do__18(case__2.do__30(yesterday, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(yesterday, char__2.instanceof__2));
+                    LocalDate yesterday = now.minusDays(1L);
+                    startTime = dtf.format(LocalDateTime.of(yesterday, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(yesterday, LocalTime.MAX));
                     break;
 
                 case "本周":
-                    byte__2 thisWeekStart = now.do__24(case_.byte_.do_.double_.case__2.try__5(int__2.MONDAY));
-                    byte__2 thisWeekEnd = now.do__24(case_.byte_.do_.double_.case__2.int__5(int__2.SUNDAY));
-                    startTime = dtf.do__18(case__2.do__30(thisWeekStart, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(thisWeekEnd, char__2.instanceof__2));
+                    LocalDate thisWeekStart = now.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+                    LocalDate thisWeekEnd = now.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+                    startTime = dtf.format(LocalDateTime.of(thisWeekStart, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(thisWeekEnd, LocalTime.MAX));
                     break;
 
                 case "上周":
-                    byte__2 lastWeek = now.for__9(1L);
-                    byte__2 lastWeekStart = lastWeek.do__24(case_.byte_.do_.double_.case__2.try__5( int__2.MONDAY));
-                    byte__2 lastWeekEnd = lastWeek.do__24(case_.byte_.do_.double_.case__2.int__5( int__2.SUNDAY));
-                    startTime = dtf.do__18(case__2.do__30(lastWeekStart, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(lastWeekEnd, char__2.instanceof__2));
+                    LocalDate lastWeek = now.minusWeeks(1L);
+                    LocalDate lastWeekStart = lastWeek.with(TemporalAdjusters.previousOrSame( DayOfWeek.MONDAY));
+                    LocalDate lastWeekEnd = lastWeek.with(TemporalAdjusters.nextOrSame( DayOfWeek.SUNDAY));
+                    startTime = dtf.format(LocalDateTime.of(lastWeekStart, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(lastWeekEnd, LocalTime.MAX));
                     break;
 
                 case "本月":
-                    byte__2 thisMonthStart = now.do__24(case_.byte_.do_.double_.case__2.do__5());
-                    byte__2 thisMonthEnd = now.do__24(case_.byte_.do_.double_.case__2.new__4());
-                    startTime = dtf.do__18(case__2.do__30(thisMonthStart, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(thisMonthEnd, char__2.instanceof__2));
+                    LocalDate thisMonthStart = now.with(TemporalAdjusters.firstDayOfMonth());
+                    LocalDate thisMonthEnd = now.with(TemporalAdjusters.lastDayOfMonth());
+                    startTime = dtf.format(LocalDateTime.of(thisMonthStart, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(thisMonthEnd, LocalTime.MAX));
                     break;
 
                 case "上月":
-                    byte__2 lastMonth = now.if__16(1L);
-                    byte__2 lastMonthStart = lastMonth.do__24(case_.byte_.do_.double_.case__2.do__5());
-                    byte__2 lastMonthEnd = lastMonth.do__24(case_.byte_.do_.double_.case__2.new__4());
-                    startTime = dtf.do__18(case__2.do__30(lastMonthStart, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(lastMonthEnd, char__2.instanceof__2));
+                    LocalDate lastMonth = now.minusMonths(1L);
+                    LocalDate lastMonthStart = lastMonth.with(TemporalAdjusters.firstDayOfMonth());
+                    LocalDate lastMonthEnd = lastMonth.with(TemporalAdjusters.lastDayOfMonth());
+                    startTime = dtf.format(LocalDateTime.of(lastMonthStart, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(lastMonthEnd, LocalTime.MAX));
                     break;
 
                 case "今年":
-                    byte__2 thisYearStart = now.do__24(case_.byte_.do_.double_.case__2.int__4());
-                    byte__2 thisYearEnd = now.do__24(case_.byte_.do_.double_.case__2.try__4());
-                    startTime = dtf.do__18(case__2.do__30(thisYearStart, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(thisYearEnd, char__2.instanceof__2));
+                    LocalDate thisYearStart = now.with(TemporalAdjusters.firstDayOfYear());
+                    LocalDate thisYearEnd = now.with(TemporalAdjusters.lastDayOfYear());
+                    startTime = dtf.format(LocalDateTime.of(thisYearStart, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(thisYearEnd, LocalTime.MAX));
                     break;
 
                 case "去年":
-                    byte__2 lastYear = now.int__9(1L);
-                    byte__2 lastYearStart = lastYear.do__24(case_.byte_.do_.double_.case__2.int__4());
-                    byte__2 lastYearEnd = lastYear.do__24(case_.byte_.do_.double_.case__2.try__4());
-                    startTime = dtf.do__18(case__2.do__30(lastYearStart, char__2.implements__2));
-                    endTime = dtf.do__18(case__2.do__30(lastYearEnd, char__2.instanceof__2));
+                    LocalDate lastYear = now.minusYears(1L);
+                    LocalDate lastYearStart = lastYear.with(TemporalAdjusters.firstDayOfYear());
+                    LocalDate lastYearEnd = lastYear.with(TemporalAdjusters.lastDayOfYear());
+                    startTime = dtf.format(LocalDateTime.of(lastYearStart, LocalTime.MIN));
+                    endTime = dtf.format(LocalDateTime.of(lastYearEnd, LocalTime.MAX));
                     break;
 
             }

@@ -1,0 +1,47 @@
+package app.net.ssl;
+
+import com.dornemex.re.merchant.improve.common.net.retrofit.RetrofitManager;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * HttpApiClient 的 https 连接工厂：与 RetrofitManager 一样信任所有证书和主机名
+ */
+public class SslFactory extends SSLSocketFactory {
+
+	private final SSLContext sslContext = SSLContext.getInstance("TLS");
+
+	public SslFactory(KeyStore trustStore) throws Exception {
+		super(trustStore);
+		sslContext.init(null, new TrustManager[]{new RetrofitManager.TrustAllTrustManager()}, null);
+	}
+
+	@Override
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+	}
+
+	@Override
+	public Socket createSocket() throws IOException {
+		return sslContext.getSocketFactory().createSocket();
+	}
+
+	public static SSLSocketFactory createSocketFactory() {
+		try {
+			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			trustStore.load(null, null);
+			SSLSocketFactory factory = new SslFactory(trustStore);
+			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			return factory;
+		} catch (Exception e) {
+			return SSLSocketFactory.getSocketFactory();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.ui.state;
+
+/**
+ * A fragment that handles the back key itself; true means the press was consumed.
+ */
+public interface OnBackPressedListener {
+    boolean onBackPressed();
+}

@@ -1,0 +1,7 @@
+package app.ui.state;
+
+import com.dornemex.re.merchant.model.OrderByTypeListEntity;
+
+public interface OnOrderByTypeSelectedListener {
+    void onOrderByTypeSelected(OrderByTypeListEntity.OrderByTypeEntity entity);
+}

@@ -1,0 +1,7 @@
+package app.ui.state;
+
+import com.dornemex.re.merchant.model.ProductTypeListEntity;
+
+public interface OnProductTypeSelectedListener {
+    void onProductTypeSelected(ProductTypeListEntity.ProductTypeEntity entity);
+}
