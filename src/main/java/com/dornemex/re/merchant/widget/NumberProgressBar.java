@@ -27,7 +27,7 @@ public class NumberProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int h = (int) (paint.descent() - paint.ascent()) + getPaddingTop() + getPaddingBottom();
+        int h = (int) (paint.getTextSize() * 1.5f) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
 

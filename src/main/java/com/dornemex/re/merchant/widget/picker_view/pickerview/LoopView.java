@@ -80,7 +80,7 @@ public class LoopView extends View {
 
     public void setTextSize(float size) {
         paint.setTextSize(size * getResources().getDisplayMetrics().scaledDensity);
-        itemHeight = (int) ((paint.descent() - paint.ascent()) * 2);
+        itemHeight = (int) (paint.getTextSize() * 2);
         requestLayout();
         invalidate();
     }
