@@ -92,6 +92,11 @@ public class MerchantServer {
         return smsCodes.get(phone);
     }
 
+    /** Publishes a new app release, as the platform does. */
+    public synchronized void setAppVersion(String version) {
+        db.getAsJsonObject("version").addProperty("version", version);
+    }
+
     void on(String paths, Route route) {
         for (String p : paths.split(" ")) routes.put(p, route);
     }

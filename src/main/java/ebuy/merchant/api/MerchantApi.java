@@ -265,9 +265,9 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantSettle/getOrderSettleList")
-    Observable<HttpResponse<Orders>> getOrderPage(@Query("current") int current,
-                                                     @Query("rowCount") int rowCount,
-                                                     @Query("settleStatus") int settleStatus);
+    Observable<HttpResponse<Orders>> getOrderPage(@Query("settleStatus") int settleStatus,
+                                                     @Query("current") int current,
+                                                     @Query("rowCount") int rowCount);
 
     /**
      * 获取限时购商品列表
