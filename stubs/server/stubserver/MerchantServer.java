@@ -97,6 +97,23 @@ public class MerchantServer {
         db.getAsJsonObject("version").addProperty("version", version);
     }
 
+    /** Sets (null: removes) a field of a store's wallet, as the platform's admin does: bank channel, pay password. */
+    public synchronized void setWallet(String merchantId, String field, Object value) {
+        JsonObject w = one("wallets", "merchantId", merchantId);
+        if (value == null) w.remove(field);
+        else w.add(field, GSON.toJsonTree(value));
+    }
+
+    /** A field of a store's wallet as text ("" when absent). */
+    public synchronized String wallet(String merchantId, String field) {
+        return s(one("wallets", "merchantId", merchantId), field);
+    }
+
+    /** The platform's audit decision on a store: 1 passed, 0 failed, 2 pending. */
+    public synchronized void setStoreAudit(String merchantId, int status) {
+        one("merchants", "id", merchantId).addProperty("status", status);
+    }
+
     void on(String paths, Route route) {
         for (String p : paths.split(" ")) routes.put(p, route);
     }

@@ -103,7 +103,15 @@ final class ShopApi {
                 .filter(p -> (!promotion || !s(p, "limitBuyId").isEmpty()) && (status.isEmpty() || s(p, "status").equals(status)))
                 .filter(p -> type.isEmpty() || s(p, "productTypeId").equals(type) || types.stream().anyMatch(c -> s(c, "id").equals(s(p, "productTypeId"))))
                 .filter(p -> (s(p, "prodName") + s(p, "productName")).contains(key))
-                .sorted(Comparator.comparingDouble((JsonObject p) -> -d(p, "isTop")).thenComparing(order)).toList(), r, 10, "productList", "rows");
+                .sorted(Comparator.comparingDouble((JsonObject p) -> -d(p, "isTop")).thenComparing(order))
+                .map(p -> promotion ? limitBuy(p) : p).toList(), r, 10, "productList", "rows");
+    }
+
+    /** A promotion row carries the limit-buy's state (-1 not started, 0 ended, 1 running) as its status. */
+    private static JsonObject limitBuy(JsonObject product) {
+        JsonObject row = product.deepCopy();
+        row.add("status", product.get("limitBuyStatus"));
+        return row;
     }
 
     static List<JsonObject> children(JsonObject type) {
@@ -129,7 +137,7 @@ final class ShopApi {
         double deduct = num(r, "deductMoney"), limit = r.p("limitMoney").isEmpty() ? 0 : num(r, "limitMoney");
         int quantity = (int) num(r, "quantity");
         if (deduct <= 0 || quantity <= 0) throw new Fail(1071, "优惠金额和发放数量须大于0");
-        if (limit > 0 && deduct >= limit) throw new Fail(1072, "优惠金额须小于使用门槛");
+        if (limit > 0 && deduct > limit) throw new Fail(1072, "优惠金额不能大于使用门槛");
         if (end.compareTo(start) <= 0) throw new Fail(1073, "结束时间须晚于开始时间");
         if (bound.equals("2") && r.p("productIDs").isEmpty()) throw new Fail(1074, "请选择指定商品");
         JsonObject c = r.p("id").isEmpty() ? null : sv.mine(r, "coupons", "id", r.p("id"), "优惠券不存在");

@@ -188,6 +188,8 @@ final class StoreApi {
         m.addProperty("merchanttype", "2".equals(r.p("merchantType")) ? 2 : 1);
         String projects = r.p("bdcProjectIds").isEmpty() ? r.p("curProjectIDs") : r.p("bdcProjectIds");
         if (!projects.isEmpty()) m.addProperty("projectIds", projects);
+        for (JsonObject p : sv.list("projects")) // the store's bank channel is that of its projects
+            if (Arrays.asList(s(m, "projectIds").split(",")).contains(s(p, "bdcProjectId"))) sv.wallet(r).add("channelType", p.get("channelType"));
         m.addProperty("status", sv.db.get("autoApprove").getAsBoolean() ? 1 : 2);
         return null;
     }

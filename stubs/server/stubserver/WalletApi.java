@@ -148,7 +148,7 @@ final class WalletApi {
     private static Object move(MerchantServer sv, Req r, boolean withdraw) throws Fail {
         JsonObject w = sv.wallet(r);
         if (!w.has("payPassword")) throw new Fail(1088, "请先设置支付密码");
-        if (!s(w, "payPassword").equals(unsign(r.need("auth"), "_sampleco_"))) throw new Fail(1089, "支付密码错误");
+        if (!s(w, "payPassword").equals(unsign(r.need("auth"), "_sampleco_"))) throw new Fail(-1, "支付密码错误");
         BigDecimal amount, balance = new BigDecimal(s(w, "balance"));
         try {
             amount = new BigDecimal(r.need("amount"));

@@ -1,11 +1,14 @@
 package app.common;
 
+import android.text.TextUtils;
+
 /**
- * Product list status: "0" on sale, "1" in the warehouse, empty for the limit-buy list.
+ * Product list status: "0" on sale, "1" in the warehouse, empty for the limit-buy list, which the
+ * caller loads from its own endpoint.
  */
 public class ProductStatusUtils {
 
     public static boolean productInWarehouse(String status) {
-        return "1".equals(status);
+        return TextUtils.isEmpty(status);
     }
 }
