@@ -96,7 +96,11 @@ final class AccountApi {
             return null;
         });
         sv.on("/sms/verifyCode", r -> {
-            sv.checkSms(r.need("number"), r.p("code"));
+            try {
+                sv.checkSms(r.need("number"), r.p("code"));
+            } catch (Fail f) {
+                throw new Fail(-1, f.getMessage());
+            }
             return null;
         });
 

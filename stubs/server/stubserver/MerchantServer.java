@@ -114,6 +114,16 @@ public class MerchantServer {
         one("merchants", "id", merchantId).addProperty("status", status);
     }
 
+    /** The owner sets one staff permission flag (#11; 0 blocks). */
+    public synchronized void setPermission(String flag, int value) {
+        list("wallets").forEach(w -> w.getAsJsonObject("permissions").addProperty(flag, value));
+    }
+
+    /** The device (push token JSON) the account last bound. */
+    public synchronized String boundDevice(String phone) {
+        return s(one("users", "phone", phone), "userEquMap");
+    }
+
     void on(String paths, Route route) {
         for (String p : paths.split(" ")) routes.put(p, route);
     }

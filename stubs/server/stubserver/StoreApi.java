@@ -31,7 +31,7 @@ final class StoreApi {
             List<JsonObject> list = sv.db.getAsJsonObject("regions").keySet().stream().sorted()
                     .filter(c -> code.isEmpty() ? level(c) == 1 : level(c) == level(code) + 1 && parent(c).equals(code))
                     .map(c -> obj("id", c, "code", c, "parentCode", level(c) == 1 ? "0" : parent(c), "level", level(c), "name", name(sv, c),
-                            "displayName", name(sv, c), "fullName", fullName(sv, c), "firstLetter", s(sv.db.getAsJsonObject("regions"), c).split("\\|")[1]))
+                            "displayName", name(sv, c), "fullName", name(sv, c), "firstLetter", s(sv.db.getAsJsonObject("regions"), c).split("\\|")[1]))
                     .toList();
             return withTotal(list);
         });
@@ -68,7 +68,7 @@ final class StoreApi {
             JsonObject o = new JsonObject();
             for (JsonObject t : sv.list("messageTypes")) {
                 List<JsonObject> ms = messages(sv, r, m -> s(m, "billType").equals(s(t, "billType")));
-                if (!ms.isEmpty()) o.add(s(t, "key"), obj("title", s(t, "title"), "messageTypeName", s(t, "title"), "billType", s(t, "billType"),
+                if (!ms.isEmpty()) o.add(s(t, "key"), obj("title", s(ms.get(0), "title"), "messageTypeName", s(t, "title"), "billType", s(t, "billType"),
                         "unReadNum", ms.stream().filter(m -> !m.get("read").getAsBoolean()).count(), "createTime", s(ms.get(0), "sendTime")));
             }
             return o;
@@ -121,7 +121,7 @@ final class StoreApi {
             return m;
         });
 
-        sv.on("/ebuyTicket/getTickets", r -> sv.mine(r, "vouchers", "code", r.need("code"), "券码无效"));
+        sv.on("/ebuyTicket/getTickets", r -> sv.mine(r, "vouchers").stream().filter(v -> s(v, "code").equals(r.p("code"))).findFirst().orElse(null));
         sv.on("/ebuyTicket/useTicket", r -> {
             JsonObject t = sv.mine(r, "vouchers", "id", r.need("id"), "券码无效");
             if (s(t, "used").equals("1")) throw new Fail(1131, "该券已使用");
@@ -151,13 +151,13 @@ final class StoreApi {
     }
 
     private static JsonObject detail(MerchantServer sv, JsonObject m) {
-        JsonObject o = base(sv, m);
+        JsonObject o = base(sv, m), account = sv.one("wallets", "merchantId", s(m, "id")).getAsJsonObject("account");
         List<String> ids = Arrays.asList(s(m, "projectIds").split(","));
         List<JsonObject> projects = sv.find("projects", p -> ids.contains(s(p, "bdcProjectId"))).stream().map(p -> obj("projectId", s(p, "bdcProjectId"),
                 "projectName", s(p, "projectName"), "projectAddress", s(p, "address"), "auditStatus", "1")).toList();
         for (Map.Entry<String, JsonElement> e : obj("ecMerchantId", s(m, "id"), "merchantId", s(m, "id"), "merchantName", s(m, "name"), "merchantStorePic",
                 s(m, "storePic"), "merchantType", s(m, "merchanttype"), "province", name(sv, s(m, "provinceCode")), "city", name(sv, s(m, "cityCode")),
-                "area", name(sv, s(m, "areaCode")), "serviceProjects", projects).entrySet()) o.add(e.getKey(), e.getValue());
+                "area", name(sv, s(m, "areaCode")), "serviceProjects", projects, "ownerIdPhotoes", String.join(",", s(account, "idfrontpic"), s(account, "idbackpic"))).entrySet()) o.add(e.getKey(), e.getValue());
         return o;
     }
 
@@ -204,10 +204,6 @@ final class StoreApi {
 
     private static String name(MerchantServer sv, String code) {
         return s(sv.db.getAsJsonObject("regions"), code).split("\\|")[0];
-    }
-
-    private static String fullName(MerchantServer sv, String code) {
-        return (level(code) == 1 ? "" : fullName(sv, parent(code))) + name(sv, code);
     }
 
     private static Reply withTotal(List<JsonObject> list) {

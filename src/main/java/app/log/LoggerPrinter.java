@@ -110,12 +110,12 @@ class LoggerPrinter implements Printer {
     }
 
     @Override
-    public void clearLogAdapters() {
+    public synchronized void clearLogAdapters() {
         logAdapters.clear();
     }
 
     @Override
-    public void addAdapter(@NonNull FilteredLogPrinter adapter) {
+    public synchronized void addAdapter(@NonNull FilteredLogPrinter adapter) {
         logAdapters.add(Utils.checkNotNull(adapter));
     }
 

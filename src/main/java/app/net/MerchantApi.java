@@ -91,7 +91,7 @@ public class MerchantApi {
 
 	/**修改店铺头像*/
 	public ResultHolder updateEcMerchantHeadPortrait(String merchantId, String storePic) throws Exception {
-		return result(client.post("/ebuyMerchant", "/updateEcMerchantHeadPortrait", params("merchantId", merchantId, "merchantStorePic", storePic)));
+		return holder(SubmitImageResultEntity.parse(client.post("/ebuyMerchant", "/updateEcMerchantHeadPortrait", params("merchantId", merchantId, "merchantStorePic", storePic))));
 	}
 
 	/**当前登录用户及店铺*/
@@ -218,18 +218,18 @@ public class MerchantApi {
 
 	/**签约协议验证码*/
 	public ResultHolder sendAgreementCode(String accountName, String bankNumber, String linkedPhone, String IDnumber) throws Exception {
-		return holder(BankAccountEntity.parse(json(client.post("/ebuyMerchant", "/sendAgreementCode", params("accountName", accountName,
-				"bankNumber", bankNumber, "linkedPhone", linkedPhone, "IDnumber", IDnumber))), context));
+		return result(client.post("/ebuyMerchant", "/sendAgreementCode", params("accountName", accountName,
+				"bankNumber", bankNumber, "linkedPhone", linkedPhone, "IDnumber", IDnumber)));
 	}
 
 	/**个人开户认证*/
 	public ResultHolder submitPersonCertification(DealDefaultSubmitEntity e) throws Exception {
-		return result(client.post("/ebuyMerchant", "/openAccount", params("type", e.type, "IDfrontpic", e.IDfrontpic,
+		return holder(BankAccountEntity.parse(json(client.post("/ebuyMerchant", "/openAccount", params("type", e.type, "IDfrontpic", e.IDfrontpic,
 				"IDbackpic", e.IDbackpic, "personName", e.personname, "occupationType", e.occupationType,
 				"personProfession", e.personprofession, "IDnumber", e.IDnumber, "idExpiryDate", e.idExpiryDate,
 				"IDaddress", e.IDaddress, "bankNumber", e.bankNumber, "bankName", e.bankName, "accountName", e.accountName,
 				"linkedBankCode", e.linkedBankCode, "linkedPhone", e.linkedPhone, "code", e.code,
-				"accountId", e.bankAccountId, "tradeSeqNo", e.tradeSeqNo)));
+				"accountId", e.bankAccountId, "tradeSeqNo", e.tradeSeqNo))), context));
 	}
 
 	/**提交业主资料*/

@@ -617,6 +617,9 @@ public class CreateTheStoreActivity extends AppCompatActivity implements RegionP
             submitEntity.curProjectIDs = bdcProjectIds;
             submitEntity.selectedAddProject = selectedAddProject;
             showServiceScope(mSelectedList.size(), mSelectedList);
+        } else if (requestCode == 0x15) {
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("imageItemList");
+            (data.getBooleanExtra("mIsAfter", false) ? afterImageGrid : beforeImageGrid).setItems(images);
         } else if (requestCode == 1002) {
             if (data != null) {
                 String companyName = data.getStringExtra("companyName");
