@@ -136,7 +136,7 @@ final class StoreApi {
             JsonObject u = obj("merchantId", s(sv.merchant(r), "id"));
             for (String k : new String[]{"phone", "name", "mobile", "cardNumber", "projectId", "imageId"}) u.addProperty(k, r.need(k));
             sv.db.getAsJsonArray("merchantUsers").add(u);
-            return null;
+            return new Reply(env(1, "提交成功", null));
         });
     }
 
