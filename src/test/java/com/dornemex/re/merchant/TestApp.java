@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.dornemex.re.merchant.improve.login.view.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -21,8 +22,10 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.common.util.PermissionManager;
 import app.util.ConfigStore;
 import app.util.SessionManager;
+import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
 /**
@@ -39,7 +42,11 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts a server with the seed's state; the app's cached public key is dropped with the old server. */
+    /**
+     * Starts a server with the seed's state; what the app keeps in memory of the last one (its public
+     * key, the merchant's check states, the staff permissions, the sticky events the last test's screens
+     * posted to the process-wide EventBus) is dropped with it.
+     */
     public static MerchantServer startServer() throws IOException {
         String port = System.getProperty("merchant.test.port");
         if (port == null) {
@@ -53,6 +60,9 @@ public final class TestApp {
         server.start();
         SessionManager.lastFetchTime = 0;
         SessionManager.cachedToken = "";
+        MerchantCheckManager.resetStatuses();
+        PermissionManager.funPermission = null;
+        EventBus.getDefault().removeAllStickyEvents();
         return server;
     }
 
