@@ -24,13 +24,16 @@ final class AccountApi {
             sv.checkCaptcha(r);
             if (!"1".equals(r.p("type")) && sv.one("users", "phone", phone) == null) throw new Fail(1032, "该手机号未注册");
             sv.sendSms(phone);
+            sv.smsTypes.put(phone, r.p("type"));
             return null;
         });
         sv.on("/api/users/v3/login", r -> {
             JsonObject u = sv.one("users", "phone", sv.decrypt(r.need("number")));
             if (!r.p("code").isEmpty()) sv.checkCaptcha(r);
             if (u == null) throw new Fail(1032, "该手机号未注册");
-            if (!s(u, "password").equals(unsign(sv.decrypt(r.need("auth")), SALT))) throw new Fail(1005, "账号或密码错误");
+            String auth = unsign(sv.decrypt(r.need("auth")), SALT), phone = s(u, "phone");
+            if ("11".equals(sv.smsTypes.get(phone)) && auth.equals(sv.smsCodes.get(phone))) sv.smsCodes.remove(phone);
+            else if (!s(u, "password").equals(auth)) throw new Fail(1005, "账号或密码错误");
             return sv.issueToken(s(u, "phone"));
         });
         sv.on("/api/users/v2/validateAndRegisterPhone", r -> {

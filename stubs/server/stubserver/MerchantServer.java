@@ -43,7 +43,7 @@ public class MerchantServer {
 
     final JsonObject db;
     final Map<String, Route> routes = new HashMap<>();
-    final Map<String, String> smsCodes = new HashMap<>(), tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>(), smsTypes = new HashMap<>(), tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private final KeyPair keys;
@@ -257,6 +257,7 @@ public class MerchantServer {
         if (phone.isEmpty()) throw new Fail(1001, "手机号不能为空");
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
+        smsTypes.remove(phone);
         System.out.println("SMS to " + phone + ": " + code);
     }
 

@@ -566,13 +566,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         return;
                     }
                 }
+                String credential = loginType == LOGIN_TYPE_CODE ? verifyCode : password;
                 //验证码已发送过时先弹出人机验证
                 if (errorCount > 0){
                     CaptchaDialogs.showCaptchaDialog(this, authToken -> {
-                        presenter.loginWithPassword(phoneNum, password ,"1",authToken);
+                        presenter.loginWithPassword(phoneNum, credential ,"1",authToken);
                     });
                 }else {
-                    presenter.loginWithPassword(phoneNum, password ,"1",null);
+                    presenter.loginWithPassword(phoneNum, credential ,"1",null);
                 }
                 break;
         }
@@ -603,9 +604,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 || mTvGetVerifyCode.getText().toString().equals(getString(R.string.login_resend_verify_code))) {
 
             CaptchaDialogs.showCaptchaDialog(this, authToken -> {
-                // Sends "11" in code-login mode and "1" otherwise. The captcha token comes from
-                // the dialog callback, so no request is made if the dialog never returns one.
-                presenter.loginWithVerifyCode(phoneNum, loginType == LOGIN_TYPE_CODE ? "11" : "1", authToken);
+                // Sends "11" for code login and "1" in register mode or password login. The captcha
+                // token comes from the dialog callback, so no request is made if the dialog never returns one.
+                presenter.loginWithVerifyCode(phoneNum, loginType == LOGIN_TYPE_CODE && currentMode != MODE_REGISTER ? "11" : "1", authToken);
             });
 
         }

@@ -157,11 +157,40 @@ public class LoginActivityTest {
         TestApp.click(login.mTvGetVerifyCode);
         passCaptcha();
         TestApp.idleUntil(() -> login.mTvGetVerifyCode.getText().toString().endsWith("S"));
-        assertNotNull(server.lastSmsCode(TestApp.OWNER_PHONE));
+        String code = server.lastSmsCode(TestApp.OWNER_PHONE);
+        assertNotNull(code);
 
         login.mCbPrivacy.setChecked(true);
         TestApp.click(login.mBtnLogin);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        login.mEtVerifyCode.setText(code.equals("000000") ? "111111" : "000000");
+        TestApp.click(login.mBtnLogin);
+        TestApp.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.mEtVerifyCode.setText(code);
+        TestApp.click(login.mBtnLogin);
+        passCaptcha();
+        TestApp.idleUntil(() -> "M1".equals(ConfigStore.getMerchantBaseId(login)));
+        assertEquals(MainTabActivityV3.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerModeAfterTheCodeLoginToggleRequestsARegisterCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.mEtPhoneNum.setText(TestApp.OWNER_PHONE);
+        TestApp.click(login.mBtnLogin);
+        TestApp.idleUntil(() -> login.currentMode == LoginActivity.MODE_PASSWORD_LOGIN);
+        TestApp.click(login.mTvVerifyCodeLogin);
+        login.mEtPhoneNum.setText("13900009998");
+        TestApp.click(login.mBtnLogin);
+        TestApp.idleUntil(() -> login.currentMode == LoginActivity.MODE_REGISTER);
+
+        TestApp.click(login.mTvGetVerifyCode);
+        passCaptcha();
+        TestApp.idleUntil(() -> login.mTvGetVerifyCode.getText().toString().endsWith("S"));
+        assertNotNull(server.lastSmsCode("13900009998"));
     }
 
     @Test
