@@ -83,7 +83,7 @@ public class SettlementCenterActivity extends Activity {
         MerchantCheckManager.getInstance().cancelAll();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(MessageCountEvent event) {
         if (messageCountView != null) {
             int count = event.count;

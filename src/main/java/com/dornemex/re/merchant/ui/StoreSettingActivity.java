@@ -321,7 +321,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
      * Updates the badge on the main thread, so the view can be touched directly. Events arriving
      * before initViews assigns messageCount are ignored.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)  // ThreadMode: 在哪个线程执行这个方法
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)  // ThreadMode: 在哪个线程执行这个方法
     public void onEvent(MessageCountEvent event) {  // 方法名：可以自定义，参数是事件传过来的事件
         if (messageCount != null)
             if (event.count > 0) {

@@ -139,6 +139,16 @@ public class MainTabActivityV3Test {
     }
 
     @Test
+    public void tab2BellShowsTheCountPostedBeforeItOpened() {
+        MainTabActivityV3 main = open(TestApp.loginAsOwner());
+        TestApp.idleUntil(() -> "4".contentEquals(((TextView) current(main).findViewById(R.id.tv_message_count)).getText()));
+        tapTab(main, 1);
+        TextView bell = current(main).findViewById(R.id.tv_message_count);
+        assertEquals("4", bell.getText().toString());
+        assertEquals(View.VISIBLE, bell.getVisibility());
+    }
+
+    @Test
     public void pushTokenIsBoundToTheAccount() {
         open(TestApp.loginAsOwner());
         String token = XGPushConfig.getToken(RuntimeEnvironment.getApplication());

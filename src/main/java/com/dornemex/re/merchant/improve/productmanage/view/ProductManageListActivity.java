@@ -102,13 +102,13 @@ public class ProductManageListActivity extends BaseFragmentActivity<ProductManag
         if (getIntent() != null) {
             initType = getIntent().getIntExtra("type", -1);
         }
+        tv_message_count = findViewById(R.id.tv_message_count);
         // The subscription is sticky, so a pending ProductManagementEvent is delivered here and
         // can replace the tab read from the intent.
         EventBus.getDefault().register(this);
         findViewById(R.id.fl_message).setOnClickListener(v -> {
             MessageCenterActivity.start(this);
         });
-        tv_message_count = findViewById(R.id.tv_message_count);
         toolbarBackIcon.setVisibility(View.GONE);
         toolbarTitle.setText("商品管理");
         toolbarRightIcon.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class ProductManageListActivity extends BaseFragmentActivity<ProductManag
         typePopup.setFocusable(true);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(MessageCountEvent messageCountEvent) {
         if (tv_message_count != null) {
             // A count of zero or less hides the badge. Counts above 99 are capped at "99+".
