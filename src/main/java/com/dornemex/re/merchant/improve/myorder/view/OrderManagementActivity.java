@@ -366,11 +366,11 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                         if ("order_detail".equals(type)) {
                             // The code must carry the same merchantId as the stored merchant base
                             // id, and its URL must share scheme and host with the base URL, before
-                            // it is opened with authentication.
+                            // its route (the URL's fragment) is opened with authentication.
                             if (TextUtils.equals(ConfigStore.getMerchantBaseId(this), merchantId)) {
                                 String orderUrl = jsonObject.optString("url");
                                 if (isAppHostUrl(orderUrl)) {
-                                    TargetDetailLauncher.openAuthenticatedUrl(context, orderUrl);
+                                    TargetDetailLauncher.openAuthenticatedUrl(context, Uri.parse(orderUrl).getEncodedFragment());
                                 } else {
                                     showToast("请扫描本店铺订单二维码!");
                                 }

@@ -47,6 +47,7 @@ import java.util.stream.Collectors;
 
 import app.common.util.PermissionManager;
 import app.util.AppConfig;
+import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
 /** A5: Tab1 orders – browse and filter, batch shipment, export, detail, scan hand-over. */
@@ -276,6 +277,6 @@ public class OrderManagementActivityTest {
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "{\"type\":\"order_detail\",\"merchantId\":\"M1\",\"url\":\"" + url + "\"}"));
         Intent next = shadow.getNextStartedActivity();
         assertEquals(TargetDetailActivityV4.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("targetUrl"), next.getStringExtra("targetUrl").contains(url));
+        assertEquals(AppConfig.getBaseUrl() + "/mobile/index.html?access_token=" + ConfigStore.getAccessToken(a) + "&sysBrand=android#/order/detail/D1", next.getStringExtra("targetUrl"));
     }
 }
