@@ -183,7 +183,8 @@ final class StoreApi {
         }
         String[] fields = {"name", "ownerName", "ownerPhone", "mobile", "provinceCode", "cityCode", "areaCode", "address", "imageUrl", "licenseUrl",
                 "introduce", "enterpriseName:companyName", "ecID:ecId"};
-        for (String f : fields) if (r.params.containsKey(f.split(":")[0])) m.addProperty(f.contains(":") ? f.split(":")[1] : f, r.p(f.split(":")[0]));
+        // an edit that sends imageUrl / licenseUrl empty (no photo re-picked) keeps the stored pictures
+        for (String f : fields) if (r.params.containsKey(f.split(":")[0]) && !(f.endsWith("Url") && r.p(f).isEmpty() && m.has(f))) m.addProperty(f.contains(":") ? f.split(":")[1] : f, r.p(f.split(":")[0]));
         m.addProperty("ecName", s(sv.one("companies", "eCID", s(m, "ecId")), "ecName"));
         m.addProperty("merchanttype", "2".equals(r.p("merchantType")) ? 2 : 1);
         String projects = r.p("bdcProjectIds").isEmpty() ? r.p("curProjectIDs") : r.p("bdcProjectIds");

@@ -216,6 +216,25 @@ public class CreateTheStoreActivityTest {
     }
 
     @Test
+    public void editChangingOnlyTheNameKeepsThePhotos() {
+        TestApp.loginAsOwner();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CreateTheStoreActivity.class)
+                .putExtra("MerchantAduitFail", true).putExtra("mobile", TestApp.OWNER_PHONE);
+        CreateTheStoreActivity form = Robolectric.buildActivity(CreateTheStoreActivity.class, edit).setup().get();
+        EditText name = form.findViewById(R.id.et_store_name);
+        TestApp.idleUntil(() -> form.agreementCheckBox.getVisibility() == View.VISIBLE && name.getText().length() > 0);
+        name.setText("张记超市");
+        form.agreementCheckBox.setChecked(true);
+        TestApp.click(form.findViewById(R.id.btn_submit));
+        TestApp.idleUntil(() -> windowView(R.id.tv_tips_title) != null);
+
+        CreateTheStoreActivity again = Robolectric.buildActivity(CreateTheStoreActivity.class, edit).setup().get();
+        TestApp.idleUntil(() -> "张记超市".contentEquals(((EditText) again.findViewById(R.id.et_store_name)).getText()));
+        assertEquals(1, again.beforeImageGrid.getItems().size());
+        assertEquals(1, again.afterImageGrid.getItems().size());
+    }
+
+    @Test
     public void formRefusesMissingFields() {
         CreateTheStoreActivity form = Robolectric.buildActivity(CreateTheStoreActivity.class).setup().get();
         TestApp.click(form.findViewById(R.id.btn_submit));
