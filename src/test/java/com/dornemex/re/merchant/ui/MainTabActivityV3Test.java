@@ -114,6 +114,18 @@ public class MainTabActivityV3Test {
     }
 
     @Test
+    public void orderStatusPopupOnScreenFiltersTheRows() {
+        OrderManagementActivity orders = (OrderManagementActivity) current(open(TestApp.loginAsOwner()));
+        TestApp.idleUntil(() -> orders.orderAdapter.getData().size() == 4);
+        TestApp.click(orders.findViewById(R.id.ll_order_status));
+        assertTrue(orders.statusPopup.isShowing());
+        TestApp.click(orders.statusPopup.tvStatusDelivered);
+        TestApp.idleUntil(() -> orders.orderAdapter.getData().size() == 1);
+        assertEquals("20261205005", orders.orderAdapter.getData().get(0).getOrderNo());
+        assertEquals("待收货", orders.mTvOrderStatus.getText().toString());
+    }
+
+    @Test
     public void staffWithoutPermissionStaysOnOrders() {
         server.setPermission("product_man", 0);
         server.setPermission("billing_cen", 0);
