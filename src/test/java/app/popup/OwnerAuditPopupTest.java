@@ -184,7 +184,7 @@ public class OwnerAuditPopupTest {
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merchant.server") + path.substring(1)).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("merchant.server") + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject answer = new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -45,7 +45,7 @@ public class AppLauncher {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MerchantServer(0);
-        System.setProperty("merchant.server", "http://127.0.0.1:" + server.start() + "/");
+        System.setProperty("merchant.server", "http://127.0.0.1:" + server.start());
     }
 
     @AfterClass

@@ -54,7 +54,7 @@ public final class TestApp {
                 port = String.valueOf(socket.getLocalPort());
             }
             System.setProperty("merchant.test.port", port);
-            System.setProperty("merchant.server", "http://127.0.0.1:" + port + "/");
+            System.setProperty("merchant.server", "http://127.0.0.1:" + port);
         }
         MerchantServer server = new MerchantServer(Integer.parseInt(port));
         server.start();
