@@ -11,7 +11,6 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.TestApp;
 import com.dornemex.re.merchant.improve.login.view.LoginActivity;
 import com.dornemex.re.merchant.ui.MainTabActivityV3;
-import com.dornemex.re.merchant.ui.MainTabActivityV3Test;
 import com.dornemex.re.merchant.ui.StoreSettingActivity;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.PermissionManager;
@@ -30,7 +28,6 @@ import stubserver.MerchantServer;
 
 /** A22 J73: Tab4 → 退出登录 → confirm: the stored session is cleared and the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainTabActivityV3Test.RealTabActivity.class, MainTabActivityV3Test.RealTabHost.class, MainTabActivityV3Test.RealTabSpec.class, MainTabActivityV3Test.NoSdkSandbox.class})
 public class LogoutPopupTest {
     private MerchantServer server;
 

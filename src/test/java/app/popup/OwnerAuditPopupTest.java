@@ -21,7 +21,6 @@ import com.dornemex.re.merchant.improve.wallet.view.OpenBankCardActivity;
 import com.dornemex.re.merchant.improve.wallet.view.SelfBindBankCardActivity;
 import com.dornemex.re.merchant.ui.CreateTheStoreActivity;
 import com.dornemex.re.merchant.ui.MainTabActivityV3;
-import com.dornemex.re.merchant.ui.MainTabActivityV3Test;
 import com.dornemex.re.merchant.ui.SettlementCenterActivity;
 import com.dornemex.re.merchant.widget.dialog.OpenAccFailedDialog;
 import com.google.gson.JsonObject;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,7 +50,6 @@ import stubserver.MerchantServer;
 
 /** A9: the settlement gates pick the onboarding popup by the merchant's state, and the popup the next screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainTabActivityV3Test.RealTabActivity.class, MainTabActivityV3Test.RealTabHost.class, MainTabActivityV3Test.RealTabSpec.class, MainTabActivityV3Test.NoSdkSandbox.class})
 public class OwnerAuditPopupTest {
     private MerchantServer server;
 

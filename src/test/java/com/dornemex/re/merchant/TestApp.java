@@ -105,7 +105,12 @@ public final class TestApp {
 
     /** Logs the seed's owner in through LoginActivity, as a user would; returns the screen it opens next. */
     public static Intent loginAsOwner() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return loginAsOwner(null);
+    }
+
+    /** The same, on the login screen started with the intent its caller sent. */
+    public static Intent loginAsOwner(Intent start) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_num)).setText(OWNER_PHONE);
         click(login.findViewById(R.id.btn_login));
         idleUntil(() -> login.currentMode == LoginActivity.MODE_PASSWORD_LOGIN);

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dornemex.re.merchant.R;
@@ -34,11 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.util.PermissionManager;
@@ -48,32 +42,10 @@ import java.util.Collections;
 import stubserver.MerchantServer;
 
 /**
- * A4: the tab frame after login. Robolectric's own TabActivity/TabHost shadows are hollow, so the
- * framework's run (the tabs' activities start through LocalActivityManager); no SDK sandbox here.
+ * A4: the tab frame after login (the host runs Android's own TabActivity/TabHost, see HostShadows).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainTabActivityV3Test.RealTabActivity.class, MainTabActivityV3Test.RealTabHost.class, MainTabActivityV3Test.RealTabSpec.class, MainTabActivityV3Test.NoSdkSandbox.class})
 public class MainTabActivityV3Test {
-    @Implements(TabActivity.class)
-    public static class RealTabActivity extends ShadowActivity {
-    }
-
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-    public static class NoSdkSandbox {
-        @Implementation
-        public static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
-            return false;
-        }
-    }
-
     private MerchantServer server;
 
     @Before

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -12,6 +13,8 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.TestApp;
 import com.dornemex.re.merchant.improve.common.MerchantApp;
 import com.dornemex.re.merchant.improve.login.view.LoginActivity;
+import com.dornemex.re.merchant.improve.myorder.view.OrderManagementActivity;
+import com.dornemex.re.merchant.improve.productmanage.view.ProductManageListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.common.util.PermissionManager;
 import app.util.ConfigStore;
 import app.util.MerchantPrefs;
 import stubserver.MerchantServer;
@@ -42,9 +46,10 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void firstRunAsksForConsentThenGoesToLogin() {
+    public void firstRunFromTheLauncherAsksForConsentThenLogsInToTheFourTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MerchantApp);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
 
@@ -53,6 +58,19 @@ public class WelcomeActivityTest {
         TestApp.idleUntil(welcome::isFinishing);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        Intent tabs = TestApp.loginAsOwner(next);
+        assertEquals(MainTabActivityV3.class.getName(), tabs.getComponent().getClassName());
+        MainTabActivityV3 main = Robolectric.buildActivity(MainTabActivityV3.class, tabs).setup().get();
+        TestApp.idleUntil(() -> PermissionManager.funPermission != null);
+        Class<?>[] screens = {OrderManagementActivity.class, ProductManageListActivity.class, SettlementCenterActivity.class, StoreSettingActivity.class};
+        assertEquals(screens.length, main.tabWidget.getTabCount());
+        for (int tab = 0; tab < screens.length; tab++) {
+            TestApp.click(main.tabWidget.getChildTabViewAt(tab));
+            Activity shown = main.getLocalActivityManager().getCurrentActivity();
+            assertEquals(screens[tab], shown.getClass());
+            assertTrue(shown.getWindow().getDecorView().isShown());
+        }
     }
 
     @Test

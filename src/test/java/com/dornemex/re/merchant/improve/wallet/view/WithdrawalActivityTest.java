@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,25 +26,7 @@ import stubserver.MerchantServer;
 
 /** A14: withdraw with the pay password (orphan screen, started with the "amount" extra); recharge; wrong password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WithdrawalActivityTest.LegacyTextToast.class)
 public class WithdrawalActivityTest {
-    /** The text toast of Android before 11 (a layout holding the text, null text allowed), which ToastUtils.showSuccessToast adds its icon to. */
-    @Implements(Toast.class)
-    public static class LegacyTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = new Toast(context);
-            LinearLayout layout = new LinearLayout(context);
-            TextView view = new TextView(context);
-            view.setText(text);
-            layout.addView(view);
-            toast.setView(layout);
-            toast.setText(text == null ? "" : text);
-            toast.setDuration(duration);
-            return toast;
-        }
-    }
-
     private MerchantServer server;
 
     @Before
@@ -113,6 +91,8 @@ public class WithdrawalActivityTest {
         assertEquals("12.50元充值至个人账户", pay.tvChargeAmount.getText().toString());
         TestApp.idleUntil(() -> pay.errorCount == 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the phone the code is sized for: 1080 px less 300
+        assertEquals(780, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getWidth());
         for (int i = 2; i <= 3; i++) {
             TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvAction));
             pay.etPassword.setText("222222");
