@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.PermissionManager;
 import app.util.ConfigStore;
@@ -34,7 +33,6 @@ public class LogoutPopupTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.startServer();
-        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
     }
 
     @After
@@ -48,7 +46,6 @@ public class LogoutPopupTest {
         TestApp.idleUntil(() -> PermissionManager.funPermission != null);
         TestApp.click(main.tabWidget.getChildTabViewAt(MainTabActivityV3.TAB_STORE_SETTING));
         StoreSettingActivity tab4 = (StoreSettingActivity) main.getLocalActivityManager().getCurrentActivity();
-        shadowOf(tab4).setParent(main); // the tab host attaches it; Robolectric's activity shadow hides it
         TestApp.click(tab4.findViewById(R.id.btn_logout));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestApp.click(popup.findViewById(R.id.btn_call));

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,7 +56,6 @@ public class OwnerAuditPopupTest {
     public void setUp() throws Exception {
         server = TestApp.startServer();
         MainTabActivityV3.currentTab = MainTabActivityV3.TAB_ORDER;
-        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
     }
 
     @After
@@ -156,7 +154,6 @@ public class OwnerAuditPopupTest {
         MainTabActivityV3.currentTab = MainTabActivityV3.TAB_SETTLEMENT;
         MainTabActivityV3 tabs = Robolectric.buildActivity(MainTabActivityV3.class, main).setup().get();
         SettlementCenterActivity tab = (SettlementCenterActivity) tabs.getLocalActivityManager().getCurrentActivity();
-        shadowOf(tab).setParent(tabs); // Android's getParent(), which Robolectric's shadow leaves null
         TestApp.idleUntil(() -> MerchantCheckManager.merchantAuditStatus != -1 && MerchantCheckManager.merchantChannelStatus != -1
                 && (MerchantCheckManager.merchantAuditStatus != 1 || MerchantCheckManager.merchantOwnerAuditStatus != -1 && MerchantCheckManager.merchantTypeStatus != -1));
         return tab;

@@ -1,5 +1,6 @@
 package com.dornemex.re.merchant;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part, named in robolectric.properties (shadows=) so every test and AppLauncher run on it:
@@ -35,6 +37,17 @@ public final class HostShadows {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /** A tab's activity has the tab frame for its parent, as LocalActivityManager attaches it (Robolectric's shadow leaves it null). */
+    @Implements(Activity.class)
+    public static class RealParentActivity extends ShadowActivity {
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            Activity parent = super.getParent();
+            return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
+        }
     }
 
     /** No SDK sandbox on the phone the app targets: a tab's activity starts as a plain one. */
