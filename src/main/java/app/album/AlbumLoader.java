@@ -70,6 +70,7 @@ public class AlbumLoader {
 
         // With no rows the list is returned empty. Only id and path are copied into each
         // ImageItem.
+        try {
         if (cur.moveToFirst()) {
             int idIdx = cur.getColumnIndexOrThrow(Media._ID);
             int pathIdx = cur.getColumnIndexOrThrow(Media.DATA);
@@ -104,6 +105,9 @@ public class AlbumLoader {
 
             } while (cur.moveToNext());
         }
+        } finally {
+            cur.close();
+        }
 
         return imageList;
     }
@@ -125,6 +129,7 @@ public class AlbumLoader {
         // ordered by their newest image, and images within a folder are newest first.
         HashMap<String, AlbumFolder> folderMap = new LinkedHashMap<String, AlbumFolder>();
 
+        try {
         if (cur.moveToFirst()) {
             int idIdx = cur.getColumnIndexOrThrow(Media._ID);
             int pathIdx = cur.getColumnIndexOrThrow(Media.DATA);
@@ -162,6 +167,9 @@ public class AlbumLoader {
                 img.imagePath = path;
                 folder.images.add(img);
             } while (cur.moveToNext());
+        }
+        } finally {
+            cur.close();
         }
         return folderMap;
     }
