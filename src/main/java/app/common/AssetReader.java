@@ -32,6 +32,14 @@ public class AssetReader {
             // On an open or read failure, whatever was read so far is returned, possibly an empty
             // string.
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return buf.toString();
     }
