@@ -177,11 +177,13 @@ public class DeviceInfo {
         // read instead. If both fail, the result is null.
         String str = "";
         String macSerial = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             //利用扫描出android系统中是否存在wlan0（6.0系统以上是wlan0）
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -192,6 +194,17 @@ public class DeviceInfo {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if(null != macSerial && !"".equals(macSerial)){
             return macSerial;
