@@ -26,9 +26,17 @@ public class FileBase64Encoder {
             int length = is.available();
             buffer = new byte[length];
             is.read(buffer);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Failed to read file: " + filePath, e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // NO_WRAP yields one Base64 line with no line breaks or trailing newline.
         return Base64.encodeToString(buffer, Base64.NO_WRAP);
