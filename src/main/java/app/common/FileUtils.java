@@ -143,8 +143,11 @@ public class FileUtils {
         try {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(content.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(content.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -156,6 +159,7 @@ public class FileUtils {
             String tmpPath = rootPath + File.separator + NEIGHBOUR_DIR_NAME + File.separator + TMP_DIR_NAME;
             File tmpFile = new File(tmpPath + File.separator + fileName);
             FileInputStream fis = new FileInputStream(tmpFile);
+            try {
             // For a local file, available() is its remaining length, so the whole file goes into
             // one buffer. Returns "" when the file is missing or unreadable.
             int size = fis.available();
@@ -163,6 +167,9 @@ public class FileUtils {
             fis.read(buffer);
 
             tmpFileContent = new String(buffer, "UTF-8");
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,16 +295,22 @@ public class FileUtils {
             // Returns false on any exception, including a missing source. path2 is overwritten, in
             // 1024-byte chunks.
             FileInputStream fis = new FileInputStream(new File(path1));
-            File file = new File(path2);
-            String fileParent = file.getParent();
-            File parentFile = new File(fileParent);
-            if(!parentFile.exists()){
-                parentFile.mkdirs();
+            FileOutputStream fos;
+            try {
+                File file = new File(path2);
+                String fileParent = file.getParent();
+                File parentFile = new File(fileParent);
+                if(!parentFile.exists()){
+                    parentFile.mkdirs();
+                }
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
+                fos = new FileOutputStream(path2);
+            } catch (Exception e) {
+                fis.close();
+                throw e;
             }
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-            FileOutputStream fos = new FileOutputStream(path2);
             int readLen = 0;
             byte[] buf = new byte[1024];
             try {
@@ -384,9 +397,9 @@ public class FileUtils {
             // Document ids are expected in the form "type:id", e.g. "image:42" gives _id 42. Only
             // the images table is queried, whatever the type.
             String[] split = docId.split(":");
-            String id = split[1];
             Cursor cursor = null;
             try {
+                String id = split[1];
                 cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", new String[]{id}, null);
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 if (cursor.moveToFirst()) {
