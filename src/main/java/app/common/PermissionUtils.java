@@ -206,6 +206,9 @@ public class PermissionUtils {
     }
 
     public static void handlePermissionsResult(Activity activity, String[] permissions, int[] grantResults, PermissionResultCallback checkPermission) {
+        // An interrupted request delivers empty arrays; treat it as cancelled.
+        if (grantResults.length == 0)
+            return;
         for (int i = 0; i < permissions.length; i++) {
             int result = grantResults[i];
             String permission = permissions[i];
