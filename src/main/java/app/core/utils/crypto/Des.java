@@ -19,11 +19,12 @@ public final class Des {
             cipher.init(opmode, secretKeySpec);
             byte[] result = cipher.doFinal(opmode == Cipher.DECRYPT_MODE ? Base642.decode(content) : content.getBytes("UTF-8"));
             if (opmode == Cipher.DECRYPT_MODE) {
-                return new String(result);
+                return new String(result, "UTF-8");
             } else {
                 return Base642.encode(result);
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
