@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -28,6 +29,10 @@ public final class Rsa {
 
             byte[] dataByte = data.getBytes("UTF-8");
             int blockSize = cipher.getBlockSize();
+            if (blockSize <= 0) {
+                // PKCS#1 v1.5 padding takes 11 bytes of each modulus-sized block
+                blockSize = (((RSAPublicKey) key).getModulus().bitLength() + 7) / 8 - 11;
+            }
 
             bos = new ByteArrayOutputStream();
             for (int offset = 0; offset < dataByte.length; offset += blockSize) {
