@@ -99,10 +99,10 @@ public class DatePickerData {
         Calendar calendar = Calendar.getInstance();
         Calendar dateCalendar = Calendar.getInstance();
         dateCalendar.setTime(date);
-        // True when the given date is today or earlier, comparing month and then day only. In that
+        // True when the given date is today or earlier, comparing year, then month and then day. In that
         // case, from 13:00 on (hour > 12) only afternoon slots are offered; otherwise the full day
         // is offered.
-        if(calendar.get(Calendar.MONTH) >= dateCalendar.get(Calendar.MONTH) && (calendar.get(Calendar.MONTH) != dateCalendar.get(Calendar.MONTH) || calendar.get(Calendar.DAY_OF_MONTH) >= dateCalendar.get(Calendar.DAY_OF_MONTH))){
+        if(calendar.get(Calendar.YEAR) > dateCalendar.get(Calendar.YEAR) || (calendar.get(Calendar.YEAR) == dateCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) >= dateCalendar.get(Calendar.MONTH) && (calendar.get(Calendar.MONTH) != dateCalendar.get(Calendar.MONTH) || calendar.get(Calendar.DAY_OF_MONTH) >= dateCalendar.get(Calendar.DAY_OF_MONTH)))){
             if(calendar.get(Calendar.HOUR_OF_DAY) > 12){
                 return getAfternoonTimes();
             } else {
