@@ -36,7 +36,7 @@ public class DatePickerDialog {
     public Context context;
 
     /**
-     * Both stay null until the matching wheel reports a selection.
+     * Both start at the first entry of their wheel and follow the matching wheel's selection.
      */
     public String selectedDate, selectedTime;
 
@@ -88,6 +88,10 @@ public class DatePickerDialog {
                 selectedTime = timeList.get(index);
             }
         });
+
+        String firstDate = dateList.get(0);
+        selectedDate = firstDate.substring(0, firstDate.indexOf("日")).replace("年", "-").replace("月", "-");
+        selectedTime = timeList.get(0);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
