@@ -58,11 +58,12 @@ public class SinglePickerDialog {
         loopView.setList(items);
         loopView.initView();
         loopView.setCurrentItem(0);
+        selected = items.isEmpty() ? null : items.get(0);
 
         loopView.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // selected stays null until the wheel reports a selection.
+                // selected starts at the first item and follows the wheel's reported selection.
                 selected = items.get(index);
             }
         });
