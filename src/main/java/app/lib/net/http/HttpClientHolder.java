@@ -63,7 +63,7 @@ public final class HttpClientHolder
 	/**
 	 * initialise and return the one and only instance of this class.
 	 */
-	public static HttpClientHolder getInstance()
+	public static synchronized HttpClientHolder getInstance()
 	{
 		// Built on first call and kept until resetInstance or shutdown clears it.
 		if (instance == null)
