@@ -93,7 +93,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
     @Override
     public void setLoadCallback(final PagingCallback<BaseEntity> callback) {
         // Only an empty loader starts a request. When items are already cached, they are handed to
-        // the new callback, and pageView is not replaced in that branch.
+        // the new callback, and pageView is replaced with it in that branch too.
         if (items.isEmpty()) {
             // These views are null-checked here only. Later calls assume they exist.
             if (rootView.findViewById(R.id.lyt_default_load) != null)
@@ -106,6 +106,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
 
             new InitialLoadTask(this).execute();
         } else {
+            pageView = callback;
             callback.appendItems(items);
         }
     }
@@ -351,8 +352,8 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
         @Override
         public PageData<BaseEntity> doInBackground(Integer... args) {
             try {
-                // The counter is incremented before the request and never rolled back, so every
-                // attempt, including a retry, asks for a higher page. Example: after page 1 the
+                // The counter is incremented before the request and rolled back on failure, so a
+                // retry asks for the same page again. Example: after page 1 the
                 // next call sends 2.
                 ++requestCount;
                 ResultHolder resultHolder = new ResultHolder();
@@ -376,6 +377,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
                 e.printStackTrace();
             }
 
+            --requestCount;
             return null;
         }
 
