@@ -23,7 +23,7 @@ public abstract interface PagingLoader<T> {
   public static final int MODE_FULL = 4;
   
   /** 空模式 */
-  public static final int MODE_EMPTY = 1;
+  public static final int MODE_EMPTY = 5;
 
   /**
    * 请求加载更多数据
