@@ -149,9 +149,9 @@ public class CharScanner {
      * @return true if the current character matches `c`.
      */
     public boolean matches(char c) {
-        // The unboxed pushback is compared first, and the text character is checked as well when
-        // it differs.
-        if (pushback != null && pushback == c) return true;
+        // The unboxed pushback is compared first, and the text character is checked only when
+        // there is no pushback.
+        if (pushback != null) return pushback == c;
         if (text == null) return false;
         if (text.length() == 0) return false;
         if (position >= text.length()) return false;
