@@ -50,8 +50,8 @@ public class FindPasswordPresenter extends ValueHolder<FindPswContract.View> imp
                         return RetrofitManager.getService().sendVerifyCode(newNum, "2", dataStr, "3", ticket);
                     } catch (JSONException e) {
                         Logger.error(e, "图形验证码");
+                        throw new IllegalArgumentException("Invalid captcha data", e);
                     }
-                    return null;
                 })
                 .compose(RxTransformers.ioMainObservableTransformer())
                 .compose(LifecycleBinder.bindUntilDestroy(value))
