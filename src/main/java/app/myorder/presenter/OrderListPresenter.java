@@ -250,18 +250,18 @@ public class OrderListPresenter extends ValueHolder<MyOrdersContract.View> imple
                             fileName = file.getAbsolutePath();
                             Logger.debug("导出文件名:" + file.getAbsolutePath());
                             // An existing file with the same name is overwritten.
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            byte[] buff = new byte[4096];
-                            int len;
-                            while ((len = is.read(buff)) != -1) {
-                                fileOutputStream.write(buff, 0, len);
+                            try (InputStream in = is; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                byte[] buff = new byte[4096];
+                                int len;
+                                while ((len = in.read(buff)) != -1) {
+                                    fileOutputStream.write(buff, 0, len);
+                                }
+                                fileOutputStream.flush();
                             }
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
-                            is.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     return fileName;
                 })
