@@ -125,6 +125,9 @@ public class HttpApiClient {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		if(statusCode != 200) {
+			if(httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
+			}
 			throw new Exception("http exception code:"+statusCode);
 		}
 		return EntityUtils.toString(httpResponse.getEntity());
@@ -149,14 +152,14 @@ public class HttpApiClient {
 	
 	/**
 	 * Only responses with HTTP 200 and a failed business result are reported. POST reports include
-	 * every parameter name and value.
+	 * every parameter name, without values.
 	 */
 	private void report200Error(String sResult,boolean sIsPost,String sUrl,List<NameValuePair> sParams,int sCode){
 	   if(sCode == 200){
 		   if(sIsPost){
 			 String sParam = "";
 			 for (NameValuePair nameValuePair : sParams) {
-				 sParam += nameValuePair.getName() +":"+ nameValuePair.getValue()+";";
+				 sParam += nameValuePair.getName()+";";
 			 }
 			 MobclickAgent.reportError(context, "200ErrorsUrl:"+sUrl+"\n\nsParams:"+sParam+"\n\nsCode:"+sCode+"\n\nsResult:"+sResult);
 		   } else {
@@ -185,7 +188,7 @@ public class HttpApiClient {
 			if (sIsPost) {
 				String sParam = "";
 				for (NameValuePair nameValuePair : sParams) {
-					sParam += nameValuePair.getName() + ":" + nameValuePair.getValue() + ";";
+					sParam += nameValuePair.getName() + ";";
 				}
 				MobclickAgent.reportError(context, "netError=sUrl:" + sUrl + "\n\nsParams:" + sParam + "\n\nsCode:" + sCode + "\n\nsResult:" + sResult);
 			} else {
@@ -284,6 +287,9 @@ public class HttpApiClient {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		if(statusCode != 200) {
+			if(httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
+			}
 			throw new Exception("http exception code:"+statusCode);
 		}
 		return EntityUtils.toString(httpResponse.getEntity());
