@@ -7,12 +7,13 @@ import java.net.Socket;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * HttpApiClient 的 https 连接工厂：与 RetrofitManager 一样信任所有证书和主机名
+ * HttpApiClient 的 https 连接工厂：使用系统默认的证书校验和主机名校验
  */
 public class SslFactory extends SSLSocketFactory {
 
@@ -20,12 +21,14 @@ public class SslFactory extends SSLSocketFactory {
 
 	public SslFactory(KeyStore trustStore) throws Exception {
 		super(trustStore);
-		sslContext.init(null, new TrustManager[]{new RetrofitManager.TrustAllTrustManager()}, null);
+		sslContext.init(null, null, null);
 	}
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	@Override
@@ -38,7 +41,7 @@ public class SslFactory extends SSLSocketFactory {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 			SSLSocketFactory factory = new SslFactory(trustStore);
-			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			return factory;
 		} catch (Exception e) {
 			return SSLSocketFactory.getSocketFactory();
