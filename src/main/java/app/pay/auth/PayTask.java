@@ -8,6 +8,8 @@ import com.alipay.sdk.auth.AuthActivity;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 import app.pay.action.CashierMainAction;
 import app.pay.net.ApiAction;
 import app.pay.net.ApiResult;
@@ -60,14 +62,24 @@ public final class PayTask implements Runnable
         return;
       }
       
-      List<SchemeCall> schemeList = SchemeCall.parseSchemes(cashier.getData().optJSONObject("form").optJSONObject("onload"));
+      JSONObject form = cashier.getData() == null ? null : cashier.getData().optJSONObject("form");
+      JSONObject onload = form == null ? null : form.optJSONObject("onload");
+      if (onload == null)
+      {
+        AuthResultHelper.setResult(params.getReturnUrl() + "?resultCode=202");
+        AuthResultHelper.returnResult(activity, AuthResultHelper.getResult());
+        return;
+      }
+      
+      List<SchemeCall> schemeList = SchemeCall.parseSchemes(onload);
       
       for (int i = 0; i < schemeList.size(); i++)
       {
         if (schemeList.get(i).type == SchemeType.WapPay)
         {
           String[] args = schemeList.get(i).args;
-          AuthResultHelper.setResult(args[0]);
+          if (args != null && args.length > 0)
+            AuthResultHelper.setResult(args[0]);
           break;
         }
       }
