@@ -509,8 +509,8 @@ public class CommonUtils {
 		resolveIntent.setPackage(packageinfo.packageName);
 		List<ResolveInfo> resolveinfoList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
 
-		// The package must have at least one launcher activity; on an empty list next() throws.
-		ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+		// A package without a launcher activity yields no entry, and false is returned.
+		ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
 		if (resolveinfo != null) {
 			String className = resolveinfo.activityInfo.name;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
