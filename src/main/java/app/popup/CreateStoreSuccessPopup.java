@@ -189,6 +189,7 @@ public class CreateStoreSuccessPopup extends PopupWindow {
 							MainTabActivityV3.setCurrentTab(0);
 							getActivity(CreateStoreSuccessPopup.this).startActivity(intent);
 							getActivity(CreateStoreSuccessPopup.this).setResult(Activity.RESULT_OK);
+							dismiss();
 							getActivity(CreateStoreSuccessPopup.this).finish();
 						} else {
 							if (!InputLengthWatcher.isEmptyValue(user.resultEntity.msg)) {
