@@ -125,7 +125,7 @@ public class ToastHelper {
         }
 
         toast.setView(contentView);
-        toast.setDuration(duration);
+        toast.setDuration(duration == Toast.LENGTH_LONG || duration >= LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
     }
 
