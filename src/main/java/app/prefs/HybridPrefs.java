@@ -353,8 +353,10 @@ public class HybridPrefs {
                         if (!preferSecondary) {
                             // Copy internal to external
                             copyToExternal(internalPrefs, externalPrefs);
-                        } else {
+                        } else if (externalPrefs.getLong(SECOND_TIME_KEY, 0) > 0) {
                             copyToInternal(externalPrefs, internalPrefs);
+                        } else {
+                            copyToExternal(internalPrefs, externalPrefs);
                         }
                         externalEditor = externalPrefs.edit();
 
