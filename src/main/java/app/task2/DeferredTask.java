@@ -39,6 +39,8 @@ public final class DeferredTask extends RunnableQueue {
      */
     @Override
     public final boolean isEmpty() {
-        return completed;
+        synchronized (lock) {
+            return completed;
+        }
     }
 }
