@@ -229,7 +229,8 @@ public class ViewUtils {
             }
         }
 
-        if ((gravity & Gravity.CENTER) == Gravity.CENTER) {
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL
+                && (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
             ret.append("CENTER").append(" | ");
         } else {
             // Compares the masked axis for equality, because the CENTER_VERTICAL bit is also part
