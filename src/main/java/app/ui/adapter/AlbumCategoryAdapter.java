@@ -93,6 +93,7 @@ public class AlbumCategoryAdapter extends BaseAdapter {
         // the first entry takes its cover from the first image of the second folder
         if ((position == 0) && (items != null) && items.size() > 1
                 && (items.get(1).images != null)
+                && (items.get(1).images.size() > 0)
                 && (items.get(1).images.get(0) != null)) {
             AlbumFolder bucket = items.get(1);
             // coverPath is written back into the folder object itself, so it persists in the model
@@ -106,6 +107,8 @@ public class AlbumCategoryAdapter extends BaseAdapter {
             Bitmap bitmap = new BitmapUtils().decodeSampledBitmap(folder.coverPath, 16384);
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             holder.getCategoryIcon().setImageDrawable(drawable);
+        } else {
+            holder.getCategoryIcon().setImageDrawable(null);
         }
         return convertView;
     }
