@@ -119,6 +119,7 @@ public class ImageGridAdapter extends BaseAdapter {
             holder = (ImageViewHolder) convertView.getTag();
         }
 
+        Glide.with(activity).clear(holder.getImageView());
         // The add cell is the one just past the last item, and it exists only when canModify.
         if (canModify && position == items.size()) {
             holder.getImageView().setImageBitmap(BitmapFactory.decodeResource(convertView.getResources(), R.drawable.icon_addpic_unfocused));
