@@ -93,15 +93,15 @@ public class ProductListAdapter2 extends PagedListAdapter<BaseEntity> implements
         loadImage(product.picBaseMini, holder.getPicBaseMiniImage());
         holder.getProdName().setText(product.prodName);
         holder.getLeftCount().setText("库存:" + product.leftCount);
-        // Status "0" shows sales and the bottom bar. Status "1" shows the price and status area
-        // instead.
+        // Status "0" shows sales and the bottom bar. Any other status shows the price and status
+        // area instead.
         if (product.status.equals("0")) {
             holder.getAlreadyRecommendedLayout2().setText("销量:" + product.selNum);
             holder.getAlreadyRecommendedLayout2().setVisibility(View.VISIBLE);
             holder.getMoneyView().setVisibility(View.GONE);
             holder.getStatusLayout().setVisibility(View.GONE);
             holder.getBottomBar().setVisibility(View.VISIBLE);
-        } else if (product.status.equals("1")) {
+        } else {
             holder.getAlreadyRecommendedLayout2().setText("销量:" + product.selNum);
             holder.getAlreadyRecommendedLayout2().setVisibility(View.VISIBLE);
             holder.getMoneyView().setVisibility(View.VISIBLE);

@@ -22,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+
 import app.ui.adapter.ProductListAdapter2;
 import stubserver.MerchantServer;
 
@@ -65,5 +70,30 @@ public class CommodityManagementSearchActivityTest {
         TestApp.idleUntil(() -> adapter(list).getCount() == 0
                 && activity.findViewById(R.id.tv_default_empty).isShown());
         assertEquals("未找到相关商品", ((TextView) activity.findViewById(R.id.tv_default_empty)).getText().toString());
+    }
+
+    @Test
+    public void unlistedProductBelowAnOnSaleOneShowsItsPrice() throws Exception {
+        Field db = MerchantServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray products = ((JsonObject) db.get(server)).getAsJsonArray("products");
+        JsonObject off = products.get(0).getAsJsonObject().deepCopy();
+        off.addProperty("id", "G9");
+        off.addProperty("ebuyProductShelfId", "S9");
+        off.addProperty("prodName", "薯片 大包");
+        off.addProperty("status", -1);
+        products.add(off);
+        TestApp.loginAsOwner();
+        Intent intent = new Intent().putExtra("fromSearch", true);
+        CommodityManagementSearchActivity activity = Robolectric.buildActivity(CommodityManagementSearchActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_fuzzy)).setText("薯片");
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        TestApp.idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() == 2);
+        View onSale = adapter(list).getView(0, null, list);
+        assertEquals(View.GONE, onSale.findViewById(R.id.v_money).getVisibility());
+        View row = adapter(list).getView(1, onSale, list);
+        assertEquals("薯片 大包", ((TextView) row.findViewById(R.id.tv_prod_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.lyt_bottom_bar).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.v_money).getVisibility());
     }
 }
