@@ -70,7 +70,7 @@ public class ProductListAdapter3 extends PagedListAdapter<BaseEntity> implements
                 TargetDetailLauncher.openUrl(activity, product.targetlimitUrl);
             }
         });
-        // Shows ic_pic_loading while fetching and ic_nopic as the placeholder.
+        // Shows ic_pic_loading while fetching and ic_nopic when the picture cannot be loaded.
         loadImage(product.limitBuyPicMini, viewHolder.getMiniPictureView());
 
         viewHolder.getProductNameView().setText(product.productName);
@@ -200,7 +200,7 @@ public class ProductListAdapter3 extends PagedListAdapter<BaseEntity> implements
 	// Glide
     private void loadImage(String url, ImageView imageView) {
         Glide.with(activity).load(url)
-                .placeholder(R.drawable.ic_nopic)
+                .error(R.drawable.ic_nopic)
                 .placeholder(R.drawable.ic_pic_loading)
                 .into(imageView);
     }
