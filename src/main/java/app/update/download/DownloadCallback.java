@@ -51,6 +51,7 @@ public abstract class DownloadCallback implements Callback {
         FileOutputStream fos = null;
         Logger.json("onResponse"+System.currentTimeMillis());
         if (!response.isSuccessful()) {
+            response.close();
             mainHandler.post(() -> onFailed());
             return;
         }
@@ -73,8 +74,10 @@ public abstract class DownloadCallback implements Callback {
             long total = response.body().contentLength();
             while ((len = is.read(buf)) != -1) {
                 sum += len;
-                final int progress = (int) (sum * 1.0 / total * 100);
-                mainHandler.post(() -> onProgress(progress));
+                if (total > 0) {
+                    final int progress = (int) (sum * 1.0 / total * 100);
+                    mainHandler.post(() -> onProgress(progress));
+                }
                 fos.write(buf, 0, len);
             }
             fos.flush();
