@@ -90,6 +90,7 @@ public class BarcodeUtils {
             matrix = writer.encode(content, format, codeWidth, codeHeight, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         // Sizes come from the matrix rather than the requested values, so the pixel array always
         // matches what the writer produced.
