@@ -140,13 +140,14 @@ public class DateUtils2 {
     // week(time2)-week(time1)+1
     public static int getWeekDifference(Date time1, Date time2){
         Calendar cal1=getCalendar();
+        cal1.setFirstDayOfWeek(Calendar.SUNDAY);
         cal1.setTime(time2);
-        int week2 = cal1.get(Calendar.WEEK_OF_YEAR);
+        cal1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         Calendar cal2=getCalendar();
         cal2.setFirstDayOfWeek(Calendar.SUNDAY);
         cal2.setTime(time1);
-        int week1=cal2.get(Calendar.WEEK_OF_YEAR);
-        int dv=week2-week1+1;
+        cal2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        int dv=(int)Math.round((cal1.getTimeInMillis()-cal2.getTimeInMillis())/(7*86400000.0))+1;
         return dv;
     }
 
