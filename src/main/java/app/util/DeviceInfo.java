@@ -117,7 +117,7 @@ public class DeviceInfo {
         try {
             AppOpsManager opsManager = (AppOpsManager) MerchantAppLike.getContext().getSystemService(Context.APP_OPS_SERVICE);
 
-            int op = 11;
+            int op = 58;
             // Outside an incoming binder call this is the process's own uid.
             int callingUid = Binder.getCallingUid();
             String callingPackage = MerchantAppLike.getContext().getPackageName();
