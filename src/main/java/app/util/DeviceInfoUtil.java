@@ -38,6 +38,9 @@ public class DeviceInfoUtil {
         ActivityManager mActivityManager = (ActivityManager) ctx
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> rap = mActivityManager.getRunningAppProcesses();
+        if (rap == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo rapInfo : rap) {
             if (rapInfo.processName.equals(ctx.getPackageName())) {
                 if (rapInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
