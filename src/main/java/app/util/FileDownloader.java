@@ -109,6 +109,9 @@ public class FileDownloader {
                 File file = new File(dir,tempFileName);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum = 0;
@@ -117,9 +120,11 @@ public class FileDownloader {
                         sum += len;
                         // Progress is a percentage of contentLength, e.g. 1024 of 4096 bytes gives
                         // 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        //下载中更新进度条
-                        callback.onProgress(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            //下载中更新进度条
+                            callback.onProgress(progress);
+                        }
                     }
                     // onSuccess is called only after every byte has been written and flushed. The
                     // streams close in finally, after the callback.
