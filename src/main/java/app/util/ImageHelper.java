@@ -44,6 +44,7 @@ public class ImageHelper {
       // 第一次测量图片
       FileInputStream fis = new FileInputStream(new File(imagePath));
       BitmapFactory.decodeStream(fis, null, options);
+      fis.close();
       // An image under MAX_IMAGE_SIZE on both sides is returned unchanged. A side of exactly 800
       // goes on to the ratio check.
       if (options.outHeight < MAX_IMAGE_SIZE && options.outWidth < MAX_IMAGE_SIZE) {//原图宽高无需缩放
@@ -62,6 +63,7 @@ public class ImageHelper {
       options.inJustDecodeBounds = false;
       fis = new FileInputStream(new File(imagePath));
       Bitmap newBitmap = BitmapFactory.decodeStream(fis, null, options);
+      fis.close();
       
       File file = new File(StoragePaths.getCacheSubDir("img"));
       if (!file.exists()) file.mkdirs();
@@ -342,7 +344,7 @@ public class ImageHelper {
       return data;
     }
     for (CheckImgUrlEntity image : checkImgUrlList) {
-      if (!image.equals("")) {
+      if (!"".equals(image.url)) {
         ImageItem ni = new ImageItem();
         ni.imgUrl = image.url;
         data.add(ni);
