@@ -12,9 +12,9 @@ public class InputValidator {
 
     // 返回 true 表示号码不合格，并提示 notice
     public boolean validatePhone(Activity activity, String phoneNumber, String notice){
-        Pattern p = Pattern.compile("^(1[30-99])\\d{8}$");
+        Pattern p = Pattern.compile("^(1[30-99])\\d{9}$");
         Matcher m = p.matcher(phoneNumber);
-        if (m.matches()){
+        if (!m.matches()){
             Toast.makeText(activity, notice, Toast.LENGTH_SHORT).show();
             return true;
         }

@@ -38,5 +38,6 @@ public class InputValidatorTest {
     public void phoneMustHaveElevenDigits() {
         assertFalse(validator.validatePhone(activity, "13800138000", "bad phone"));
         assertTrue(validator.validatePhone(activity, "1380013800", "bad phone"));
+        assertTrue(validator.validatePhone(activity, "abcdefghijk", "bad phone"));
     }
 }
