@@ -40,7 +40,7 @@ public class WelcomePicStore {
      * nothing was saved, a blank entity is returned, never null.
      */
     public static LoadingInfoEntity deserialize(String message) {
-        String[] array = message.split(";");
+        String[] array = message.split(";", -1);
         LoadingInfoEntity entity = new LoadingInfoEntity();
         if (array != null && array.length == 2) {
             entity.imageUrl = array[0];
