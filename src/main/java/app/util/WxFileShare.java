@@ -34,8 +34,7 @@ public class WxFileShare {
     }
 
     public static byte[] readFileBytes(String filePath) {
-        try {
-            FileInputStream inputStream = new FileInputStream(filePath);
+        try (FileInputStream inputStream = new FileInputStream(filePath)) {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             int data;
 
