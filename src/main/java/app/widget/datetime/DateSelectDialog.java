@@ -73,7 +73,7 @@ public class DateSelectDialog extends Dialog implements OnClickListener {
         monthWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 12, "%02d"));
         // Rebuilds the day wheel for the newly chosen month, using the year currently on the year
         // wheel.
-        monthWheelView.addChangingListener(new OnWheelChangedListener() {
+        final OnWheelChangedListener monthChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 int monthIndex = newValue + 1;
@@ -93,6 +93,15 @@ public class DateSelectDialog extends Dialog implements OnClickListener {
                         dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 28, "%02d"));
                     }
                 }
+            }
+        };
+        monthWheelView.addChangingListener(monthChangedListener);
+        // A year change can alter February's length, so the day wheel is rebuilt for the current month.
+        yearWheelView.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                int monthItem = monthWheelView.getCurrentItem();
+                monthChangedListener.onChanged(monthWheelView, monthItem, monthItem);
             }
         });
 
