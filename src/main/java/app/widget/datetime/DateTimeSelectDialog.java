@@ -78,6 +78,21 @@ public class DateTimeSelectDialog extends Dialog implements OnClickListener {
         yearWheelView.setCyclic(true);// 循环滚动
         // Year item i stands for minYear + i; with minYear 2010, item 3 is 2013.
         yearWheelView.setViewAdapter(new NumericWheelAdapter(context, minYear, maxYear));
+        // Rebuilds the day wheel when the year changes while a month in neither list is shown.
+        yearWheelView.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                String month = String.valueOf(monthWheelView.getCurrentItem() + 1);
+                int year = minYear + newValue;
+                if (!Constants.longMonthList.contains(month) && !Constants.shortMonthList.contains(month)) {
+                    if (year % 4 == 0 && year % 100 != 0 || (year % 400) == 0) {
+                        dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 29, "%02d"));
+                    } else {
+                        dayWheelView.setViewAdapter(new NumericWheelAdapter(context, 1, 28, "%02d"));
+                    }
+                }
+            }
+        });
 
         // 设置的时候，默认显示的月份
         monthWheelView.setCyclic(true);// 循环滚动

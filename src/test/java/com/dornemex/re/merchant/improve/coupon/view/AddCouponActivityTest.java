@@ -1,6 +1,8 @@
 package com.dornemex.re.merchant.improve.coupon.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,6 +106,19 @@ public class AddCouponActivityTest {
         TestApp.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("新年零食券", CouponListActivityTest.text(CouponListActivityTest.row(rv, 1), R.id.tvName));
         assertEquals("限用商品 | 满30.0元可用", CouponListActivityTest.text(CouponListActivityTest.row(rv, 1), R.id.tvDesc));
+    }
+
+    @Test
+    public void leapDayIsNotKeptForAYearWithoutOne() {
+        int leap = NEXT_YEAR + 3 - (NEXT_YEAR + 3) % 4;
+        DateTimeSelectDialog picker = activity.startTimePicker;
+        TestApp.click(activity.tvStartTime);
+        picker.setDate(leap, 1, 29, 9, 0);
+        picker.yearWheelView.setCurrentItem(leap + 1 - picker.minYear);
+        TestApp.click(picker.findViewById(R.id.btn_select_time_sure));
+        String start = activity.tvStartTime.getText().toString();
+        assertTrue(start, start.startsWith((leap + 1) + "-02-"));
+        assertNotEquals((leap + 1) + "-02-29 09:00:00", start);
     }
 
     @Test
