@@ -92,8 +92,8 @@ public class SpacedTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // lastLength lets onTextChanged skip edits that keep the length, such as replacing one
-        // character.
+        // lastLength lets onTextChanged skip formatting for edits that keep the length, such as
+        // replacing one character.
         lastLength = s.length();
 
         // reset the buffer
@@ -111,6 +111,7 @@ public class SpacedTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int strLength=s.length();
+        boolean nested = changePending;
         // digits was emptied in beforeTextChanged, so it now holds the whole new text.
         digits.append(s.toString());
         if (strLength != lastLength)
@@ -121,5 +122,8 @@ public class SpacedTextWatcher implements TextWatcher {
             }
             else changePending =false;
         } else changePending = false;
+        if (!nested && !changePending && null != listener){
+            listener.onValueChanged(s.toString().trim().replace(" ",""));
+        }
     }
 }
