@@ -161,6 +161,9 @@ public abstract class BaseActivity<P extends Startable> extends AppCompatActivit
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
