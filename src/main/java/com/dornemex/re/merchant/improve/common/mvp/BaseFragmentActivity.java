@@ -210,5 +210,6 @@ public abstract class BaseFragmentActivity<P extends Startable> extends Fragment
     public void onDestroy() {
         super.onDestroy();
         if (unbinder != null) unbinder.unbind();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 }
