@@ -25,6 +25,7 @@ public abstract class BaseObserver<T> extends HttpCallback implements Observer<H
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(e);
 		}
 
 
