@@ -8,6 +8,7 @@ import app.log.Logger;
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -18,6 +19,7 @@ import okhttp3.Response;
  */
 public final class MyLoggingInterceptor implements Interceptor {
     public static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final AtomicBoolean ADAPTER_ADDED = new AtomicBoolean(false);
 
     private boolean bodyEncoded(Headers headers) {
         String contentEncoding = headers.get("Content-Encoding");
@@ -48,8 +50,10 @@ public final class MyLoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
 
-        DefaultFilteredPrinter adapter = new DefaultFilteredPrinter();
-        Logger.addAdapter(adapter);
+        if (ADAPTER_ADDED.compareAndSet(false, true)) {
+            DefaultFilteredPrinter adapter = new DefaultFilteredPrinter();
+            Logger.addAdapter(adapter);
+        }
 
         return chain.proceed(chain.request());
     }
