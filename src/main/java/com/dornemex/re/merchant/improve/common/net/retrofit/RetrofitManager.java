@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -29,6 +31,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Retrofit;
@@ -148,6 +151,7 @@ public class RetrofitManager {
                 } else if ("POST".equals(method)) {
                     if (requestBody instanceof MultipartBody) {
                         MultipartBody.Builder builder = new MultipartBody.Builder();
+                        builder.setType(((MultipartBody) requestBody).type());
                         if (!TextUtils.isEmpty(accessToken)) {
                             builder.addFormDataPart("access_token", accessToken);
                         }
@@ -218,6 +222,22 @@ public class RetrofitManager {
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            defaultTrustManager().checkServerTrusted(chain, authType);
+        }
+
+        private static X509TrustManager defaultTrustManager() throws CertificateException {
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                for (TrustManager tm : tmf.getTrustManagers()) {
+                    if (tm instanceof X509TrustManager) {
+                        return (X509TrustManager) tm;
+                    }
+                }
+            } catch (GeneralSecurityException e) {
+                throw new CertificateException(e);
+            }
+            throw new CertificateException("No default X509TrustManager");
         }
 
         @Override
