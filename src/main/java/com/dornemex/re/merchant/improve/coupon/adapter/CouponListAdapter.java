@@ -60,6 +60,8 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponItem, CouponListAd
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.tvDesc.setOnClickListener(null);
         }
 
         // Times arrive with seconds and are shown without them, e.g. 09:30:00 becomes 09:30.
@@ -73,6 +75,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponItem, CouponListAd
             holder.tvUseTime.setText(startTime + "~" + endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvUseTime.setText(item.getCanuseStartTime() + "~" + item.getCanuseEndTime());
         }
 
         holder.tvLeftCount.setText(item.getSurplusQuantity() + "");
