@@ -105,7 +105,7 @@ public class AddCouponActivity extends BaseActivity<CouponPresenter> implements 
         int day = calendar.get(Calendar.DATE);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // Both pickers open on today's date and the current hour, and offer years from the current
         // year to ten years later.
         startTimePicker = new DateTimeSelectDialog(this, year, year + 10, year, month, day, hour, 0);
