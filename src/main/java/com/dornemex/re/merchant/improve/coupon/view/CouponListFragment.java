@@ -74,10 +74,9 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page number goes up before the request, so the request asks for the next
-                // page.
-                page++;
-                presenter.loadCouponList(page,pageSize,status);
+                // The request asks for the next page. page itself moves only when a response
+                // arrives.
+                presenter.loadCouponList(page + 1,pageSize,status);
             }
         });
     }
@@ -122,6 +121,7 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
         if (coupons==null) {
             return;
         }
+        page = coupons.getCurrent();
 
         // Page 1 replaces the rows. Later pages are appended.
         if (coupons.getCurrent()==1) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import stubserver.MerchantServer;
 
@@ -106,5 +114,45 @@ public class CouponListActivityTest {
         TestApp.idleUntil(() -> "删除成功".equals(toast()));
         TestApp.idleUntil(() -> row(tab(0), 0).findViewById(R.id.tvName) == null);
         assertEquals(1, tab(0).getAdapter().getItemCount());
+    }
+
+    /** Drags the list up past its end, as a person pulls to load the next page. */
+    private void pullUp(SmartRefreshLayout layout) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
+        }
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneAsksForTheSamePage() throws Exception {
+        Field db = MerchantServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray coupons = ((JsonObject) db.get(server)).getAsJsonArray("coupons");
+        for (int i = 10; i < 34; i++) {
+            JsonObject c = coupons.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", "X" + i);
+            c.addProperty("couponName", "满" + i + "减1");
+            c.addProperty("canuseStartTime", "2025-12-01 00:" + i + ":00");
+            coupons.add(c);
+        }
+        activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        firstCoupon(0);
+        CouponListFragment list = (CouponListFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":0");
+        assertEquals(10, tab(0).getAdapter().getItemCount());
+        TextView footer = (TextView) list.smartRefresh.getChildAt(list.smartRefresh.getChildCount() - 1);
+        server.stop();
+        pullUp(list.smartRefresh);
+        assertEquals("正在加载...", footer.getText().toString());
+        TestApp.idleUntil(() -> "上拉加载更多".equals(footer.getText().toString()));
+        server.start();
+        pullUp(list.smartRefresh);
+        TestApp.idleUntil(() -> tab(0).getAdapter().getItemCount() > 10);
+        assertEquals(20, tab(0).getAdapter().getItemCount());
+        assertEquals("满50减10", text(row(tab(0), 0), R.id.tvName));
+        assertEquals("满24减1", text(row(tab(0), 10), R.id.tvName));
     }
 }
