@@ -162,8 +162,23 @@ public class BankSelectActivity extends BaseActivity {
                             // A null body shows the error state only on page 1; later pages leave
                             // the list as it is.
                             if (pageNum == 1) {
+                                mSrlBankList.finishRefresh();
                                 loadSirHelper.showCallback(ErrorStateView.class);
+                            } else {
+                                pageNum--;
+                                mSrlBankList.finishLoadMore();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        if (pageNum == 1) {
+                            mSrlBankList.finishRefresh();
+                        } else {
+                            pageNum--;
+                            mSrlBankList.finishLoadMore();
                         }
                     }
                 });
