@@ -102,11 +102,12 @@ public class MessageCenterActivity extends BaseActivity {
         RetrofitManager.getService().getMessageCenter()
                 .compose(LifecycleBinder.bindUntilDestroy(this))
                 .compose(RxTransformers.ioMainObservableTransformer())
+                .doAfterTerminate(() -> mSrlMessageCenter.finishRefresh())
                 .subscribe(new BaseObserver<RawMessageCenterBean>() {
                     @Override
                     public void onSuccess(RawMessageCenterBean messageCenterBean) {
                         showMessages(messageCenterBean);
-                        // do__43 is reached only from onSuccess, after the rows are shown.
+                        // On success, do__43 is reached after the rows are shown.
                         mSrlMessageCenter.finishRefresh();
                     }
                 });
