@@ -164,7 +164,13 @@ public class MessageListActivity extends BaseActivity {
                             // A null body switches to the error view only on the first page; on
                             // later pages the rows already shown stay.
                             if (page == 1) {
+                                mSrlMessageList.finishRefresh();
                                 loadSirHelper.showCallback(ErrorStateView.class);
+                            } else {
+                                if (pageNo == page) {
+                                    pageNo = page - 1;
+                                }
+                                mSrlMessageList.finishLoadMore();
                             }
                         }
                     }
@@ -175,7 +181,13 @@ public class MessageListActivity extends BaseActivity {
                         // On failure, only page 1 switches to the error view; rows from earlier
                         // pages stay.
                         if (page == 1) {
+                            mSrlMessageList.finishRefresh();
                             loadSirHelper.showCallback(ErrorStateView.class);
+                        } else {
+                            if (pageNo == page) {
+                                pageNo = page - 1;
+                            }
+                            mSrlMessageList.finishLoadMore();
                         }
                     }
 
