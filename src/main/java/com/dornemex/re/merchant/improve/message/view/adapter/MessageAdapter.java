@@ -131,7 +131,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
             } else {
                 now.add(Calendar.DAY_OF_MONTH, -1);
                 if (now.get(Calendar.YEAR) == message.get(Calendar.YEAR) && now.get(Calendar.MONTH) == message.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) == message.get(Calendar.DAY_OF_MONTH)) {
-                    textView.setText("昨天" + " " + item.showTimeText);
+                    item.showTimeText = "昨天" + " " + item.showTimeText;
+                    textView.setText(item.showTimeText);
                 } else {
                     // Together with the earlier -1, this puts the cutoff at seven days before the
                     // current time.
@@ -147,6 +148,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
+            textView.setText("");
         }
     }
 
