@@ -118,6 +118,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
 
             // The bitmap is wrapped in a drawable and set as the ImageView background, so
             // centerCrop applies to the loaded bitmap only.
+            orderViewHolder.ivPic.setBackground(null);
+            orderViewHolder.ivPic.setTag(order);
             Glide.with(context)
                     .asBitmap()
                     .load(order.getProductMiniPic())
@@ -125,6 +127,9 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (orderViewHolder.ivPic.getTag() != order) {
+                                return;
+                            }
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);
                             orderViewHolder.ivPic.setBackground(drawable);
                         }
