@@ -215,7 +215,7 @@ public class ProductManageListAdapter extends BaseQuickAdapter<Product, ProductM
             miniProgramObject.path = path;                    // 小程序页面路径
             miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
-            msg.title = "[热卖推荐]" + item.getProdName();
+            msg.title = "[热卖推荐]" + (StringUtils.isLimitBuyType(type) ? item.getProductName() : item.getProdName());
             msg.description = "";
 
             // Until the image has loaded, the view does not hold a RoundedBitmapDrawable. The cast
