@@ -438,6 +438,10 @@ public class ProductManageListActivity extends BaseFragmentActivity<ProductManag
         List<ProductTypeEntity> typeEntities = typeAdapter.getData();
         for (ProductTypeEntity entity : typeEntities) {
             entity.setSelected(false);
+            if (ListUtils.isEmpty(entity.getChildren())) continue;
+            for (ProductTypeEntity entity1 : entity.getChildren()) {
+                entity1.setSelected(false);
+            }
         }
         typeAdapter.notifyDataSetChanged();
         tvByType.setTextColor(getResources().getColor(R.color.color_item_title_6));
