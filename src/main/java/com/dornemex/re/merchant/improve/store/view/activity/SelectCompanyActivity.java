@@ -61,7 +61,11 @@ public class SelectCompanyActivity extends BaseActivity {
 
     public BaseQuickAdapter<CompanyBean, BaseViewHolder> adapter;
 
+    private Runnable mPendingSearch;
+    private String mLatestQuery;
+
     private void searchCompany(String company) {
+        mLatestQuery = company;
         RetrofitManager.getService()
                 .searchCompanies(company)
                 .compose(LifecycleBinder.bindUntilDestroy(SelectCompanyActivity.this))
@@ -69,6 +73,8 @@ public class SelectCompanyActivity extends BaseActivity {
                 .subscribe(new BaseObserver<List<CompanyBean>>() {
                     @Override
                     public void onSuccess(List<CompanyBean> list) {
+                        if (!company.equals(mLatestQuery))
+                            return;
                         adapter.setNewData(list);
                         // An empty or null list shows the empty view, and the message then quotes
                         // the query.
@@ -125,13 +131,17 @@ public class SelectCompanyActivity extends BaseActivity {
         PasswordVisibilityToggle.addTextChangeListener(mEtSearch, content -> {
             // Clearing the text empties the list and resets the message without sending a request.
             if (TextUtils.isEmpty(content)) {
+                mLatestQuery = null;
+                mEtSearch.removeCallbacks(mPendingSearch);
                 if (emptyText != null)
                     emptyText.setText("没有相关的搜索结果");
                 adapter.setNewData(null);
             } else {
-                // Each change schedules its own search 500 ms later with the text as it was then;
-                // earlier scheduled searches still run.
-                mEtSearch.postDelayed(() -> searchCompany(content), 500);
+                // Each change schedules a search 500 ms later with the text as it was then;
+                // an earlier scheduled search that has not yet run is cancelled.
+                mEtSearch.removeCallbacks(mPendingSearch);
+                mPendingSearch = () -> searchCompany(content);
+                mEtSearch.postDelayed(mPendingSearch, 500);
             }
 
         });
