@@ -262,7 +262,12 @@ public class ChangeBindBankCardActivity extends BaseActivity implements View.OnC
             return;
         switch (requestCode) {
             case REQUEST_CODE_BANK:
-                selectedBank = (BankBean) data.getSerializableExtra("bank");
+                BankBean newBank = (BankBean) data.getSerializableExtra("bank");
+                if (selectedBank == null || !TextUtils.equals(selectedBank.code, newBank.code)) {
+                    selectedBranchBank = null;
+                    mTvBranchBankName.setText("");
+                }
+                selectedBank = newBank;
                 mTvBankName.setText(selectedBank.name);
                 mTvBankName.setTextColor(getResources().getColor(R.color.color_item_title_3));
                 break;

@@ -65,6 +65,17 @@ public class ChangeBindBankCardActivityTest {
         assertTrue(!screen.isFinishing());
     }
 
+    @Test
+    public void anotherBankDropsTheEarlierBranch() {
+        pick(R.id.ll_bank_name, "中国工商银行");
+        pick(R.id.ll_branch_bank_name, "中国工商银行北京望京支行");
+        pick(R.id.ll_bank_name, "中国建设银行");
+        assertEquals("中国建设银行", screen.mTvBankName.getText().toString());
+        assertEquals("", screen.mTvBranchBankName.getText().toString());
+        TestApp.click(screen.tvGoNext);
+        assertEquals("请选择支行银行名称!", ShadowToast.getTextOfLatestToast());
+    }
+
     private void fillAndSubmit(String cardNo) {
         screen.mEtBankAccountName.setText("望京科技有限公司");
         screen.mEtBankNumber.setText(cardNo);
