@@ -157,6 +157,17 @@ public class CheckCodeActivity extends BaseActivity<CheckCodePresenter> implemen
         return new CheckCodePresenter(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (resultDialog != null && resultDialog.isShowing()) {
+            resultDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 按来源继续：校验银行卡短信或进入设置支付密码
      */
