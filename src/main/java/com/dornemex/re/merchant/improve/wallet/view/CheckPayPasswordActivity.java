@@ -152,12 +152,18 @@ public class CheckPayPasswordActivity extends BaseActivity<CheckPayPasswordPrese
                 break;
             case R.id.tvCancel:
                 KeyboardUtils.hideSoftInput(this);
+                if (errorDialog != null && errorDialog.isShowing()) {
+                    errorDialog.dismiss();
+                }
                 finish();
                 break;
             case R.id.tvAction:
                 // After three wrong entries the retry button leads to resetting through an SMS
                 // code instead.
                 if (errorCount >= 3) {
+                    if (errorDialog != null && errorDialog.isShowing()) {
+                        errorDialog.dismiss();
+                    }
                     intent = new Intent(CheckPayPasswordActivity.this, CheckCodeActivity.class);
                     intent.putExtra("from", 3);
                     startActivity(intent);
