@@ -242,7 +242,7 @@ public class MyBankCardActivity extends BaseActivity<MyBankCardPresenter> implem
                 // Goes to the check-code screen only when checkPaymentPassword returns true.
                 if (PayPwdNavigator.checkPaymentPassword(this,
                         () -> showLoadingDialog(), () -> dismissLoadingDialog())){
-                    PayPwdNavigator.openCheckCode(this, bankInfo.getPhone(),
+                    PayPwdNavigator.openCheckCode(this, bankInfo != null ? bankInfo.getPhone() : null,
                             () -> showLoadingDialog(), () -> dismissLoadingDialog());
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.dornemex.re.merchant.improve.wallet.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,5 +140,16 @@ public class MyBankCardActivityTest {
         assertEquals(4, check.getIntExtra("from", 0));
         TestApp.click(unset.tvModifyPayPassword);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void forgetPasswordWithoutACardOpensTheCheckCodePage() {
+        server.setWallet("M1", "card", null);
+        MyBankCardActivity activity = open(null);
+        assertEquals(View.GONE, activity.rlBankCard.getVisibility());
+        Intent reset = tap(activity, activity.findViewById(R.id.tvForgetPassword));
+        assertEquals(CheckCodeActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(3, reset.getIntExtra("from", 0));
+        assertNull(reset.getStringExtra("phone"));
     }
 }
