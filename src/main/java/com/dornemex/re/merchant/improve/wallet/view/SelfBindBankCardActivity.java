@@ -135,9 +135,11 @@ public class SelfBindBankCardActivity extends BaseActivity<BindCardPresenter> im
 
                     }
                 } else if (len < 6) {
-                    // Only the label is reset here. bankName and bankId keep their earlier values,
-                    // so submitBindCard can still pass the bank check.
+                    // The label and the selected bank are reset together, so a new card needs a
+                    // new bank.
                     mTvBankName.setText("请选择银行");
+                    SelfBindBankCardActivity.this.bankName = null;
+                    SelfBindBankCardActivity.this.bankId = null;
                 }
             }
 

@@ -86,6 +86,17 @@ public class SelfBindBankCardActivityTest {
         TestApp.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void clearingTheCardDropsTheBankItsBinGave() {
+        typeCardNumber("6222021234567890123");
+        assertEquals("中国工商银行", screen.mTvBankName.getText().toString());
+        screen.mEtAccountNum.setText("");
+        typeCardNumber("9999991234567890");
+        assertEquals("请选择银行", screen.mTvBankName.getText().toString());
+        TestApp.click(screen.findViewById(R.id.btn_confirm));
+        assertEquals("请选择银行!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Types digit by digit, as a person does: the BIN lookup runs when six digits stand. */
     private void typeCardNumber(String number) {
         for (char digit : number.toCharArray()) {
