@@ -28,11 +28,15 @@ public class PasswordEditText extends EditText {
     public float textSize = defaultTextSize;
 
     public PasswordEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PasswordEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
+    public PasswordEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setBackgroundColor(Color.TRANSPARENT);
         setCursorVisible(false);
@@ -40,7 +44,7 @@ public class PasswordEditText extends EditText {
         setPadding(0, 0, 0, 0);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // These indices must match the attribute order declared in DigitPasswordView.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DigitPasswordView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DigitPasswordView, defStyle, 0);
         strokeWidth = a.getDimension(1, defaultStrokeWidth);
         borderColor = a.getColor(0, defaultColor);
         dotColor = a.getColor(2, defaultColor);
@@ -48,10 +52,6 @@ public class PasswordEditText extends EditText {
         a.recycle();
         paint.setStrokeWidth(strokeWidth);
         paint.setTextSize(textSize);
-    }
-
-    public PasswordEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -135,6 +135,7 @@ public class PasswordEditText extends EditText {
         int result = 0;
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         switch (mode) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 FontMetrics fontMetrics = paint.getFontMetrics();
                 // Adds the top and bottom strokes, plus 1 to cover truncation.
