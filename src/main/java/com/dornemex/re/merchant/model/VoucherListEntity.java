@@ -138,7 +138,7 @@ public class VoucherListEntity extends BaseEntity {
             if (jsonObject.has("remark")) {
                 result.remark = jsonObject.getString("remark");
                 result.remark = result.remark.replace("&lt;p&gt;", "");
-                result.remark = result.remark.replace("&lt;/p&gt", "");
+                result.remark = result.remark.replace("&lt;/p&gt;", "");
             }
             if (jsonObject.has("amount")) {
                 result.amount = jsonObject.getString("amount");
