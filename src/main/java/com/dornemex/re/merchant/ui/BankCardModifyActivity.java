@@ -96,7 +96,7 @@ public class BankCardModifyActivity extends Activity {
 	// 数据加载
 	private void fetchBankList() {
 		// Shows the loading layout and hides the form until the reply arrives. The handler
-		// reverses this whatever the outcome.
+		// reverses this on success and shows the reload layout on failure.
 		final View loadingAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
 		final LinearLayout loadLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
 		final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
@@ -123,6 +123,15 @@ public class BankCardModifyActivity extends Activity {
 					case 0: {
 						Toast.makeText(BankCardModifyActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT)
 								.show();
+						loadingAndReloadView.setVisibility(View.VISIBLE);
+						reloadLayout.setVisibility(View.VISIBLE);
+						dataView.setVisibility(View.GONE);
+						reloadButton.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								fetchBankList();
+							}
+						});
 						break;
 					}
 				}
@@ -200,12 +209,16 @@ public class BankCardModifyActivity extends Activity {
 							if (!StringUtils.isEmptyValue(binNumLocal)) {
 								tvLinkedBankCode.setText(binNumLocal);
 								// Every bank whose name contains the looked-up name overwrites the
-								// tag, so the last match in the list wins. With no match, the tag
-								// keeps its earlier value.
+								// tag, so the last match in the list wins. With no match, the
+								// placeholder is shown again so a bank must be picked.
+								tvLinkedBankCode.setTag(null);
 								for (BankListEntity.BankEntity bankEntity : bankList) {
 									if (bankEntity.name.contains(binNumLocal)) {
 										tvLinkedBankCode.setTag(bankEntity.bankNo);
 									}
+								}
+								if (tvLinkedBankCode.getTag() == null) {
+									tvLinkedBankCode.setText("请选择银行");
 								}
 							}
 						} else if (len < 6) {
@@ -242,6 +255,15 @@ public class BankCardModifyActivity extends Activity {
 					case 0: {
 						Toast.makeText(BankCardModifyActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT)
 								.show();
+						loadingAndReloadView.setVisibility(View.VISIBLE);
+						reloadLayout.setVisibility(View.VISIBLE);
+						dataView.setVisibility(View.GONE);
+						reloadButton.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								loadPersonInfo(bankList);
+							}
+						});
 						break;
 					}
 				}
