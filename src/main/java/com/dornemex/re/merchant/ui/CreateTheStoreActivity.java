@@ -235,6 +235,7 @@ public class CreateTheStoreActivity extends AppCompatActivity implements RegionP
             submitEntity.enterpriseName = enterpriseName;
         } else if (storeTypeIndex == 1) {
             submitEntity.merchantType = 1;
+            submitEntity.enterpriseName = null;
         }
 
         String merchantName = ((EditText) findViewById(R.id.et_store_name)).getText().toString().trim();
@@ -330,6 +331,10 @@ public class CreateTheStoreActivity extends AppCompatActivity implements RegionP
                 switch (msg.what) {
                     case 0:
                         Toast.makeText(CreateTheStoreActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT).show();
+                        layoutData.setVisibility(View.GONE);
+                        layoutDefault.setVisibility(View.VISIBLE);
+                        layoutDefaultReload.setVisibility(View.VISIBLE);
+                        btnReload.setOnClickListener(v -> loadMerchantDetail());
                         break;
                     case 2:
                         rHolder = (ResultHolder) msg.obj;
@@ -911,6 +916,8 @@ public class CreateTheStoreActivity extends AppCompatActivity implements RegionP
                             showContactPopup();
                             // Stored only after a successful submit.
                             ConfigStore.setMerchantAddress(CreateTheStoreActivity.this, CreateTheStoreActivity.this.submitEntity.address);
+                        } else {
+                            Toast.makeText(CreateTheStoreActivity.this, entity.msg, Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 0:
