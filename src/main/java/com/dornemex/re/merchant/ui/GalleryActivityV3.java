@@ -62,6 +62,7 @@ public class GalleryActivityV3 extends Activity {
                 // 压缩图片
                 localPath = ImageHelper.compressImage(localPath);
                 imageItems.get(currentIndex).imagePath = localPath;
+                imageItems.get(currentIndex).imgUrl = "";
                 // 更新图片
                 View view = adapter.getView(currentIndex);
                 PhotoView imageView = view.findViewById(R.id.pv_content);
@@ -218,7 +219,7 @@ public class GalleryActivityV3 extends Activity {
                     finish.setText(getString(R.string.finish) + "(" + imageItems.size() + "/" + maxNum + ")");
                     adapter.notifyDataSetChanged();
                 }
-                title.setText((viewList.size() - 1) + "/" + viewList.size());
+                title.setText(Math.min(currentIndex + 1, viewList.size()) + "/" + viewList.size());
                 finish.setText(getString(R.string.finish) + "(" + imageItems.size() + "/" + maxNum + ")");
                 // Sent after every delete, including the one that empties the list.
                 Intent intent = new Intent("data.broadcast.action");

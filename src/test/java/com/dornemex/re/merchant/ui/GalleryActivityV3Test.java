@@ -48,6 +48,7 @@ public class GalleryActivityV3Test {
         assertEquals("1/2", ((TextView) gallery.findViewById(R.id.tv_title)).getText().toString());
 
         TestApp.click(gallery.findViewById(R.id.btn_right));
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tv_title)).getText().toString());
         TestApp.click(gallery.findViewById(R.id.send_button));
         assertTrue(gallery.isFinishing());
         shadowOf(form).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
