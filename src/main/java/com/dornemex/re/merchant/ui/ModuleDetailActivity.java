@@ -355,6 +355,8 @@ public class ModuleDetailActivity extends Activity {
 
                 ResultHolder resultHolder = new ResultHolder();
                 progressBar.setVisibility(View.GONE);
+                findViewById(R.id.lyt_default_load).setVisibility(View.GONE);
+                findViewById(R.id.lyt_default_load_and_reload).setVisibility(View.GONE);
 
                 // Only position 2 is read as a completed upload. Any other value shows the network
                 // error.
@@ -604,8 +606,17 @@ public class ModuleDetailActivity extends Activity {
 
                 switch (msg.what) {
                     case 0: {
-                        // 加载失败时重新请求
-                        fetchDetailFrom(ModuleDetailActivity.this, id);
+                        // 加载失败时显示重新加载
+                        lytRefetchData.setVisibility(View.VISIBLE);
+                        lytDefaultReload.setVisibility(View.VISIBLE);
+                        wvContent.setVisibility(View.GONE);
+                        btnReload.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                fetchDetailFrom(ModuleDetailActivity.this, id);
+                            }
+                        });
                         break;
                     }
                     case 1: {
@@ -649,7 +660,7 @@ public class ModuleDetailActivity extends Activity {
 
                     // Only position 2 is forwarded with its holder, and every other position
                     // becomes 0. An exception leaves msg.what at Message's default 0, which also
-                    // refetches.
+                    // shows the reload panel.
                     if (resultHolder.position == 2) {
                         msg.what = resultHolder.position;
                         msg.obj = resultHolder;
