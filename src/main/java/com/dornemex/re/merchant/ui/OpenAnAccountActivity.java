@@ -150,12 +150,16 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                             String tempBankName = BinNumLookup.findBinName(OpenAnAccountActivity.this, Long.parseLong(text));
                             if (!StringUtils.isEmptyValue(tempBankName)) {
                                 linkedBankCodeText.setText(tempBankName);
+                                linkedBankCodeText.setTag(null);
                                 // There is no break, so when several bank names contain the found
                                 // name, the last one's bankNo becomes the tag.
                                 for (BankListEntity.BankEntity bankEntity : bankEntityList) {
                                     if (bankEntity.name.contains(tempBankName)) {
                                         linkedBankCodeText.setTag(bankEntity.bankNo);
                                     }
+                                }
+                                if (linkedBankCodeText.getTag() == null) {
+                                    linkedBankCodeText.setText("请选择银行");
                                 }
                             }
                         } else if (len < 6) {
@@ -177,8 +181,8 @@ public class OpenAnAccountActivity extends AppCompatActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                // Loading views are hidden and the form is shown on both outcomes, so a failed
-                // load leaves the form visible but without listeners.
+                // Loading views are hidden and the form is shown first. A failed load then shows
+                // the reload view instead.
                 loadAndReloadView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 reloadLayout.setVisibility(View.GONE);
@@ -189,6 +193,10 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 switch (msg.what) {
                     case 0:
                         Toast.makeText(OpenAnAccountActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT).show();
+                        loadAndReloadView.setVisibility(View.VISIBLE);
+                        reloadLayout.setVisibility(View.VISIBLE);
+                        dataView.setVisibility(View.GONE);
+                        reloadButton.setOnClickListener(v -> loadMerchantInfo(bankEntityList));
                         break;
                     case 2:
                         dataZoneEntityHolder = (ResultHolder) msg.obj;
@@ -247,6 +255,10 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 switch (msg.what) {
                     case 0:
                         Toast.makeText(OpenAnAccountActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT).show();
+                        loadAndReloadView.setVisibility(View.VISIBLE);
+                        reloadLayout.setVisibility(View.VISIBLE);
+                        dataView.setVisibility(View.GONE);
+                        reloadButton.setOnClickListener(v -> loadLoginUser());
                         break;
                     case 2:
                         dataZoneEntityHolder = (ResultHolder) msg.obj;
@@ -301,6 +313,10 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 switch (msg.what) {
                     case 0:
                         Toast.makeText(OpenAnAccountActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT).show();
+                        loadAndReloadView.setVisibility(View.VISIBLE);
+                        reloadLayout.setVisibility(View.VISIBLE);
+                        dataView.setVisibility(View.GONE);
+                        reloadButton.setOnClickListener(v -> loadBankList());
                         break;
                     case 2:
                         dataZoneEntityHolder = (ResultHolder) msg.obj;
@@ -421,6 +437,8 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "身份证号格式有误", Toast.LENGTH_SHORT).show();
+            return false;
         }
         submitEntity.IDnumber = idnumber;
         final TextView idExpiryDateText = (TextView) findViewById(R.id.tv_id_expiry_date);

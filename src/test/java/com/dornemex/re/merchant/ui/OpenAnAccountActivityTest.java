@@ -1,6 +1,7 @@
 package com.dornemex.re.merchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,10 @@ public class OpenAnAccountActivityTest {
         ((CheckBox) form.findViewById(R.id.cb_law_tips)).setChecked(true);
         TestApp.click(form.findViewById(R.id.btn_submit));
         assertEquals("身份证号格式有误", ShadowToast.getTextOfLatestToast());
+        id.setText("110105199013011234");
+        TestApp.click(form.findViewById(R.id.btn_submit));
+        assertEquals("身份证号格式有误", ShadowToast.getTextOfLatestToast());
+        assertNull(popup());
         id.setText("110105198801011236");
         TestApp.click(form.findViewById(R.id.btn_submit));
         assertEquals("卡号:6222021234567890123", ((TextView) popup().getContentView().findViewById(R.id.tv_bank_number)).getText().toString());
