@@ -149,6 +149,11 @@ public class OpenAnAccountCodeActivity extends Activity {
 				//最后确认
 				ProgressBar loadingBar = (ProgressBar) findViewById(R.id.pb_do_find_pwd);
 				
+				if (cardSms == null) {
+					Toast.makeText(OpenAnAccountCodeActivity.this, "请先获取验证码", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				
 				submit.code = registerCode;
 				//要传递回单编号
 				submit.tradeSeqNo = cardSms.tradeSeqNo;
