@@ -207,6 +207,9 @@ public class ServiceScopeEntryActivity extends BaseActivity {
     }
 
     private void loadRegionProducts(String province, String city, String area) {
+        this.province = province;
+        this.city = city;
+        this.area = area;
         loadProductList(province, city, area, "");
         updateCheckedCount();
     }
