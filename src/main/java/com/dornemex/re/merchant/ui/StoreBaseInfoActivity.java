@@ -129,8 +129,8 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The loading views are swapped for the data view on every message, whether it
-                // reports success or failure.
+                // The loading views are swapped for the data view on every message. A failure then
+                // brings back the reload view so the user can retry.
                 defaultView.setVisibility(View.GONE);
                 defaultLoadingView.setVisibility(View.GONE);
                 defaultTextView.setVisibility(View.GONE);
@@ -145,6 +145,10 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                         bindDetail(entity);
                         break;
                     case 0:
+                        defaultView.setVisibility(View.VISIBLE);
+                        defaultTextView.setVisibility(View.VISIBLE);
+                        dataView.setVisibility(View.GONE);
+                        defaultReloadBtn.setOnClickListener(v -> loadStoreDetail());
                         Toast.makeText(StoreBaseInfoActivity.this, getString(R.string.net_error_hint), Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -213,9 +217,10 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                 }
 
                 // 服务范围的项目ID
-                ArrayList<ServiceProjectEntity> serviceProjectList = detailEntity.serviceProjectList;
-                // The introduction text and the service scope click target are bound only when
-                // serviceProjectList is not null. Otherwise projectIds stays unset.
+                ArrayList<ServiceProjectEntity> serviceProjectList = detailEntity.serviceProjectList != null
+                    ? detailEntity.serviceProjectList : new ArrayList<ServiceProjectEntity>();
+                // A missing serviceProjectList is treated as an empty list, so the introduction
+                // text and the service scope click target are always bound.
                 if (serviceProjectList != null) {
                     Iterator<ServiceProjectEntity> iterator = serviceProjectList.iterator();
                     // The loop joins the ids with commas and then drops the trailing one. For
@@ -248,7 +253,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.setClass(StoreBaseInfoActivity.this, ServiceScopeEntryActivity.class);
-                            ArrayList<ServiceProjectEntity> projectEntities = detailEntity.serviceProjectList;
+                            ArrayList<ServiceProjectEntity> projectEntities = serviceProjectList;
                             // 首次进入时，将接口返回的服务范围放入待添加项目
                             if (getSelectedProducts(StoreBaseInfoActivity.this) == null) {
                                 setSelectedProducts(StoreBaseInfoActivity.this, new ArrayList<BdcProductEntity>());
