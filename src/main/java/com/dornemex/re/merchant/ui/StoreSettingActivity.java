@@ -407,7 +407,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
     private void loadUserImage(String picUrl, ImageView imageView) {
         Glide.with(this)
                 .load(picUrl)
-                .placeholder(R.drawable.ic_nopic)
+                .error(R.drawable.ic_nopic)
                 .placeholder(R.drawable.ic_pic_loading)
                 .into(imageView);
     }
