@@ -100,6 +100,10 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == FILE_CHOOSER_REQUEST_CODE && filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
             return;
         }
         if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
@@ -122,7 +126,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = "javascript:h5Bridge('scan','" + jsonO.toString() + "')";
+            String url = "javascript:h5Bridge('scan','" + jsonO.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
             webView.loadUrl(url);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -145,6 +149,9 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         if (locationClient != null && locListener != null) {
             locationClient.stop(); // 停止定位服务
             locationClient.unRegisterLocationListener(locListener); // 注销监听器
@@ -388,10 +395,12 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
             int hasLengthInt = Integer.valueOf(maxWidth);
             int length = hasLengthInt - leaveLengthInt;
             if (InputLengthWatcher.isEmptyValue(type)) { //弹出选择框
-                WindowAlphaHelper.dimBackground(findViewById(R.id.lyt_parent));
-                PhotoSelectHelper selectHelper = new PhotoSelectHelper();
-                selectHelper.showPhotoPicker(TargetDetailActivityV4.this, length, selectedImages -> {
-                    handleSelectedImages(selectedImages);
+                TargetDetailActivityV4.this.runOnUiThread(() -> {
+                    WindowAlphaHelper.dimBackground(findViewById(R.id.lyt_parent));
+                    PhotoSelectHelper selectHelper = new PhotoSelectHelper();
+                    selectHelper.showPhotoPicker(TargetDetailActivityV4.this, length, selectedImages -> {
+                        handleSelectedImages(selectedImages);
+                    });
                 });
             } else if (type.equals("camera")) { //调用相机
                 PhotoSelectHelper selectHelper = new PhotoSelectHelper();
@@ -439,8 +448,10 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
 
         @android.webkit.JavascriptInterface
         public void share(final String title, final String content, final String url) {
-            WeChatSharePopup weChatPopMenu = new WeChatSharePopup(TargetDetailActivityV4.this, title, content, url);
-            weChatPopMenu.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+            TargetDetailActivityV4.this.runOnUiThread(() -> {
+                WeChatSharePopup weChatPopMenu = new WeChatSharePopup(TargetDetailActivityV4.this, title, content, url);
+                weChatPopMenu.showAtLocation((View) findViewById(R.id.lyt_parent), Gravity.BOTTOM, 0, 0);
+            });
         }
 
         // 预览图片，list 为逗号分隔的图片地址，index 为当前图片位置
@@ -554,7 +565,9 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
                         new H5BarHelper().setNavButtons(TargetDetailActivityV4.this, webView, buttons);
                     }
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Logger.error(e, "h5调用");
+            }
         }
     }
 
@@ -683,6 +696,7 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
         option.setScanSpan(3000);
         option.setPriority(LocationClientOption.GpsFirst);
         option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
 
         //定位一次
         locationClient.requestLocation();

@@ -86,6 +86,11 @@ public class ScanActivityTest {
         scanner.resultCallback.barcodeResult(scanned("{\"type\":\"coupon\"}"));
         shadowOf(page).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("javascript:h5Bridge('scan','{\"code\":{\"type\":\"coupon\"}}')", shadowOf(web).getLastLoadedUrl());
+
+        ScanActivity quoted = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
+        quoted.resultCallback.barcodeResult(scanned("it's"));
+        shadowOf(page).receiveResult(scan.intent, shadowOf(quoted).getResultCode(), shadowOf(quoted).getResultIntent());
+        assertEquals("javascript:h5Bridge('scan','{\"code\":\"it\\'s\"}')", shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView find(View view) {
