@@ -114,10 +114,11 @@ public class UserSafeCenterActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled gesture screen saves nothing, so the stored gesture is unchanged.
+		final CheckBox gestureBox = (CheckBox) findViewById(R.id.cb_gesture);
 		if (resultCode != RESULT_OK) {
+			gestureBox.setChecked(!ConfigStore.getGesturePassword(this).equals(""));
 			return;
 		}
-		final CheckBox gestureBox = (CheckBox) findViewById(R.id.cb_gesture);
 		switch (requestCode) {
 		// Request 16 stores the gesture returned by the editor and shows the lock as on.
 		case 16:

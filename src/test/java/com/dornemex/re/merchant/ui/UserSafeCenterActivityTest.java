@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.module.gesture.GestureEditActivity;
+import com.dornemex.re.merchant.module.gesture.GestureVerifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +71,23 @@ public class UserSafeCenterActivityTest {
         shadowOf(center).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("1236", ConfigStore.getGesturePassword(center));
         assertTrue(gesture.isChecked());
+    }
+
+    @Test
+    public void cancelledVerificationLeavesTheGestureOn() {
+        ConfigStore.setGesturePassword(RuntimeEnvironment.getApplication(), "1236");
+        UserSafeCenterActivity center = Robolectric.buildActivity(UserSafeCenterActivity.class).setup().get();
+        CheckBox gesture = center.findViewById(R.id.cb_gesture);
+        assertTrue(gesture.isChecked());
+        gesture.performClick();
+        ShadowActivity.IntentForResult verify = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(17, verify.requestCode);
+        assertEquals(GestureVerifyActivity.class.getName(), verify.intent.getComponent().getClassName());
+
+        shadowOf(center).receiveResult(verify.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("1236", ConfigStore.getGesturePassword(center));
+        assertTrue(gesture.isChecked());
+        gesture.performClick();
+        assertEquals(GestureVerifyActivity.class.getName(), shadowOf(center).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
