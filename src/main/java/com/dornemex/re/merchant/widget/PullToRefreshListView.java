@@ -180,6 +180,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 					pullStarted = false;
 					flipped = false;
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+						state = DONE;
+						updateHeader();
+					}
+					pullStarted = false;
+					flipped = false;
+					break;
 				case MotionEvent.ACTION_MOVE:
 					int y = (int) event.getY();
 					// A pull can begin mid-gesture if the list reaches the top after ACTION_DOWN.
