@@ -22,7 +22,9 @@ public class BitmapCache extends Activity {
         // Empty keys and null bitmaps are never stored, so a failed decode leaves no entry and the
         // next load tries again.
         if (!TextUtils.isEmpty(key) && bitmap != null) {
-            softCache.put(key, new SoftReference(bitmap));
+            synchronized (softCache) {
+                softCache.put(key, new SoftReference(bitmap));
+            }
         }
 
     }
@@ -55,8 +57,11 @@ public class BitmapCache extends Activity {
             return;
         }
 
-        if (softCache.containsKey(thumb_path)) {
-            SoftReference<Bitmap> softReference = softCache.get(thumb_path);
+        SoftReference<Bitmap> softReference;
+        synchronized (softCache) {
+            softReference = softCache.get(thumb_path);
+        }
+        if (softReference != null) {
             // The collector may already have cleared the referent. A null here falls through to a
             // fresh decode.
             Bitmap temp = softReference.get();
