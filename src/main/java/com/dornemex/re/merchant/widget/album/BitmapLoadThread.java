@@ -36,9 +36,12 @@ public class BitmapLoadThread extends Thread {
         BitmapUtils bitmapUtils=new BitmapUtils();
         try {
             if (useFirst) {
-                // A null result from path1 falls back to secondPath. An exception skips that
-                // fallback and leaves thumbnail null.
-                thumbnail = bitmapUtils.decodeSampledBitmap(firstPath, 65536);
+                // A null result or an exception from path1 falls back to secondPath.
+                try {
+                    thumbnail = bitmapUtils.decodeSampledBitmap(firstPath, 65536);
+                } catch (Exception e) {
+                    Log.e(cache.logTag, "decode failed: " + firstPath, e);
+                }
                 if (thumbnail == null) {
                     thumbnail =bitmapUtils.decodeSampledBitmap(secondPath, 65536);
                 }
@@ -46,7 +49,9 @@ public class BitmapLoadThread extends Thread {
             } else {
                 thumbnail = bitmapUtils.decodeSampledBitmap(secondPath, 65536);
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e(cache.logTag, "decode failed", e);
+        }
         Log.e(cache.logTag, "-------thumb------" + thumbnail);
         // putCache ignores a null thumbnail, so failed decodes are never cached.
         cache.putCache(cacheKey, thumbnail);
