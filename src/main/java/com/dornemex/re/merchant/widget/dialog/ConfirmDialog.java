@@ -51,7 +51,7 @@ public class ConfirmDialog extends FullScreenDialog {
     public OnConfirmListener listener;
     public final int defaultSeconds =3;
     /**
-     * Builder always overwrites this. An unset Builder value arrives as 0, not 3.
+     * Builder always overwrites this. An unset Builder value is replaced by defaultSeconds.
      */
     public int countdownSeconds = defaultSeconds;
     public Disposable disposable;
@@ -85,6 +85,7 @@ public class ConfirmDialog extends FullScreenDialog {
         if (!TextUtils.isEmpty(confirmText)) {
             mBtnDialogConfirm.setText(confirmText);
         } else {
+            confirmText = mBtnDialogConfirm.getText().toString();
             mDialogConfirmContent.setVisibility(View.VISIBLE);
             mDialogConfirmContent.setText(content);
         }
@@ -240,9 +241,8 @@ public class ConfirmDialog extends FullScreenDialog {
             dialog.hideCancel = this.hideCancel;
             dialog.countdown = this.countdown;
             dialog.confirmText = this.confirmText;
-            // With countdown on and no seconds set, this is 0, so the first tick already reaches 0
-            // and confirms at once.
-            dialog.countdownSeconds = this.countdownSeconds;
+            // With countdown on and no seconds set, the dialog's defaultSeconds is used.
+            dialog.countdownSeconds = this.countdownSeconds > 0 ? this.countdownSeconds : dialog.defaultSeconds;
             dialog.initView();
             return dialog;
         }
