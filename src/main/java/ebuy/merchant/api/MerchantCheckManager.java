@@ -94,7 +94,7 @@ public class MerchantCheckManager {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // Only completed requests leave the list. Pending ones stay so that
+                        // Completed or failed requests leave the list. Pending ones stay so that
                         // cancelAll can dispose them.
                         subscriptions.remove(disposable);
                     }
@@ -102,6 +102,7 @@ public class MerchantCheckManager {
                     @Override
                     public void onFailure(int code, String message) {
                         super.onFailure(code, message);
+                        subscriptions.remove(disposable);
                         // A failed request still ends the chain with onFinished. Statuses not
                         // reached by then keep their previous value, or -1 after a reset.
                         QueryInfoBean failureBean = new QueryInfoBean();
@@ -172,17 +173,7 @@ public class MerchantCheckManager {
             case PASSWORD_SETTING: {
                 passwordSettingStatus = s.checkStatus;
                 if (passwordSettingStatus == 1) {
-                    boolean needCheckFreightSetting = false;
-                    for (CheckItem item : args) {
-                        if (item == FREIGHT_SETTING) {
-                            needCheckFreightSetting = true;
-                        }
-                    }
-                    if (needCheckFreightSetting) {
-                        checkSetting(0, null, callback, FREIGHT_SETTING);
-                    } else {
-                        notifyComplete(callback, s);
-                    }
+                    checkNextItem(index, callback, s, args);
                 } else {
                     // If the password is not set, freight is never checked and only the channel is
                     // queried.
@@ -192,7 +183,7 @@ public class MerchantCheckManager {
             }
             case FREIGHT_SETTING: {
                 freightSettingStatus = s.checkStatus;
-                notifyComplete(callback, s);
+                checkNextItem(index, callback, s, args);
                 break;
             }
             case MERCHANT_CHANNEL: {
@@ -221,6 +212,7 @@ public class MerchantCheckManager {
                 subscription.dispose();
             }
         }
+        subscriptions.clear();
     }
 
     private void notifyComplete(CompletionCallback callback, QueryInfoBean s) {

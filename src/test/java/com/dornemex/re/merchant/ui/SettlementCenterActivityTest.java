@@ -144,4 +144,19 @@ public class SettlementCenterActivityTest {
         String page = new String(Files.readAllBytes(Paths.get(url.substring(5))), "UTF-8");
         assertTrue(page, page.contains("/bank/password") && page.contains("reqSign"));
     }
+
+    @Test
+    public void returningAfterAStatusResetFetchesTheChannelAgain() {
+        server.setWallet("M1", "channelType", 3);
+        TestApp.loginAsOwner();
+        ActivityController<SettlementCenterActivity> controller = Robolectric.buildActivity(SettlementCenterActivity.class);
+        shadowOf(controller.get()).setParent(Robolectric.buildActivity(Activity.class).setup().get());
+        controller.setup();
+        TestApp.idleUntil(() -> MerchantCheckManager.passwordSettingStatus == 1 && MerchantCheckManager.merchantChannelStatus == 3);
+        MerchantCheckManager.resetStatuses();
+        controller.pause().resume();
+        TestApp.idleUntil(() -> MerchantCheckManager.passwordSettingStatus == 1);
+        TestApp.idleUntil(() -> MerchantCheckManager.merchantChannelStatus != -1);
+        assertEquals(3, MerchantCheckManager.merchantChannelStatus);
+    }
 }
