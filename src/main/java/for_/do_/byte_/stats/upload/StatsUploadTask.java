@@ -32,11 +32,13 @@ public final class StatsUploadTask implements Runnable {
         // Upload the current record; keep it for a later attempt if the upload fails
         try {
             if (!TextUtils.isEmpty(this.pendingRecord)) {
-                recorder.upload(this.appContext, this.pendingRecord);
+                if (recorder.upload(this.appContext, this.pendingRecord) == null) {
+                    StatsStore.saveRecord(this.appContext, "alipay_cashier_statistic_record", this.pendingRecord);
+                }
             }
         } catch (IOException e) {
-            // Only an IOException keeps the record, replacing whatever the single slot holds; any
-            // other failure drops it.
+            // Of the exceptions, only an IOException keeps the record, replacing whatever the single
+            // slot holds; any other exception drops it.
             StatsStore.saveRecord(this.appContext, "alipay_cashier_statistic_record", this.pendingRecord);
             return;
         } catch (Throwable th2) {
