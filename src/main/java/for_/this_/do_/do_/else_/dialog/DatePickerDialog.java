@@ -47,8 +47,8 @@ public class DatePickerDialog extends FullScreenDialog {
 
         Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
         Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        // Submit parses both strings with the wheel's shared format; a start strictly later than
-        // the end keeps the dialog open.
+        // Submit parses both strings with the wheel's shared format; while the range is shown, a
+        // start strictly later than the end keeps the dialog open.
         btnSubmit.setOnClickListener(v -> {
             String start = startPicker.getTime();
             String end = endPicker.getTime();
@@ -57,7 +57,7 @@ public class DatePickerDialog extends FullScreenDialog {
             try {
                 Date startDate = WheelTime.dateFormat.parse(start);
                 Date endDate = WheelTime.dateFormat.parse(end);
-                if (startDate.getTime() > endDate.getTime()) {
+                if (rangeVisible && startDate.getTime() > endDate.getTime()) {
                     Toast.makeText(getContext(), "起始时间必须大于截止时间!", Toast.LENGTH_SHORT).show();
                     return;
                 }
