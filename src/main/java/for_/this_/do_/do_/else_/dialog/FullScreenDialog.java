@@ -111,7 +111,11 @@ public class FullScreenDialog extends Dialog {
      */
     public void setOverlayType() {
         Window window = getWindow();
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        } else {
+            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
     }
 
     /**
