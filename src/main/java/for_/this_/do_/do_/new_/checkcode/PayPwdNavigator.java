@@ -82,7 +82,7 @@ public class PayPwdNavigator {
     }
 
     @Subscribe
-    public static void onEvent(PwdSetEvent event) {
+    public void onEvent(PwdSetEvent event) {
         Logger.json("SetPwdEvent");
         // Re-runs only the password-setting check.
         MerchantCheckManager.getInstance().startCheck(null,null, CheckItem.PASSWORD_SETTING);
