@@ -45,8 +45,7 @@ public class PayPasswordSetup {
     }
 
     /**
-     * Disposes every entry that is not yet disposed. Entries stay in the list, and
-     * already-disposed ones are skipped on a later call.
+     * Disposes every entry that is not yet disposed, then empties the list.
      */
     public static void disposeAll() {
         for (Disposable disposable : disposables) {
@@ -54,6 +53,7 @@ public class PayPasswordSetup {
                 disposable.dispose();
             }
         }
+        disposables.clear();
     }
 
     /**
@@ -90,6 +90,7 @@ public class PayPasswordSetup {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
+                        getDisposables().remove(disposable);
                         Toast.makeText(context,"跳转开户设置密码出错,"+msg,Toast.LENGTH_LONG).show();
                     }
 
