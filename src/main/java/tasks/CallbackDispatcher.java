@@ -13,6 +13,7 @@ public class CallbackDispatcher {
         DeferredTask callbacks = this.callbacks;
         if (!callbacks.completed) {
             synchronized (callbacks.lock) {
+                if (callbacks.completed) return;
                 callbacks.completed = true;
                 for (Runnable runnable: callbacks.continuations){
                     runnable.run();
