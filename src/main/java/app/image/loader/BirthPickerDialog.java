@@ -36,7 +36,8 @@ public class BirthPickerDialog {
     public List<String> years, months, days;
 
     /**
-     * Plain numbers with 年, 月 and 日 stripped. Each stays null until its wheel reports a selection.
+     * Plain numbers with 年, 月 and 日 stripped. Each starts at its wheel's first entry and follows
+     * the wheel's selection.
      */
     public String year, month, day;
 
@@ -73,6 +74,9 @@ public class BirthPickerDialog {
         viewDay.setList(days);
         viewDay.initView();
         viewDay.setCurrentItem(0);
+        year = years.get(0).replace("年", "");
+        month = months.get(0).replace("月", "");
+        day = days.get(0).replace("日", "");
 
         viewYear.setListener(new OnItemSelectedListener() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.MerchantServer;
 
@@ -81,5 +84,17 @@ public class OpenAnAccountActivityTest {
         TestApp.idleUntil(() -> code.codeDialog != null);
         assertTrue(code.codeDialog.isShowing());
         assertEquals("操作成功", popupMessage());
+    }
+
+    @Test
+    public void expiryPickerOkWithoutScrollingGivesTheFirstDate() {
+        OpenAnAccountActivity form = Robolectric.buildActivity(OpenAnAccountActivity.class).setup().get();
+        TestApp.idleUntil(() -> form.datePicker != null);
+        TestApp.click(form.findViewById(R.id.lyt_date));
+        assertTrue(form.datePicker.popupWindow.isShowing());
+        TestApp.click(form.datePicker.contentView.findViewById(R.id.btnOK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(form.datePicker.years.get(0).replace("年", "") + "-01-01",
+                ((TextView) form.findViewById(R.id.tv_id_expiry_date)).getText().toString());
     }
 }
