@@ -213,6 +213,9 @@ public abstract class BaseFragment<P extends Startable> extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Unbinding waits until onDestroy, because rootView and its bound views are kept across
         // onDestroyView.
