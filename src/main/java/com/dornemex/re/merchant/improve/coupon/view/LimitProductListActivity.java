@@ -59,8 +59,7 @@ public class LimitProductListActivity extends BaseActivity<CouponPresenter> impl
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                page++;
-                presenter.loadProductList(page,pageSize,merchantCouponId);
+                presenter.loadProductList(page + 1,pageSize,merchantCouponId);
             }
         });
     }
@@ -92,6 +91,7 @@ public class LimitProductListActivity extends BaseActivity<CouponPresenter> impl
             smartRefresh.setEnableLoadMore(false);
             return;
         }
+        page = productListBean.getCurrent();
 
         if (productListBean.getCurrent()==1) {
             adapter.getData().clear();
