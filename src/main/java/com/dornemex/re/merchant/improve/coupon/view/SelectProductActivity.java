@@ -115,9 +115,8 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page. Its result is appended because its current
-                // page is above 1.
-                pageNum++;
-                presenter.deleteCoupon(pageNum, pageSize, keyword);
+                // page is above 1. pageNum itself moves only when a reply arrives.
+                presenter.deleteCoupon(pageNum + 1, pageSize, keyword);
             }
         });
 
@@ -172,6 +171,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
         smartRefresh.finishRefresh();
         smartRefresh.finishLoadMore();
         if (data != null) {
+            pageNum = data.getCurrent();
             // Page 1 replaces the rows; later pages append to them.
             if (data.getCurrent() == 1) {
                 adapter.getData().clear();
