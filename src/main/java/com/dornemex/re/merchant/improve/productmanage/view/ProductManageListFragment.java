@@ -145,10 +145,9 @@ public class ProductManageListFragment extends BaseFragment<ProductManagePresent
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request; the response's current value decides
-                // whether the list is replaced or appended.
-                page++;
-                params.put("current", page + "");
+                // The request asks for the next page; the response's current value becomes page
+                // and decides whether the list is replaced or appended.
+                params.put("current", (page + 1) + "");
                 presenter.saveProduct(params);
             }
         });
@@ -222,6 +221,7 @@ public class ProductManageListFragment extends BaseFragment<ProductManagePresent
         if (productListBean == null) {
             return;
         }
+        page = productListBean.getCurrent();
         // For example, with pages = 3, replies for current 1 and 2 enable load-more and the reply
         // for 3 disables it.
         if (productListBean.getCurrent() == 1) {
