@@ -1,10 +1,12 @@
 package com.dornemex.re.merchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.MerchantServer;
 
@@ -58,6 +62,10 @@ public class OpenAnAccountActivityTest {
         ((CheckBox) form.findViewById(R.id.cb_law_tips)).setChecked(true);
         TestApp.click(form.findViewById(R.id.btn_submit));
         assertEquals("身份证号格式有误", ShadowToast.getTextOfLatestToast());
+        id.setText("110105199013011234");
+        TestApp.click(form.findViewById(R.id.btn_submit));
+        assertEquals("身份证号格式有误", ShadowToast.getTextOfLatestToast());
+        assertNull(popup());
         id.setText("110105198801011236");
         TestApp.click(form.findViewById(R.id.btn_submit));
         assertEquals("卡号:6222021234567890123", ((TextView) popup().getContentView().findViewById(R.id.tv_bank_number)).getText().toString());
@@ -76,5 +84,17 @@ public class OpenAnAccountActivityTest {
         TestApp.idleUntil(() -> code.codeDialog != null);
         assertTrue(code.codeDialog.isShowing());
         assertEquals("操作成功", popupMessage());
+    }
+
+    @Test
+    public void expiryPickerOkWithoutScrollingGivesTheFirstDate() {
+        OpenAnAccountActivity form = Robolectric.buildActivity(OpenAnAccountActivity.class).setup().get();
+        TestApp.idleUntil(() -> form.datePicker != null);
+        TestApp.click(form.findViewById(R.id.lyt_date));
+        assertTrue(form.datePicker.popupWindow.isShowing());
+        TestApp.click(form.datePicker.contentView.findViewById(R.id.btnOK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(form.datePicker.years.get(0).replace("年", "") + "-01-01",
+                ((TextView) form.findViewById(R.id.tv_id_expiry_date)).getText().toString());
     }
 }
