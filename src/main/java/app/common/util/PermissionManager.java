@@ -83,19 +83,19 @@ public class PermissionManager {
      * 权限检测
      *
      * @param type {@link PermissionType}
-     * @return true:有权限
+     * @return true:无权限
      */
-    public static boolean hasPermission(@PermissionType int type) {
-        // When not loaded, this starts a background load and denies for now; a later call can pass
-        // once the load finishes. Each call made while funPermission is null starts another
-        // request.
+    public static boolean lacksPermission(@PermissionType int type) {
+        // When not loaded, this starts a background load and refuses nothing for now; a later call
+        // answers from the loaded permissions. Each call made while funPermission is null starts
+        // another request.
         if (funPermission == null) {
             loadFunPermission(() -> {
 
             });
             return false;
         }
-        // A field value of 0 means permitted. Any other value, or an unknown type, returns false.
+        // A field value of 0 means not permitted. Any other value, or an unknown type, returns false.
         switch (type) {
             case PRODUCT_MAN:
                 if (funPermission.product_man == 0)
