@@ -399,7 +399,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
         if (s.equalsIgnoreCase(getResources().getString(R.string.main_tab_1))) {
             highlightTab(0, true);
         } else if (s.equalsIgnoreCase(getResources().getString(R.string.main_tab_2))) {
-            if (PermissionManager.lacksPermission(1)) { //商品管理
+            if (PermissionManager.lacksPermission(PermissionManager.PRODUCT_MAN)) { //商品管理
                 ToastUtil.showToast(MainTabActivityV3.this, "暂无权限");
                 setCurrentTab(TAB_ORDER);
                 tabHost.setCurrentTab(currentTab);
@@ -407,7 +407,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
             }
             highlightTab(1, true);
         } else if (s.equalsIgnoreCase(getResources().getString(R.string.main_tab_3))) {
-            if (PermissionManager.lacksPermission(2)) { //结算中心
+            if (PermissionManager.lacksPermission(PermissionManager.BILLING_CEN)) { //结算中心
                 ToastUtil.showToast(MainTabActivityV3.this, "暂无权限");
                 setCurrentTab(TAB_ORDER);
                 tabHost.setCurrentTab(currentTab);

@@ -156,8 +156,8 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
     }
     /**
      * Each guarded entry shows "暂无权限" and returns without navigating when
-     * PermissionManager.lacksPermission returns true for its number. The header, owner audit, staff
-     * and shop service entries share number 6.
+     * PermissionManager.lacksPermission returns true for its type. The header, owner audit, staff
+     * and shop service entries share IS_MERCHANT.
      */
     @Override
     public void onClick(View view) {
@@ -168,21 +168,21 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.layout_coupons:
-                if (PermissionManager.lacksPermission(3)) {
+                if (PermissionManager.lacksPermission(PermissionManager.COUPON_MAN)) {
                     ToastUtil.showToast2(this,"暂无权限");
                     return;
                 }
                 startActivity(new Intent(this,CouponListActivity.class));
                 break;
             case R.id.layout_sell_tool:
-                if (PermissionManager.lacksPermission(5)) {
+                if (PermissionManager.lacksPermission(PermissionManager.MARKET_MAN)) {
                     ToastUtil.showToast2(this,"暂无权限");
                     return;
                 }
                 startActivity(new Intent(this, SellToolActivity.class));
                 break;
             case R.id.layout_refund:
-                if (PermissionManager.lacksPermission(4)) {
+                if (PermissionManager.lacksPermission(PermissionManager.REFUND_MAN)) {
                     ToastUtil.showToast2(this,"暂无权限");
                     return;
                 }
@@ -204,7 +204,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                         .show();
                 break;
             case R.id.lyt_center_top_content:
-                if (PermissionManager.lacksPermission(6)) {
+                if (PermissionManager.lacksPermission(PermissionManager.IS_MERCHANT)) {
                     ToastUtil.showToast2(this,"暂无权限");
                     return;
                 }
@@ -226,7 +226,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.lyt_owner_audit:
-                if (PermissionManager.lacksPermission(6)) {
+                if (PermissionManager.lacksPermission(PermissionManager.IS_MERCHANT)) {
                     ToastUtil.showToast2(this,"暂无权限");
                     return;
                 }
@@ -241,7 +241,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.lyt_staff_setting: {
-                if (PermissionManager.lacksPermission(6)) {
+                if (PermissionManager.lacksPermission(PermissionManager.IS_MERCHANT)) {
                     ToastUtil.showToast2(this,"暂无权限");
                     return;
                 }
@@ -285,7 +285,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.lyt_shop_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(PermissionManager.lacksPermission(6)){
+                if(PermissionManager.lacksPermission(PermissionManager.IS_MERCHANT)){
                     ToastUtil.showToast2(StoreSettingActivity.this,"暂无权限");
                     return;
                 }
@@ -298,7 +298,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.lyt_shop_carriage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(PermissionManager.lacksPermission(6)){
+                if(PermissionManager.lacksPermission(PermissionManager.IS_MERCHANT)){
                     ToastUtil.showToast2(StoreSettingActivity.this,"暂无权限");
                     return;
                 }

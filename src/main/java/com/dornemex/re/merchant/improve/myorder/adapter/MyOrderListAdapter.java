@@ -82,7 +82,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
         if (holder instanceof EmptyViewHolder) {
             EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
             int tag = orders.get(position).getTag();
-            if (PermissionManager.lacksPermission(0)) {
+            if (PermissionManager.lacksPermission(PermissionManager.ORDER_MAN)) {
                 emptyViewHolder.tvTip.setText("暂无权限");
             } else {
                 if (tag == 3) {

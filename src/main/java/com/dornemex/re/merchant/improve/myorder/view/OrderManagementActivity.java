@@ -171,7 +171,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
         toolbarRightIv.setImageResource(R.drawable.ic_search_icon);
         toolbarRightIv.setVisibility(View.VISIBLE);
         toolbarRightIv.setOnClickListener(v -> {
-            if (PermissionManager.lacksPermission(0)) {
+            if (PermissionManager.lacksPermission(PermissionManager.ORDER_MAN)) {
                 showToast("暂无权限");
                 return;
             }
@@ -445,9 +445,9 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
 
     private void requestOrderList() {
         PermissionManager.runWhenPermitted(() -> {
-            // When lacksPermission(0) is true, no request is made: the list is replaced by a single
-            // placeholder, the filter bar is hidden and no-more-data is reset.
-            if (PermissionManager.lacksPermission(0)) {
+            // When lacksPermission(ORDER_MAN) is true, no request is made: the list is replaced by a
+            // single placeholder, the filter bar is hidden and no-more-data is reset.
+            if (PermissionManager.lacksPermission(PermissionManager.ORDER_MAN)) {
                 hideLoading();
                 onLoadFinished();
                 filterGroup.setVisibility(View.GONE);
