@@ -152,7 +152,7 @@ public class BankSelectActivity extends BaseActivity {
                                     loadSirHelper.showSuccess();
                                 }
                             } else {
-                                // An empty later page adds nothing, but if__4 is still called.
+                                // An empty later page adds nothing, but finishLoadMore is still called.
                                 if (!ListUtils.isEmpty(bankBeanPagingBean.rows)) {
                                     bankAdapter.addData(bankBeanPagingBean.rows);
                                 }

@@ -79,7 +79,7 @@ public class MessageCenterActivity extends BaseActivity {
         });
         mRvMessageCenter.setAdapter(messageAdapter);
         mSrlMessageCenter.setEnableLoadMore(false);
-        // The callback passed to do__36 reloads the message center through loadData.
+        // The callback passed to setOnRefreshListener reloads the message center through loadData.
         mSrlMessageCenter.setOnRefreshListener((refreshLayout -> {
             loadData();
         }));
@@ -107,7 +107,7 @@ public class MessageCenterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(RawMessageCenterBean messageCenterBean) {
                         showMessages(messageCenterBean);
-                        // On success, do__43 is reached after the rows are shown.
+                        // On success, finishRefresh is reached after the rows are shown.
                         mSrlMessageCenter.finishRefresh();
                     }
                 });

@@ -48,7 +48,7 @@ public class MessageListActivity extends BaseActivity {
 
     /**
      * Last page requested, starting at 1. loadPage sets it before each request, so a refresh
-     * resets the count that the do__37 callback increments.
+     * resets the count that the setOnLoadMoreListener callback increments.
      */
     public int pageNo;
 
