@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public class ProductStatusUtils {
 
-    public static boolean productInWarehouse(String status) {
+    public static boolean isLimitBuyList(String status) {
         return TextUtils.isEmpty(status);
     }
 }

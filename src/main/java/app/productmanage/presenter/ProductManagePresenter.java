@@ -49,10 +49,10 @@ public class ProductManagePresenter extends ValueHolder<ProductManageContract.Vi
                 view.showMessage(msg);
             }
         };
-        // The "status" entry picks the endpoint, and in-warehouse products use a separate request.
+        // The "status" entry picks the endpoint, and the limit-buy list uses a separate request.
         // params must contain "status", since a missing key throws NullPointerException on
         // toString().
-        if (!ProductStatusUtils.productInWarehouse(params.get("status").toString())) {
+        if (!ProductStatusUtils.isLimitBuyList(params.get("status").toString())) {
             // doFinally ends the refresh indicator whether the request succeeds or fails. The
             // request is bound to the view's lifecycle through bindUntilDestroy.
             RetrofitManager.getService().getProductList(params)
@@ -60,7 +60,7 @@ public class ProductManagePresenter extends ValueHolder<ProductManageContract.Vi
                     .compose(LifecycleBinder.bindUntilDestroy(value))
                     .doFinally(() -> view.refreshComplete()).subscribe(baseObserver);
         } else {
-            RetrofitManager.getService().getWarehouseProductList(params)
+            RetrofitManager.getService().getLimitBuyProductList(params)
                     .compose(RxTransformers.ioMainObservableTransformer())
                     .compose(LifecycleBinder.bindUntilDestroy(value))
                     .doFinally(() -> view.refreshComplete()).subscribe(baseObserver);

@@ -276,7 +276,7 @@ public interface MerchantApi {
      * @return
      */
     @GET("/ebuyMerchantActivity/getLimitBuyProductList")
-    Observable<HttpResponse<ProductListBean>> getWarehouseProductList(@QueryMap Map<String, String> map);
+    Observable<HttpResponse<ProductListBean>> getLimitBuyProductList(@QueryMap Map<String, String> map);
 
     /**
      * 绑定银行账户
