@@ -62,17 +62,17 @@ public class CouponPresenter extends ValueHolder<CouponsContract.View> implement
      * The loading state shown here is cleared on both outcomes, via dismissLoadingDialog.
      */
     @Override
-    public void addCoupon(String fileId, String time,String activityName) {
+    public void deleteCoupon(String accessToken, String couponId, String id) {
         value.showLoading();
         RetrofitManager.getService()
-                .addCoupon(fileId,time,activityName)
+                .deleteCoupon(accessToken, couponId, id)
                 .compose(RxTransformers.ioMainObservableTransformer())    //线程调度
                 .compose(LifecycleBinder.bindUntilDestroy(value))                    //生命周期管理
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object t) {
                         value.dismissLoadingDialog();
-                        ((CouponsContract.ListView) value).showLoadComplete();
+                        ((CouponsContract.ListView) value).showDeleteSuccess();
 
                     }
 
@@ -91,7 +91,7 @@ public class CouponPresenter extends ValueHolder<CouponsContract.View> implement
      * SelectProductView.
      */
     @Override
-    public void deleteCoupon(int pageNum, int pageSize, String keyword) {
+    public void loadSelectableProducts(int pageNum, int pageSize, String keyword) {
         RetrofitManager.getService().getSelectProductList(pageNum, pageSize, keyword,
                 "0", "1")
                 .compose(RxTransformers.ioMainObservableTransformer())

@@ -419,7 +419,7 @@ public interface MerchantApi {
      */
     @FormUrlEncoded
     @POST("/couponV2/deleteCoupon")
-    Observable<HttpResponse<Object>> addCoupon(@Field("access_token") String accessToken,
+    Observable<HttpResponse<Object>> deleteCoupon(@Field("access_token") String accessToken,
                                                @Field("couponId") String couponId,
                                                @Field("id") String id);
 

@@ -87,7 +87,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponItem, CouponListAd
                 // Deletion goes through the fragment only when it is a CouponListFragment. With
                 // any other fragment, confirming just closes the dialog.
                 if (fragment instanceof CouponListFragment) {
-                    ((CouponListFragment) fragment).queryCoupons(item.getCouponId(), item.getId());
+                    ((CouponListFragment) fragment).deleteCoupon(item.getCouponId(), item.getId());
                 }
                 dialog.dismiss();
             });

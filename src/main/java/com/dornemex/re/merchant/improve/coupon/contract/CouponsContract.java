@@ -26,7 +26,7 @@ public interface CouponsContract {
         /**
          * 加载完成
          * */
-        void showLoadComplete();
+        void showDeleteSuccess();
     }
 
     interface AddView extends View {
@@ -59,15 +59,16 @@ public interface CouponsContract {
         void loadProductList(int pageNo, int pageCount, String name);
 
         /**
-         * Success is reported through AddView.onAddSuccess.
+         * 删除优惠券. Success is reported through ListView.showDeleteSuccess.
          */
-        void addCoupon(String name, String startTime, String endTime);
+        void deleteCoupon(String accessToken, String couponId, String id);
 
         void submitCoupon(Map<String, String> params);
 
         /**
-         * 删除优惠券*/
-        void deleteCoupon(int couponId,int position,String reason);
+         * Selectable products; results arrive through SelectProductView.showProducts.
+         */
+        void loadSelectableProducts(int pageNum, int pageSize, String keyword);
 
     }
 

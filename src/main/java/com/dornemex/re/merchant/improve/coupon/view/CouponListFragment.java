@@ -154,15 +154,15 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
     }
 
     @Override
-    public void showLoadComplete() {
+    public void showDeleteSuccess() {
         ToastUtils2.showToast("删除成功");
         // This fragment and the other list fragments receive the event and reload from page 1.
         EventBus.getDefault().post(new DeleteCouponSuccessEvent());
     }
 
-    public void queryCoupons(String couponName,String shopId) {
+    public void deleteCoupon(String couponId, String id) {
         String memberToken = ConfigStore.getAccessToken(context);
-        createPresenter().addCoupon(memberToken,couponName,shopId);
+        createPresenter().deleteCoupon(memberToken, couponId, id);
     }
 
     @Override

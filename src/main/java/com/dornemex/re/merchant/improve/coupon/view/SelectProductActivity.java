@@ -107,7 +107,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
                 // Pull-to-refresh restarts at page 1, so showProducts replaces the rows instead of
                 // appending.
                 pageNum = 1;
-                presenter.deleteCoupon(pageNum, pageSize, keyword);
+                presenter.loadSelectableProducts(pageNum, pageSize, keyword);
             }
         });
 
@@ -116,7 +116,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page. Its result is appended because its current
                 // page is above 1. pageNum itself moves only when a reply arrives.
-                presenter.deleteCoupon(pageNum + 1, pageSize, keyword);
+                presenter.loadSelectableProducts(pageNum + 1, pageSize, keyword);
             }
         });
 
@@ -129,7 +129,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
     @Override
     public void loadData() {
         showLoading();
-        createPresenter().deleteCoupon(pageNum, pageSize, keyword);
+        createPresenter().loadSelectableProducts(pageNum, pageSize, keyword);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SelectProductActivity extends BaseActivity<CouponPresenter> impleme
         // shows only while there is text.
         keyword = s.toString();
         pageNum = 1;
-        createPresenter().deleteCoupon(pageNum, pageSize, keyword);
+        createPresenter().loadSelectableProducts(pageNum, pageSize, keyword);
         if (!StringUtils.isEmptyText(keyword)) {
             ivClearEditText.setVisibility(View.VISIBLE);
         } else {
