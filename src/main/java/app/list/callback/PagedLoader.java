@@ -135,7 +135,7 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isLoadingMore() {
         return loadingMore;
     }
 

@@ -167,12 +167,12 @@ public abstract class PagedListAdapter<T> extends BaseAdapter implements
       int firstVisibleItemPosition = this.listView.getFirstVisiblePosition();
       int lastVisibleItemPosition = firstVisibleItemPosition + this.listView.getChildCount();
       int totalItemCount2 = getCount();
-      // Requests a page only when the last visible row reaches the end of the items, hasMore()
-      // returns false, and fewer items are held than the loader's total. For example, with 20
+      // Requests a page only when the last visible row reaches the end of the items,
+      // isLoadingMore() returns false, and fewer items are held than the loader's total. For example, with 20
       // items, total 50, first visible position 12 and 9 child views: 12 + 9 = 21 >= 20, so a load
       // is requested.
       if ((lastVisibleItemPosition >= totalItemCount2) 
-          && (!this.loader.hasMore()) 
+          && (!this.loader.isLoadingMore()) 
           && (totalItemCount2 < totalCount)) {
         this.loader.requestLoad(this);
       }

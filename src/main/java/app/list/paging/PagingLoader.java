@@ -40,7 +40,7 @@ public abstract interface PagingLoader<T> {
   /**
    * 列表滚动到底部时，仅在返回 false 时才请求加载
    */
-  abstract boolean hasMore();
+  abstract boolean isLoadingMore();
 
   /**
    * 设置加载回调接口
