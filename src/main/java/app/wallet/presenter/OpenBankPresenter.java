@@ -107,12 +107,11 @@ public class OpenBankPresenter extends ValueHolder<OpenBankContract.View> implem
                     @Override
                     public void onFailure(HttpResponse<OpenPersonAccBean> openPersonAccBeanHttpResponse) {
                         super.onFailure(openPersonAccBeanHttpResponse);
-                        // This overload gets the whole response. The result's accountId is shown
-                        // as the error text, and only when neither the response nor its result is
-                        // null.
+                        // This overload gets the whole response. The result's accountId is kept by
+                        // the view, and only when neither the response nor its result is null.
                         if (openPersonAccBeanHttpResponse != null && openPersonAccBeanHttpResponse.getResult() != null) {
-                            String message = openPersonAccBeanHttpResponse.getResult().accountId;
-                            value.showErrorMessage(message);
+                            String accountId = openPersonAccBeanHttpResponse.getResult().accountId;
+                            value.keepAccountId(accountId);
                         }
                     }
 

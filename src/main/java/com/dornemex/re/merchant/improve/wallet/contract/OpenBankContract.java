@@ -21,7 +21,7 @@ public interface OpenBankContract {
 
         void showAccountInfo(AccountInfo accountInfo);
 
-        void showErrorMessage(String message);
+        void keepAccountId(String accountId);
 
         void showOpenAccountSuccess();
 

@@ -162,7 +162,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
             return true;
         }
         // Keeps an existing account id before accountInfo is replaced below. accountId may also
-        // have been set by onActivityResult or showErrorMessage.
+        // have been set by onActivityResult or keepAccountId.
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getAccountId())) {
             accountId = accountInfo.getAccountId();
         }
@@ -185,9 +185,9 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
 
 
     @Override
-    public void showErrorMessage(String message) {
-        // The message argument is kept as accountId and sent with the next submit.
-        this.accountId = message;
+    public void keepAccountId(String accountId) {
+        // Sent with the next submit.
+        this.accountId = accountId;
     }
 
     @Override
