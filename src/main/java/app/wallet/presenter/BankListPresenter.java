@@ -58,7 +58,7 @@ public class BankListPresenter extends ValueHolder<BankListContract.View> implem
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        value.showContent();
+                        value.showLoadFailed();
                     }
                 });
     }

@@ -72,9 +72,9 @@ public class MyBankCardPresenter extends ValueHolder<MyBankCardContract.View> im
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        // The loading state ends through hideLoading on success and showContent on
-                        // failure.
-                        value.showContent();
+                        // The loading state ends through hideLoading on success and showLoadFailed
+                        // on failure.
+                        value.showLoadFailed();
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class OpenBankPresenter extends ValueHolder<OpenBankContract.View> implem
     @Override
     public void checkOpenBankStatus() {
         // doOnSubscribe runs on the main thread because of the later subscribeOn. On failure the
-        // view falls back to showContent.
+        // view falls back to showLoadFailed.
         RetrofitManager.getService().getOpenAccountInfo()
                 .compose(LifecycleBinder.bindUntilDestroy(value))
                 .subscribeOn(Schedulers.io())
@@ -59,7 +59,7 @@ public class OpenBankPresenter extends ValueHolder<OpenBankContract.View> implem
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        value.showContent();
+                        value.showLoadFailed();
                     }
                 });
     }

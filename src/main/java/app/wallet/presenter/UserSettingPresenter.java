@@ -25,7 +25,7 @@ public class UserSettingPresenter extends ValueHolder<UserSettingContract.View> 
     @Override
     public void loadUserSetting() {
         // No loading state is shown here. It is cleared through hideLoading on success and through
-        // showContent on failure, so the view must leave loading either way.
+        // showLoadFailed on failure, so the view must leave loading either way.
         RetrofitManager.getService()
                 .getAccountInfo()
                 .compose(RxTransformers.ioMainObservableTransformer())
@@ -40,7 +40,7 @@ public class UserSettingPresenter extends ValueHolder<UserSettingContract.View> 
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        value.showContent();
+                        value.showLoadFailed();
                     }
                 });
     }

@@ -255,7 +255,7 @@ public abstract class BaseActivity<P extends Startable> extends AppCompatActivit
     /**
      * 显示加载失败、可点击重新加载的页面
      */
-    public void showContent() {
+    public void showLoadFailed() {
         // The retry panel shown here calls onRetry when clicked.
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);

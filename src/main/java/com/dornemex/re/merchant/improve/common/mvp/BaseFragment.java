@@ -304,7 +304,7 @@ public abstract class BaseFragment<P extends Startable> extends Fragment {
         }
     }
 
-    public void showContent() {
+    public void showLoadFailed() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public abstract class BaseFragmentActivity<P extends Startable> extends Fragment
         }
     }
 
-    public void showContent() {
+    public void showLoadFailed() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadingContainer.setVisibility(View.GONE);

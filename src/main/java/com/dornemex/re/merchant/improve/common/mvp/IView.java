@@ -13,7 +13,7 @@ public interface IView extends LifecycleOwner {
 
     void hideLoading();
 
-    void showContent();
+    void showLoadFailed();
 
     void dismissLoadingDialog();
 

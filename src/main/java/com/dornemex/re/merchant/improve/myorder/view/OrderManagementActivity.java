@@ -332,7 +332,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
     public void showToast3(String msg) {
         ToastUtils2.showToast(msg);
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-            showContent();
+            showLoadFailed();
         }
     }
 

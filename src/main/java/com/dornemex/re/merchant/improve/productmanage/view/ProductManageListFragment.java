@@ -263,10 +263,10 @@ public class ProductManageListFragment extends BaseFragment<ProductManagePresent
     @Override
     public void showMessage(String msg) {
         ToastUtils2.showToast(msg);
-        // This swaps the spinner for the content only while the spinner is still shown, so a
+        // This swaps the spinner for the retry panel only while the spinner is still shown, so a
         // message does not leave it spinning.
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-            showContent();
+            showLoadFailed();
         }
     }
 

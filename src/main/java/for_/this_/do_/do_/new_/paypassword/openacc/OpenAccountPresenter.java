@@ -58,7 +58,7 @@ public class OpenAccountPresenter extends ValueHolder<OpenAccContract.View> impl
                         // called on success.
                         super.onFailure(code, msg);
                         value.showToast(msg);
-                        value.showContent();
+                        value.showLoadFailed();
                     }
                 });
     }
