@@ -1,6 +1,6 @@
 package tasks;
 
-import app.task2.DeferredTask;
+import app.task.DeferredTask;
 
 public class CallbackDispatcher {
     public DeferredTask callbacks = new DeferredTask();

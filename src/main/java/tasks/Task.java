@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.concurrent.Executor;
 
 /**
- * The result of an asynchronous operation; app.task2.TaskImpl is the implementation.
+ * The result of an asynchronous operation; app.task.TaskImpl is the implementation.
  *
  * @param <TResult> type of the result
  */

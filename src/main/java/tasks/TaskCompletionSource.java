@@ -1,6 +1,6 @@
 package tasks;
 
-import app.task2.TaskImpl;
+import app.task.TaskImpl;
 
 public class TaskCompletionSource<TResult> {
     public final TaskImpl<TResult> task = new TaskImpl<>();

@@ -14,9 +14,9 @@ public final class TaskExecutors {
     public final Executor lightweightExecutor;
 
     public TaskExecutors() {
-        backgroundExecutor = app.task2.DefaultExecutors.newBackgroundPool();
+        backgroundExecutor = app.task.DefaultExecutors.newBackgroundPool();
         directExecutor = new DirectExecutor();
-        lightweightExecutor = app.task2.DefaultExecutors.getMainExecutor();
+        lightweightExecutor = app.task.DefaultExecutors.getMainExecutor();
     }
 
     /**

@@ -1,6 +1,6 @@
 package tasks;
 
-import app.task2.TaskImpl;
+import app.task.TaskImpl;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -15,7 +15,7 @@ public class Tasks {
     /**
      * Shared factory behind call and callInBackground.
      */
-    public static app.task2.Tasks factory = new app.task2.Tasks();
+    public static app.task.Tasks factory = new app.task.Tasks();
 
 
     /**
@@ -55,7 +55,7 @@ public class Tasks {
      */
     public static <TResult> Task<TResult> forResult(TResult result) {
         // The task is already complete, so listeners added later are called at once.
-        return app.task2.Tasks.forResult(result);
+        return app.task.Tasks.forResult(result);
     }
 
     /**
@@ -66,7 +66,7 @@ public class Tasks {
      * @return Task<List<Task<?>>>
      */
     public static Task<List<Task<?>>> whenAllResults(Collection<? extends Task<?>> taskList) {
-        return app.task2.Tasks.allAsList(taskList);
+        return app.task.Tasks.allAsList(taskList);
     }
 
     /**
@@ -103,7 +103,7 @@ public class Tasks {
     public static Task<List<Task<?>>> whenAllResults(Task<?>... argCallableList) {
         // Arrays.asList wraps the array without copying it; later changes to the array show
         // through the list.
-        return app.task2.Tasks.allAsList(Arrays.asList(argCallableList));
+        return app.task.Tasks.allAsList(Arrays.asList(argCallableList));
     }
 
     /**
@@ -117,19 +117,19 @@ public class Tasks {
      */
     public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
         // This check must come first, even when the task is already complete.
-        app.task2.Tasks.assertBackgroundThread("await must not be called on the UI thread");
+        app.task.Tasks.assertBackgroundThread("await must not be called on the UI thread");
         // A completed task needs no listener or latch, so return its outcome directly.
         if (task.isComplete()) {
-            return app.task2.Tasks.await(task);
+            return app.task.Tasks.await(task);
         }
-        final app.task2.Tasks.BlockingCallback callback = new app.task2.Tasks.BlockingCallback();
+        final app.task.Tasks.BlockingCallback callback = new app.task.Tasks.BlockingCallback();
         // The callback is registered through the default lightweight executor. If this thread were
         // the one that executor runs on, the callback could never run and the latch would never
         // open.
         task.addOnSuccessListener(callback).addOnFailureListener(callback);
         callback.latch.await();
         // The outcome is read from the task after the wait, not from the callback.
-        return app.task2.Tasks.await(task);
+        return app.task.Tasks.await(task);
     }
 
     /**
@@ -146,11 +146,11 @@ public class Tasks {
      */
     public static <TResult> TResult await(Task<TResult> task, long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
         // Must be called on a background thread, as in the untimed await.
-        app.task2.Tasks.assertBackgroundThread("await must not be called on the UI thread");
+        app.task.Tasks.assertBackgroundThread("await must not be called on the UI thread");
         // The timeout covers only the wait. An already complete task returns even with a zero
         // timeout.
         if (!task.isComplete()) {
-            final app.task2.Tasks.BlockingCallback callback = new app.task2.Tasks.BlockingCallback();
+            final app.task.Tasks.BlockingCallback callback = new app.task.Tasks.BlockingCallback();
             task.addOnSuccessListener(callback).addOnFailureListener(callback);
             // await returns false when time runs out; for example, timeout 0 on an unfinished task
             // throws at once.
@@ -158,7 +158,7 @@ public class Tasks {
                 throw new TimeoutException("Timed out waiting for Task");
             }
         }
-        return app.task2.Tasks.await(task);
+        return app.task.Tasks.await(task);
     }
 
     /**
@@ -169,7 +169,7 @@ public class Tasks {
      * @return Task<List<TResult>>
      */
     public static <TResult> Task<List<TResult>> whenAllValues(Collection<? extends Task<TResult>> argCallableList) {
-        return app.task2.Tasks.whenAllResult(argCallableList);
+        return app.task.Tasks.whenAllResult(argCallableList);
     }
 
     /**
@@ -181,7 +181,7 @@ public class Tasks {
      */
     public static <TResult> Task<List<TResult>> whenAllValues(Task<?>... argCallableList) {
         // The varargs array is wrapped as a list, as in whenAllResults.
-        return app.task2.Tasks.whenAllResult(Arrays.asList(argCallableList));
+        return app.task.Tasks.whenAllResult(Arrays.asList(argCallableList));
     }
 
     /**
@@ -192,7 +192,7 @@ public class Tasks {
      * @return Task<Void>
      */
     public static Task<Void> whenAll(Collection<? extends Task<?>> taskList) {
-        return app.task2.Tasks.whenAll(taskList);
+        return app.task.Tasks.whenAll(taskList);
     }
 
     /**
@@ -216,6 +216,6 @@ public class Tasks {
      * @return Task<Void>
      */
     public static Task<Void> whenAll(Task<?>... argCallableList) {
-        return app.task2.Tasks.whenAll(Arrays.asList(argCallableList));
+        return app.task.Tasks.whenAll(Arrays.asList(argCallableList));
     }
 }

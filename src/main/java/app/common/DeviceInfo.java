@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import app.common.util.AppState;
 import app.log.Logger;
-import app.prefs2.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Device facts and identifiers. Most methods read through the application object from AppState

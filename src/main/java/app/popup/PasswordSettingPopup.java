@@ -13,7 +13,7 @@ import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.ui.OpenAnAccountPsdActivity;
 
 import ebuy.merchant.api.MerchantCheckManager;
-import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
+import app.paypassword.PayPasswordSetup;
 import app.util.WindowAlphaHelper;
 
 /**

@@ -24,7 +24,7 @@ import com.luck.picture.lib.utils.SpUtils;
 
 import app.common.ListUtils;
 import app.common.StoragePaths;
-import for_.this_.do_.do_.else_.dialog.PermissionExplainDialog;
+import app.dialog.PermissionExplainDialog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.dornemex.re.merchant.model;
 import android.content.Context;
 
 import app.util.InputLengthWatcher;
-import app.util2.PinyinConverter;
+import app.util.PinyinConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

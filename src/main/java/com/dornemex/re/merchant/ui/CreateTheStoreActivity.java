@@ -54,9 +54,9 @@ import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
 import app.popup.CreateStoreSuccessPopup;
 import app.popup.RegionPickerPopup;
-import for_.this_.do_.do_.else_.dialog.AgreementDialog;
-import for_.this_.do_.do_.else_.dialog.LoadingDialog;
-import app.util2.ToastUtil;
+import app.dialog.AgreementDialog;
+import app.dialog.LoadingDialog;
+import app.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

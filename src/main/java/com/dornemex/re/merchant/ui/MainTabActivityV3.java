@@ -36,7 +36,7 @@ import app.util.ConfigStore;
 import app.util.PushRegistrar;
 import app.util.StringUtils;
 import app.util.DeviceInfoUtil;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 import app.common.StatusBarHelper;
 import app.common.RxTransformers;
 import app.common.util.PermissionManager;

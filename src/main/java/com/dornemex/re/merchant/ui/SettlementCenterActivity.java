@@ -32,7 +32,7 @@ import app.common.util.OpenAccountPopups;
 import ebuy.merchant.api.CheckItem;
 import ebuy.merchant.api.MerchantCheckManager;
 import app.popup.MerchantAuditFailPopup;
-import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
+import app.paypassword.PayPasswordSetup;
 
 import java.util.Locale;
 

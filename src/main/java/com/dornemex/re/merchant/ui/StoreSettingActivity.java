@@ -30,7 +30,7 @@ import ebuy.merchant.api.MerchantCheckManager;
 import app.lifecycle.Startable;
 import app.popup.LogoutPopup;
 import app.popup.MerchantAuditFailPopup;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 import app.util.AppConfig;
 import app.util.ConfigStore;
 import app.util.DensityUtils;

@@ -20,7 +20,7 @@ import app.crash.CrashHandler;
 import app.util.ProcessUtil;
 import app.common.util.AppState;
 import app.util.MerchantPrefs;
-import app.prefs2.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.ui.state.EmptyStateView;
 import app.ui.state.ErrorStateView;
 import app.ui.state.LoadingStateView;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.dornemex.re.merchant.R;
 
-import for_.this_.do_.do_.else_.dialog.FullScreenDialog;
+import app.dialog.FullScreenDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -15,7 +15,7 @@ import com.dornemex.re.merchant.improve.wallet.view.OpenBankCardActivity;
 
 import ebuy.merchant.api.MerchantCheckManager;
 
-import for_.this_.do_.do_.else_.dialog.FullScreenDialog;
+import app.dialog.FullScreenDialog;
 
 /**
  * @Description: 未开户弹窗

@@ -24,7 +24,7 @@ import app.lifecycle.Startable;
 import app.ui.state.ErrorStateView;
 import app.ui.state.LoadingStateView;
 import app.common.StatusBarHelper;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 import app.loadstate.core.callback.PageTracker;
 import app.loadstate.core.manager.LoadManager;
 import app.loadstate.core.manager.LoadService;

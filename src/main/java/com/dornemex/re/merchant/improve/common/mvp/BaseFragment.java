@@ -23,7 +23,7 @@ import com.dornemex.re.merchant.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.lifecycle.Startable;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Base fragment that builds its view once and reuses it across view recreations. Visibility from

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.lifecycle.Startable;
 import app.common.StatusBarHelper;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 
 public abstract class BaseFragmentActivity<P extends Startable> extends FragmentActivity {
 

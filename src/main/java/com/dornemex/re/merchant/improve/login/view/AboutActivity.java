@@ -19,7 +19,7 @@ import app.lifecycle.Startable;
 import app.log.Logger;
 import app.update.download.UpdateHelper;
 import app.util.TargetDetailLauncher;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 import com.permission.helper.PermissionHelper;
 
 /**

@@ -21,7 +21,7 @@ import app.common.LifecycleBinder;
 import app.common.RxTransformers;
 import app.log.Logger;
 import app.login.presenter.CaptchaDialogs;
-import app.prefs2.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.ConfigStore;
 import app.util.RsaEncryptor;
 import app.util.SessionManager;

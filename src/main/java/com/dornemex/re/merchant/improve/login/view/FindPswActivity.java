@@ -20,11 +20,11 @@ import com.dornemex.re.merchant.improve.common.mvp.BaseActivity;
 import com.dornemex.re.merchant.improve.login.contract.FindPswContract;
 
 import app.util.PasswordVisibilityToggle;
-import for_.this_.do_.do_.else_.dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.common.LifecycleBinder;
 import app.util.StringUtils;
 import app.common.StatusBarHelper;
-import app.prefs2.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.login.presenter.FindPasswordPresenter;
 import app.login.presenter.CaptchaDialogs;
 

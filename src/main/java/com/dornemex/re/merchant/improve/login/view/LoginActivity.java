@@ -36,7 +36,7 @@ import com.dornemex.re.merchant.improve.login.event.CloseLoginPageEvent;
 import com.dornemex.re.merchant.ui.MainTabActivityV3;
 
 import app.lib.base.common.module.core.prefs.CacheManager;
-import app.prefs2.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
 import app.util.StringUtils;
@@ -52,7 +52,7 @@ import app.util.SessionManager;
 import app.util.TargetDetailLauncher;
 import app.util.AppConfig;
 import app.popup.RegisterSuccessPopup;
-import for_.this_.do_.do_.else_.dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.log.Logger;
 
 import io.reactivex.Observable;

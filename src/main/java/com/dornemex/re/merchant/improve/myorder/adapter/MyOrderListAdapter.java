@@ -27,7 +27,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import app.util.StringUtils;
 import app.common.util.PermissionManager;
 import app.order.presenter.BusinessOrderSearchPresenter;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,11 +25,11 @@ import com.dornemex.re.merchant.improve.wallet.event.UpdateBankCardSuccessEvent;
 
 import app.util.ConfigStore;
 import app.util.WindowAlphaHelper;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 import app.common.SmsCodeCountdown;
 import app.util.StringUtils;
 import ebuy.merchant.api.MerchantCheckManager;
-import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
+import app.paypassword.PayPasswordSetup;
 import app.wallet.presenter.CheckCodePresenter;
 
 import org.greenrobot.eventbus.EventBus;

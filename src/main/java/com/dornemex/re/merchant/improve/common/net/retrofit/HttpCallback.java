@@ -8,7 +8,7 @@ import com.dornemex.re.merchant.improve.common.MerchantAppLike;
 
 import app.log.Logger;
 import app.util.SessionManager;
-import app.util2.ToastUtil;
+import app.util.ToastUtil;
 
 import com.google.gson.JsonParseException;
 

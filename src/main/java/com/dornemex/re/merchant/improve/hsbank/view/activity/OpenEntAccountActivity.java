@@ -20,7 +20,7 @@ import com.dornemex.re.merchant.improve.hsbank.view.fragment.AuditResultFragment
 import com.dornemex.re.merchant.improve.hsbank.view.fragment.EntApplicationFragment;
 import com.dornemex.re.merchant.improve.hsbank.view.fragment.SubmitInfoFragment;
 
-import for_.this_.do_.do_.new_.paypassword.openacc.OpenAccountPresenter;
+import app.paypassword.openacc.OpenAccountPresenter;
 import app.common.KeyboardUtils;
 import app.kit.base.core.ui.BackPressHelper;
 

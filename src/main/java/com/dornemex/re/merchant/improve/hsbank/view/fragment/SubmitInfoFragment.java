@@ -35,11 +35,11 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.util.DateUtils;
 import app.util.WindowAlphaHelper;
 import com.permission.helper.PermissionHelper;
-import for_.this_.do_.do_.else_.dialog.DatePickerDialog;
-import for_.this_.do_.do_.else_.dialog.LoadingDialog;
+import app.dialog.DatePickerDialog;
+import app.dialog.LoadingDialog;
 import app.popup.RegionPickerPopup;
 import app.ui.state.OnBackPressedListener;
-import for_.this_.do_.do_.new_.paypassword.openacc.SubmitInfoPresenter;
+import app.paypassword.openacc.SubmitInfoPresenter;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package for_.this_.do_.do_.new_.checkcode;
+package app.checkcode;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import app.log.Logger;
 import ebuy.merchant.api.CheckItem;
 import ebuy.merchant.api.MerchantCheckManager;
 
-import for_.this_.do_.do_.new_.paypassword.PayPasswordSetup;
+import app.paypassword.PayPasswordSetup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

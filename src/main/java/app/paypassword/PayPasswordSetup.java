@@ -1,4 +1,4 @@
-package for_.this_.do_.do_.new_.paypassword;
+package app.paypassword;
 
 import android.content.Context;
 import android.text.TextUtils;

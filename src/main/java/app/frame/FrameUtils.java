@@ -1,4 +1,4 @@
-package for_.this_.do_.do_.else_.frame;
+package app.frame;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package for_.this_.do_.do_.else_.dialog;
+package app.dialog;
 
 import android.content.Context;
 import android.view.Gravity;

@@ -1,4 +1,4 @@
-package for_.this_.do_.do_.new_.paypassword.openacc;
+package app.paypassword.openacc;
 
 import com.dornemex.re.merchant.improve.common.net.retrofit.BaseObserver;
 import com.dornemex.re.merchant.improve.common.net.retrofit.RetrofitManager;

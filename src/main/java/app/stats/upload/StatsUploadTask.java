@@ -1,4 +1,4 @@
-package for_.do_.byte_.stats.upload;
+package app.stats.upload;
 
 import android.content.Context;
 import android.text.TextUtils;
