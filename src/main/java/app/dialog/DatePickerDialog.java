@@ -45,8 +45,8 @@ public class DatePickerDialog extends FullScreenDialog {
         super(context, 0.5f, Gravity.BOTTOM);
         setContentView(R.layout.dialog_date_internal);
 
-        Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
+        Button btnSubmit = findViewById(R.id.btnSubmit);
+        Button btnCancel = findViewById(R.id.btnCancel);
         // Submit parses both strings with the wheel's shared format; while the range is shown, a
         // start strictly later than the end keeps the dialog open.
         btnSubmit.setOnClickListener(v -> {

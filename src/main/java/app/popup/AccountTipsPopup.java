@@ -89,9 +89,9 @@ public class AccountTipsPopup extends PopupWindow {
         View btnCancel = contentView.findViewById(R.id.btn_cancel);
         View btnCall = contentView.findViewById(R.id.btn_call);
 
-        TextView tvAccountName = (TextView) contentView.findViewById(R.id.tv_account_name);
-        TextView tvBankName = (TextView) contentView.findViewById(R.id.tv_bank_name);
-        TextView tvBankNumber = (TextView) contentView.findViewById(R.id.tv_bank_number);
+        TextView tvAccountName = contentView.findViewById(R.id.tv_account_name);
+        TextView tvBankName = contentView.findViewById(R.id.tv_bank_name);
+        TextView tvBankNumber = contentView.findViewById(R.id.tv_bank_number);
 
         // String concatenation turns a null field into the text "null" after the label.
         tvAccountName.setText("姓名:" + entity.accountName);

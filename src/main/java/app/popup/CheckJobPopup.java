@@ -122,12 +122,12 @@ public class CheckJobPopup extends PopupWindow {
 
     private void loadOccupations() {
         final View lytLoadAndReload = contentView.findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout lytLoad = (LinearLayout) contentView.findViewById(R.id.lyt_default_load);
-        final LinearLayout lytReload = (LinearLayout) contentView.findViewById(R.id.lyt_default_reload);
+        final LinearLayout lytLoad = contentView.findViewById(R.id.lyt_default_load);
+        final LinearLayout lytReload = contentView.findViewById(R.id.lyt_default_reload);
         final View lytData = contentView.findViewById(R.id.lyt_data);
 
-        final Button btnReload = (Button) contentView.findViewById(R.id.btn_default_reload);
-        final LoopView lvData = (LoopView) contentView.findViewById(R.id.lv_data);
+        final Button btnReload = contentView.findViewById(R.id.btn_default_reload);
+        final LoopView lvData = contentView.findViewById(R.id.lv_data);
 
         // The handler is created on the thread that calls loadOccupations, normally the UI thread.
         // Views are touched only in handleMessage, never in the worker.

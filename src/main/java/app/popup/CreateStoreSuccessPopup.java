@@ -94,7 +94,7 @@ public class CreateStoreSuccessPopup extends PopupWindow {
 	private void bindButtons(final String mobilePhone) {
 		final View mIconClose = contentView.findViewById(R.id.iv_close);
 		final View createDeal = contentView.findViewById(R.id.btn_deal);
-		TextView tvTipstitle = (TextView) contentView.findViewById(R.id.tv_tips_title);
+		TextView tvTipstitle = contentView.findViewById(R.id.tv_tips_title);
 
 		Intent intent = activity.getIntent();
 		// A missing extra reads as false, so the title shows the create wording.

@@ -63,7 +63,7 @@ public class CustomDialog extends Dialog {
                     R.layout.view_custom_dialog_has_negative, null);
             messageView = (TextView) view.findViewById(R.id.tv_message);
             cancelButton = (Button) view.findViewById(R.id.btn_select_time_cancel);
-            ImageView mImgView_icon = (ImageView) view.findViewById(R.id.mImgView_icon);
+            ImageView mImgView_icon = view.findViewById(R.id.mImgView_icon);
             mImgView_icon.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
         } else {
             view = LayoutInflater.from(context).inflate(

@@ -67,7 +67,7 @@ public class H5MoreListPopup extends PopupWindow {
     }
 
     private void initMoreList(WebView webView, ArrayList<H5ButtonEntity> moreList) {
-        ListView lstDefault = (ListView) contentView.findViewById(R.id.lst_default_list);
+        ListView lstDefault = contentView.findViewById(R.id.lst_default_list);
         // The adapter is not stored; the list view, web view, action list and this popup are all
         // passed to its constructor.
         H5MoreAdapter moreAdapter = new H5MoreAdapter(lstDefault, activity, webView, moreList, this);

@@ -80,7 +80,7 @@ public class OpenAccountFailPopup extends PopupWindow {
 	private void bindViews(final String accountId, String msg) {
 		final View btnClose = contentView.findViewById(R.id.iv_close);
 		final View btnDeal = contentView.findViewById(R.id.btn_deal);
-		final TextView tvMsg = (TextView) contentView.findViewById(R.id.tv_msg);
+		final TextView tvMsg = contentView.findViewById(R.id.tv_msg);
 		tvMsg.setText(msg);
 		// 关闭
 		btnClose.setOnClickListener(new View.OnClickListener() {

@@ -111,10 +111,10 @@ public class OrderTypePopup extends PopupWindow{
 	private void loadData(){
 
 		final View loadAndReloadLayout = contentView.findViewById(R.id.lyt_default_load_and_reload);
-		final LinearLayout loadLayout = (LinearLayout)contentView.findViewById(R.id.lyt_default_load);
-		final LinearLayout reloadLayout = (LinearLayout)contentView.findViewById(R.id.lyt_default_reload);
-		final ListView listView = (ListView) contentView.findViewById(R.id.lst_default_list);
-		final Button reloadBtn = (Button)contentView.findViewById(R.id.btn_default_reload);
+		final LinearLayout loadLayout = contentView.findViewById(R.id.lyt_default_load);
+		final LinearLayout reloadLayout = contentView.findViewById(R.id.lyt_default_reload);
+		final ListView listView = contentView.findViewById(R.id.lst_default_list);
+		final Button reloadBtn = contentView.findViewById(R.id.btn_default_reload);
 		// This Handler uses the looper of the thread calling loadData, so that thread must have
 		// one. From the UI thread, results are handled there.
 		Handler handler = new Handler() {

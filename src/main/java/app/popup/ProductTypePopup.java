@@ -110,10 +110,10 @@ public class ProductTypePopup extends PopupWindow{
 	private void loadData(){
 
 		final View loadAndReloadLayout = contentView.findViewById(R.id.lyt_default_load_and_reload);
-		final LinearLayout loadLayout = (LinearLayout)contentView.findViewById(R.id.lyt_default_load);
-		final LinearLayout reloadLayout = (LinearLayout)contentView.findViewById(R.id.lyt_default_reload);
-		final ListView listView = (ListView) contentView.findViewById(R.id.lst_default_list);
-		final Button reloadBtn = (Button)contentView.findViewById(R.id.btn_default_reload);
+		final LinearLayout loadLayout = contentView.findViewById(R.id.lyt_default_load);
+		final LinearLayout reloadLayout = contentView.findViewById(R.id.lyt_default_reload);
+		final ListView listView = contentView.findViewById(R.id.lst_default_list);
+		final Button reloadBtn = contentView.findViewById(R.id.btn_default_reload);
 		// This Handler is bound to the looper of whichever thread runs loadData, so replies are
 		// handled on that thread.
 		Handler handler = new Handler() {

@@ -113,9 +113,9 @@ public class RegionPickerPopup extends PopupWindow {
 		this.setInputMethodMode(INPUT_METHOD_NEEDED);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
-		LoopView firstLoopView = (LoopView)contentView.findViewById(R.id.lv_data_first);
-		LoopView secondLoopView = (LoopView)contentView.findViewById(R.id.lv_data_second);
-		LoopView thridLoopView = (LoopView)contentView.findViewById(R.id.lv_data_third);
+		LoopView firstLoopView = contentView.findViewById(R.id.lv_data_first);
+		LoopView secondLoopView = contentView.findViewById(R.id.lv_data_second);
+		LoopView thridLoopView = contentView.findViewById(R.id.lv_data_third);
 		
 		// Each wheel shows a single loading row until its own data arrives, so the third wheel
 		// keeps it until a city is chosen.
@@ -200,14 +200,14 @@ public class RegionPickerPopup extends PopupWindow {
 	 */
 	private void loadRegions() {
 		final View areaLayout = this.contentView.findViewById(R.id.lyt_default_load_and_reload);
-		final LinearLayout loadingLayout = (LinearLayout) this.contentView.findViewById(R.id.lyt_default_load);
-		final LinearLayout reloadLayout = (LinearLayout) this.contentView.findViewById(R.id.lyt_default_reload);
+		final LinearLayout loadingLayout = this.contentView.findViewById(R.id.lyt_default_load);
+		final LinearLayout reloadLayout = this.contentView.findViewById(R.id.lyt_default_reload);
 		final View  dataLayout = this.contentView.findViewById(R.id.lyt_data);
-		final Button btnReload = (Button) this.contentView.findViewById(R.id.btn_default_reload);
+		final Button btnReload = this.contentView.findViewById(R.id.btn_default_reload);
 		
-		final LoopView firstLoopView = (LoopView)contentView.findViewById(R.id.lv_data_first);
-		final LoopView secondLoopView = (LoopView)contentView.findViewById(R.id.lv_data_second);
-		final LoopView thirdLoopView = (LoopView)contentView.findViewById(R.id.lv_data_third);
+		final LoopView firstLoopView = contentView.findViewById(R.id.lv_data_first);
+		final LoopView secondLoopView = contentView.findViewById(R.id.lv_data_second);
+		final LoopView thirdLoopView = contentView.findViewById(R.id.lv_data_third);
 		
 		Handler handler = new Handler() {
 			@Override

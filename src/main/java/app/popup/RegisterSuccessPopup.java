@@ -54,7 +54,7 @@ public class RegisterSuccessPopup extends PopupWindow {
 		setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
-		TextView tvTips = (TextView)contentView.findViewById(R.id.tvTips);
+		TextView tvTips = contentView.findViewById(R.id.tvTips);
 		tvTips.setText(message);
 		
 		View ivClose = contentView.findViewById(R.id.iv_close);

@@ -108,7 +108,7 @@ public class ServiceScopePopup extends PopupWindow {
 	}
 	
 	private void bindButtons(ArrayList<BdcProductListEntity.BdcProductEntity> allProductList) {
-		ListView lstDefault = (ListView) contentView.findViewById(R.id.lst_default_list);
+		ListView lstDefault = contentView.findViewById(R.id.lst_default_list);
 		View btnCancel = this.contentView.findViewById(R.id.btn_cancel);
 		View btnConfirm = this.contentView.findViewById(R.id.btn_confirm);
 		

@@ -47,7 +47,7 @@ public class H5BarHelper {
                     View backgroundView = activity.findViewById(R.id.lyt_title_bar_bg);
                     backgroundView.setBackgroundColor(Color.parseColor(backgroundColor));
 
-                    TextView textView = (TextView) activity.findViewById(R.id.tv_title);
+                    TextView textView = activity.findViewById(R.id.tv_title);
                     textView.setTextColor(Color.parseColor(textColor));
                 } catch (Exception e) {
                     e.printStackTrace();

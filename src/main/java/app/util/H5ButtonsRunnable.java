@@ -48,13 +48,13 @@ public class H5ButtonsRunnable implements Runnable {
             // matches no branch, so the previous buttons stay as they were.
             if (list.size() >= 3) {
                 // 大于等于3个按钮的情况就只显示三个点
-                Button btnFirst = (Button) activity.findViewById(R.id.btn_h5_first);
+                Button btnFirst = activity.findViewById(R.id.btn_h5_first);
                 btnFirst.setVisibility(View.GONE);
-                Button btnSecond = (Button) activity.findViewById(R.id.btn_h5_second);
+                Button btnSecond = activity.findViewById(R.id.btn_h5_second);
                 btnSecond.setVisibility(View.GONE);
-                ImageButton ibThird = (ImageButton) activity.findViewById(R.id.ib_h5_third);
+                ImageButton ibThird = activity.findViewById(R.id.ib_h5_third);
                 ibThird.setVisibility(View.GONE);
-                ImageButton ibMore = (ImageButton) activity.findViewById(R.id.ib_h5_more);
+                ImageButton ibMore = activity.findViewById(R.id.ib_h5_more);
                 ibMore.setVisibility(View.VISIBLE);
 
                 // The listener keeps the full list of parsed entries.
@@ -71,13 +71,13 @@ public class H5ButtonsRunnable implements Runnable {
                 // call do not linger.
                 if (entity1.type.equals("text") && entity2.type.equals("text")) {
                     //如果都是文字按钮,就显示两个文字按钮
-                    Button btnFirst = (Button) activity.findViewById(R.id.btn_h5_first);
+                    Button btnFirst = activity.findViewById(R.id.btn_h5_first);
                     btnFirst.setVisibility(View.VISIBLE);
-                    Button btnSecond = (Button) activity.findViewById(R.id.btn_h5_second);
+                    Button btnSecond = activity.findViewById(R.id.btn_h5_second);
                     btnSecond.setVisibility(View.VISIBLE);
-                    ImageButton ibThird = (ImageButton) activity.findViewById(R.id.ib_h5_third);
+                    ImageButton ibThird = activity.findViewById(R.id.ib_h5_third);
                     ibThird.setVisibility(View.GONE);
-                    ImageButton ibMore = (ImageButton) activity.findViewById(R.id.ib_h5_more);
+                    ImageButton ibMore = activity.findViewById(R.id.ib_h5_more);
                     ibMore.setVisibility(View.GONE);
 
                     // Only text entries get a label; the name of an icon entry is never used.
@@ -89,15 +89,15 @@ public class H5ButtonsRunnable implements Runnable {
 
                 } else if (entity1.type.equals("text") && entity2.type.equals("icon")) {
                     //如果为1个文字,1个图标,就显示左边文字右边图标
-                    Button btnFirst = (Button) activity.findViewById(R.id.btn_h5_first);
+                    Button btnFirst = activity.findViewById(R.id.btn_h5_first);
                     btnFirst.setVisibility(View.VISIBLE);
-                    Button btnSecond = (Button) activity.findViewById(R.id.btn_h5_second);
+                    Button btnSecond = activity.findViewById(R.id.btn_h5_second);
                     btnSecond.setVisibility(View.GONE);
-                    ImageButton ibThird = (ImageButton) activity.findViewById(R.id.ib_h5_third);
+                    ImageButton ibThird = activity.findViewById(R.id.ib_h5_third);
                     // The icon goes in the ib_h5_third slot. No image is set here, so it shows
                     // whatever drawable the layout gives it.
                     ibThird.setVisibility(View.VISIBLE);
-                    ImageButton ibMore = (ImageButton) activity.findViewById(R.id.ib_h5_more);
+                    ImageButton ibMore = activity.findViewById(R.id.ib_h5_more);
                     ibMore.setVisibility(View.GONE);
 
                     btnFirst.setText(entity1.name);
@@ -114,26 +114,26 @@ public class H5ButtonsRunnable implements Runnable {
                 // type changes nothing.
                 if (entity.type.equals("text")) {
                     //如果只有一个文字按钮就只显示Button_first
-                    Button btnFirst = (Button) activity.findViewById(R.id.btn_h5_first);
+                    Button btnFirst = activity.findViewById(R.id.btn_h5_first);
                     btnFirst.setVisibility(View.VISIBLE);
-                    Button btnSecond = (Button) activity.findViewById(R.id.btn_h5_second);
+                    Button btnSecond = activity.findViewById(R.id.btn_h5_second);
                     btnSecond.setVisibility(View.GONE);
-                    ImageButton ibThird = (ImageButton) activity.findViewById(R.id.ib_h5_third);
+                    ImageButton ibThird = activity.findViewById(R.id.ib_h5_third);
                     ibThird.setVisibility(View.GONE);
-                    ImageButton ibMore = (ImageButton) activity.findViewById(R.id.ib_h5_more);
+                    ImageButton ibMore = activity.findViewById(R.id.ib_h5_more);
                     ibMore.setVisibility(View.GONE);
 
                     btnFirst.setText(entity.name);
                     btnFirst.setOnClickListener(new SingleTextClickListener(this, entity));
                 } else if (list.get(0).type.equals("icon")) {
                     // 如果只有一个图标按钮就显示Button_third,隐藏其他按钮
-                    Button btnFirst = (Button) activity.findViewById(R.id.btn_h5_first);
+                    Button btnFirst = activity.findViewById(R.id.btn_h5_first);
                     btnFirst.setVisibility(View.GONE);
-                    Button btnSecond = (Button) activity.findViewById(R.id.btn_h5_second);
+                    Button btnSecond = activity.findViewById(R.id.btn_h5_second);
                     btnSecond.setVisibility(View.GONE);
-                    ImageButton ibThird = (ImageButton) activity.findViewById(R.id.ib_h5_third);
+                    ImageButton ibThird = activity.findViewById(R.id.ib_h5_third);
                     ibThird.setVisibility(View.VISIBLE);
-                    ImageButton ibMore = (ImageButton) activity.findViewById(R.id.ib_h5_more);
+                    ImageButton ibMore = activity.findViewById(R.id.ib_h5_more);
                     ibMore.setVisibility(View.GONE);
 
                     //设置监听器

@@ -150,19 +150,19 @@ public abstract class PagedLoader implements PagingLoader<BaseEntity>, ItemEdito
     }
 
     public void showEmptyMessage(String message) {
-        TextView defaultEmpty = (TextView) rootView.findViewById(R.id.tv_default_empty);
+        TextView defaultEmpty = rootView.findViewById(R.id.tv_default_empty);
         defaultEmpty.setText(message);
         defaultEmpty.setVisibility(View.VISIBLE);
     }
 
     public void showEmptyImage(int resource) {
-        ImageView defaultEmpty = (ImageView) rootView.findViewById(R.id.iv_default_empty);
+        ImageView defaultEmpty = rootView.findViewById(R.id.iv_default_empty);
         defaultEmpty.setImageResource(resource);
         defaultEmpty.setVisibility(View.VISIBLE);
     }
 
     public Button showAddButton(String text) {
-        Button btn = (Button) rootView.findViewById(R.id.btn_default_add);
+        Button btn = rootView.findViewById(R.id.btn_default_add);
         btn.setText(text);
         btn.setVisibility(View.VISIBLE);
         return btn;

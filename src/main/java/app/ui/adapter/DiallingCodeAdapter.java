@@ -191,8 +191,8 @@ public class DiallingCodeAdapter extends PagedListAdapter<BaseEntity> implements
      * returns null and this method throws NullPointerException.
      */
     private void setupIndexBar(Activity activity, final PullToRefreshListView listView) {
-        final TextView centerView = (TextView) activity.findViewById(R.id.tv_center);
-        final QuickIndexBar indexBar = (QuickIndexBar) activity.findViewById(R.id.qib_bar);
+        final TextView centerView = activity.findViewById(R.id.tv_center);
+        final QuickIndexBar indexBar = activity.findViewById(R.id.qib_bar);
         indexBar.setListener(new QuickIndexBar.OnLetterListener() {
             @Override
             public void onLetterSelected(String s) {

@@ -71,7 +71,7 @@ public class AlbumActivityV3 extends Activity {
             }
         });
 
-        Button button_title_right = (Button) findViewById(R.id.btn_right);
+        Button button_title_right = findViewById(R.id.btn_right);
         button_title_right.setVisibility(View.VISIBLE);
         button_title_right.setText(R.string.preview);
 
@@ -118,21 +118,21 @@ public class AlbumActivityV3 extends Activity {
         albumLoader.init(getApplicationContext());
         allImages = albumLoader.getAllImages();
 
-        GridView gridView = (GridView) findViewById(R.id.myGrid);
+        GridView gridView = findViewById(R.id.myGrid);
         final ArrayList<ImageItem> gridItems = categoryImages == null ? allImages : categoryImages;
         final ImageGridAdapter adapter = new ImageGridAdapter(this, gridItems,
                 selectedImages);
         gridView.setAdapter(adapter);
-        TextView emptyView = (TextView) findViewById(R.id.tv_empty);
+        TextView emptyView = findViewById(R.id.tv_empty);
         gridView.setEmptyView(emptyView);
 
-        final Button btnOk = (Button) findViewById(R.id.ok_button);
+        final Button btnOk = findViewById(R.id.ok_button);
         // The label shows the count against the limit, for example "(3/9)" with three images
         // picked and the default limit.
         btnOk.setText(getString(R.string.finish) + "(" + selectedImages.size()
                 + "/" + maxSize + ")");
 
-        Button btnAll = (Button) findViewById(R.id.btn_all);
+        Button btnAll = findViewById(R.id.btn_all);
         btnAll.setOnClickListener(new View.OnClickListener() {
 
             @Override

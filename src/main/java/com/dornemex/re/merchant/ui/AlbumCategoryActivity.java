@@ -46,7 +46,7 @@ public class AlbumCategoryActivity extends Activity {
         // This adds to the list returned by getFolders(), so the synthetic entry sits at index 0
         // ahead of the real folders.
         folders.add(0, folderAll);
-        PullToRefreshListView lstDefaultList = (PullToRefreshListView) findViewById(R.id.lst_default_list);
+        PullToRefreshListView lstDefaultList = findViewById(R.id.lst_default_list);
         AlbumCategoryAdapter adapter = new AlbumCategoryAdapter(lstDefaultList, this, folders);
     }
 }

@@ -43,13 +43,13 @@ public class BankCardCodeActivity extends Activity {
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("发送验证码");
     }
 
     private void setupViews() {
         String phoneNo = ConfigStore.getMerchantOwnerPhone(BankCardCodeActivity.this);
-        TextView tv_linked_phone = (TextView)findViewById(R.id.tv_linked_phone);
+        TextView tv_linked_phone = findViewById(R.id.tv_linked_phone);
         tv_linked_phone.setText("已向手机号" + phoneNo + "发送一条验证码,请输入");
 
         findViewById(R.id.btn_get_regester_code).setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class BankCardCodeActivity extends Activity {
                     Toast.makeText(BankCardCodeActivity.this, "请输入验证码", 0).show();
                     return;
                 }
-                ProgressBar pb = (ProgressBar) findViewById(R.id.pb_do_find_pwd);
+                ProgressBar pb = findViewById(R.id.pb_do_find_pwd);
                 submitVerifyCode(v, pb, phone, checkCode);
             }
         });
@@ -98,7 +98,7 @@ public class BankCardCodeActivity extends Activity {
      * 获取注册验证码
      */
     private void requestVerifyCode(final View view, final String phone) {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_get_regester_code);
+        final ProgressBar progressBar = findViewById(R.id.pb_get_regester_code);
         // The button stays unclickable until the handler gets the worker's message. The worker
         // always sends one, even after an exception.
         view.setClickable(false);

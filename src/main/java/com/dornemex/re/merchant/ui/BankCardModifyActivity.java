@@ -59,7 +59,7 @@ public class BankCardModifyActivity extends Activity {
 			// kept as the view tag; checkInput reads both.
 			case 50: {
 				BankListEntity.BankEntity bankEntity = (BankListEntity.BankEntity) data.getSerializableExtra("BankEntity");
-				TextView tvBankName = (TextView) findViewById(R.id.tv_linked_bank_code);
+				TextView tvBankName = findViewById(R.id.tv_linked_bank_code);
 				tvBankName.setText(bankEntity.name);
 				tvBankName.setTag(bankEntity.bankNo);
 				break;
@@ -85,7 +85,7 @@ public class BankCardModifyActivity extends Activity {
 				finish();
 			}
 		});
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText("更换银行卡");
 	}
 
@@ -98,9 +98,9 @@ public class BankCardModifyActivity extends Activity {
 		// Shows the loading layout and hides the form until the reply arrives. The handler
 		// reverses this on success and shows the reload layout on failure.
 		final View loadingAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-		final LinearLayout loadLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-		final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-		final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+		final LinearLayout loadLayout = findViewById(R.id.lyt_default_load);
+		final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+		final Button reloadButton = findViewById(R.id.btn_default_reload);
 		final View dataView = findViewById(R.id.lyt_data);
 		// Created on the UI thread, so handleMessage runs there and may touch views.
 		final Handler handler = new Handler() {
@@ -179,19 +179,19 @@ public class BankCardModifyActivity extends Activity {
 	// 获取个人信息
 	private void loadPersonInfo(final List<BankListEntity.BankEntity> bankList) {
 		final View loadingAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-		final LinearLayout loadLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-		final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-		final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+		final LinearLayout loadLayout = findViewById(R.id.lyt_default_load);
+		final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+		final Button reloadButton = findViewById(R.id.btn_default_reload);
 		final View dataView = findViewById(R.id.lyt_data);
 		final Handler handler = new Handler() {
 			// Fills the entity and the account name field, then hooks the card number field so the
 			// bank is picked from its first six digits.
 			private void bindPersonInfo(MerchantPersonInfoEntity merchantPersonInfoEntity) {
 				BankCardModifyActivity.fillPersonInfo(BankCardModifyActivity.this, merchantPersonInfoEntity);
-				final EditText etAccountName = (EditText) findViewById(R.id.et_account_name);
-				final EditText etBankNumber = (EditText) findViewById(R.id.et_bank_number);
-				final TextView tvLinkedBankCode = (TextView) findViewById(R.id.tv_linked_bank_code);
-				final EditText etLinkedPhone = (EditText) findViewById(R.id.et_linked_phone);
+				final EditText etAccountName = findViewById(R.id.et_account_name);
+				final EditText etBankNumber = findViewById(R.id.et_bank_number);
+				final TextView tvLinkedBankCode = findViewById(R.id.tv_linked_bank_code);
+				final EditText etLinkedPhone = findViewById(R.id.et_linked_phone);
 				etAccountName.setText(merchantPersonInfoEntity.accountName);
 				etBankNumber.addTextChangedListener(new SpacedTextWatcher(etBankNumber, null));
 				etBankNumber.addTextChangedListener(new TextWatcher() {
@@ -344,7 +344,7 @@ public class BankCardModifyActivity extends Activity {
 		findViewById(R.id.lyt_bank).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TextView tvBankName = (TextView) findViewById(R.id.tv_linked_bank_code);
+				TextView tvBankName = findViewById(R.id.tv_linked_bank_code);
 				Intent intent = new Intent();
 				intent.setClass(BankCardModifyActivity.this, BankShowActivity.class);
 				intent.putExtra("bankNo", (String) tvBankName.getTag());
@@ -365,7 +365,7 @@ public class BankCardModifyActivity extends Activity {
 	 * calls this, and it is wired after submitEntity exists.
 	 */
 	private boolean checkInput() {
-		EditText etAccountName = (EditText) findViewById(R.id.et_account_name);
+		EditText etAccountName = findViewById(R.id.et_account_name);
 		String accountName = etAccountName.getText().toString().trim();
 		if (StringUtils.isEmptyValue(accountName)) {
 			Toast.makeText(BankCardModifyActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
@@ -375,7 +375,7 @@ public class BankCardModifyActivity extends Activity {
 			submitEntity.personname = accountName;
 		}
 
-		EditText etBankNumber = (EditText) findViewById(R.id.et_bank_number);
+		EditText etBankNumber = findViewById(R.id.et_bank_number);
 		// Spaces are removed, so the stored card number holds none.
 		String bankNumber = etBankNumber.getText().toString().trim().replace(" ", "");
 		if (StringUtils.isEmptyValue(bankNumber)) {
@@ -385,7 +385,7 @@ public class BankCardModifyActivity extends Activity {
 			submitEntity.bankNumber = bankNumber;
 		}
 
-		TextView tvLinkedBankCode = (TextView) findViewById(R.id.tv_linked_bank_code);
+		TextView tvLinkedBankCode = findViewById(R.id.tv_linked_bank_code);
 		String bankName = tvLinkedBankCode.getText().toString().trim();
 		// The placeholder text is the only sign that no bank was picked or matched.
 		if (bankName.equals("请选择银行")) {
@@ -397,7 +397,7 @@ public class BankCardModifyActivity extends Activity {
 			submitEntity.linkedBankCode = (String) tvLinkedBankCode.getTag();
 		}
 
-		EditText etLinkedPhone = (EditText) findViewById(R.id.et_linked_phone);
+		EditText etLinkedPhone = findViewById(R.id.et_linked_phone);
 		String phone = etLinkedPhone.getText().toString().trim();
 		if (StringUtils.isEmptyValue(phone)) {
 			Toast.makeText(BankCardModifyActivity.this, "请输入银行卡预留手机号", Toast.LENGTH_SHORT).show();

@@ -55,12 +55,12 @@ public class BankCardModifyCodeActivity extends Activity {
 				finish();
 			}
 		});
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText("发送验证码");
 	}
 
 	private void initViews(final DealDefaultSubmitEntity submitEntity) {
-		TextView tvLinkedPhone = (TextView) findViewById(R.id.tv_linked_phone);
+		TextView tvLinkedPhone = findViewById(R.id.tv_linked_phone);
 		// The code goes to the merchant owner's phone from AppPrefs, not to the linked phone typed
 		// on the previous screen.
 		tvLinkedPhone.setText("已向手机号" + ConfigStore.getMerchantOwnerPhone(this) + "发送一条验证码,请输入");
@@ -80,13 +80,13 @@ public class BankCardModifyCodeActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				EditText etRegisterCode = (EditText) findViewById(R.id.et_register_code);
+				EditText etRegisterCode = findViewById(R.id.et_register_code);
 				String code = etRegisterCode.getText().toString().trim();
 				if (StringUtils.isEmptyValue(code)) {
 					Toast.makeText(BankCardModifyCodeActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				ProgressBar pbDoFindPwd = (ProgressBar) findViewById(R.id.pb_do_find_pwd);
+				ProgressBar pbDoFindPwd = findViewById(R.id.pb_do_find_pwd);
 				// Written into the entity received at creation, so a retry reuses it with the new
 				// code.
 				submitEntity.code = code;
@@ -106,7 +106,7 @@ public class BankCardModifyCodeActivity extends Activity {
 	}
 
 	private void sendVerifyCode(final View view, final String phone) {
-		final ProgressBar codeProgressBar = (ProgressBar) findViewById(R.id.pb_get_regester_code);
+		final ProgressBar codeProgressBar = findViewById(R.id.pb_get_regester_code);
 		// Blocks repeat taps until the reply arrives; the handler re-enables the view on every
 		// outcome.
 		view.setClickable(false);

@@ -37,7 +37,7 @@ public class BankShowActivity extends Activity {
 				finish();
 			}
 		});
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		// The extra defaults to true, so callers that omit it get the picker title.
 		if (!getIntent().getBooleanExtra("showCheckBtn", true)) {
 			tvTitle.setText("支持银行");

@@ -75,7 +75,7 @@ public class BusinessCircleActivity extends Activity {
      * 顶部的Title
      */
     private void initTitle() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.main_tab_1));
     }
 
@@ -83,8 +83,8 @@ public class BusinessCircleActivity extends Activity {
      * 初始化tabs
      */
     private void initCategoryTabs() {
-        TextView vouchersTab = (TextView) findViewById(R.id.tv_category_tab_1);
-        TextView usedVouchersTab = (TextView) findViewById(R.id.tv_category_tab_2);
+        TextView vouchersTab = findViewById(R.id.tv_category_tab_1);
+        TextView usedVouchersTab = findViewById(R.id.tv_category_tab_2);
 
         tabTexts.add(vouchersTab);
         tabTexts.add(usedVouchersTab);
@@ -155,8 +155,8 @@ public class BusinessCircleActivity extends Activity {
      * 初始化tabs
      */
     private void initTabLayouts() {
-        LinearLayout lytTab1 = (LinearLayout) findViewById(R.id.lyt_category_tab_1);
-        LinearLayout lytTab2 = (LinearLayout) findViewById(R.id.lyt_category_tab_2);
+        LinearLayout lytTab1 = findViewById(R.id.lyt_category_tab_1);
+        LinearLayout lytTab2 = findViewById(R.id.lyt_category_tab_2);
 
         tabLayouts.add(lytTab1);
         tabLayouts.add(lytTab2);

@@ -43,11 +43,11 @@ public class CardVerificationActivity extends Activity {
         // The intent must carry a "code" extra, because its length is read below to put the cursor
         // after the prefilled text.
         String code = getIntent().getStringExtra("code");
-        final EditText searchEdit = (EditText) findViewById(R.id.et_fuzzy);
+        final EditText searchEdit = findViewById(R.id.et_fuzzy);
         searchEdit.setText(code);
         searchEdit.setHint(getString(R.string.input_card_hint));
         searchEdit.setSelection(code.length());
-        TextView searchText = (TextView) findViewById(R.id.tv_cancel);
+        TextView searchText = findViewById(R.id.tv_cancel);
         searchText.setText(getString(R.string.search_card_hint));
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class CardVerificationActivity extends Activity {
                 finish();
             }
         });
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.card_verification_hint));
     }
 
@@ -111,7 +111,7 @@ public class CardVerificationActivity extends Activity {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftInput(v);
-                ProgressBar bar = (ProgressBar) findViewById(R.id.pb_submit);
+                ProgressBar bar = findViewById(R.id.pb_submit);
                 useVoucher(v, bar, code, id);
             }
         });
@@ -123,11 +123,11 @@ public class CardVerificationActivity extends Activity {
      */
     private void loadVoucher(final String code) {
         final View errorLayout = findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout loadLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-        final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-        final LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.lyt_default_empty);
-        final TextView emptyText = (TextView) findViewById(R.id.tv_default_empty);
-        Button reLoad = (Button) findViewById(R.id.btn_default_reload);
+        final LinearLayout loadLayout = findViewById(R.id.lyt_default_load);
+        final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+        final LinearLayout emptyLayout = findViewById(R.id.lyt_default_empty);
+        final TextView emptyText = findViewById(R.id.tv_default_empty);
+        Button reLoad = findViewById(R.id.btn_default_reload);
         final View bodyLayout = findViewById(R.id.lyt_data);
 
         final Handler handler = new Handler() {
@@ -164,17 +164,17 @@ public class CardVerificationActivity extends Activity {
             }
 
             private void showVoucher(VoucherListEntity.VoucherEntity entity) {
-                TextView amount = (TextView) findViewById(R.id.tv_voucher_amount);
+                TextView amount = findViewById(R.id.tv_voucher_amount);
                 amount.setText(entity.amount);
-                TextView endTime = (TextView) findViewById(R.id.tv_merchant_name);
+                TextView endTime = findViewById(R.id.tv_merchant_name);
                 endTime.setText(getString(R.string.end_time) + ":" + entity.expTimeStr);
-                TextView remark = (TextView) findViewById(R.id.tv_remark);
+                TextView remark = findViewById(R.id.tv_remark);
                 // The remark is rendered as HTML markup, not as plain text.
                 remark.setText(Html.fromHtml(entity.remark));
 
                 View left = findViewById(R.id.lyt_voucher_left);
                 View getView = findViewById(R.id.lyt_get_voucher);
-                ImageView deadline = (ImageView) findViewById(R.id.iv_voucher_empty);
+                ImageView deadline = findViewById(R.id.iv_voucher_empty);
 
                 // Status "1" shows the redeem area. Any other status hides it and stamps the card
                 // with the used image while compareDate(today, expiry) is -1 or 0, and with the

@@ -85,10 +85,10 @@ public class CommodityManagementActivity extends Activity {
     }
 
     private void initTitleBar() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(getString(R.string.main_tab_2));
 
-        ImageView rightButton = (ImageView) findViewById(R.id.iv_right);
+        ImageView rightButton = findViewById(R.id.iv_right);
         rightButton.setImageResource(R.drawable.ic_search_in_right);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,9 +159,9 @@ public class CommodityManagementActivity extends Activity {
 
     // 初始化上面的三个导航按钮
     private void initTabLayouts() {
-        LinearLayout tabLayout1 = (LinearLayout) findViewById(R.id.lyt_category_tab_1);
-        LinearLayout tabLayout2 = (LinearLayout) findViewById(R.id.lyt_category_tab_2);
-        LinearLayout tabLayout3 = (LinearLayout) findViewById(R.id.lyt_category_tab_3);
+        LinearLayout tabLayout1 = findViewById(R.id.lyt_category_tab_1);
+        LinearLayout tabLayout2 = findViewById(R.id.lyt_category_tab_2);
+        LinearLayout tabLayout3 = findViewById(R.id.lyt_category_tab_3);
 
         tabLayouts.add(tabLayout1);
         tabLayouts.add(tabLayout2);
@@ -175,9 +175,9 @@ public class CommodityManagementActivity extends Activity {
     }
 
     private void initTabTexts() {
-        TextView textView1 = (TextView) findViewById(R.id.tv_category_tab_1);
-        TextView textView2 = (TextView) findViewById(R.id.tv_category_tab_2);
-        TextView textView3 = (TextView) findViewById(R.id.tv_category_tab_3);
+        TextView textView1 = findViewById(R.id.tv_category_tab_1);
+        TextView textView2 = findViewById(R.id.tv_category_tab_2);
+        TextView textView3 = findViewById(R.id.tv_category_tab_3);
         tabTextViews.add(textView1);
         tabTextViews.add(textView2);
         tabTextViews.add(textView3);

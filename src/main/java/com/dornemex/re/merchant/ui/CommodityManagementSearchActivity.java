@@ -36,7 +36,7 @@ public class CommodityManagementSearchActivity extends Activity {
         final View loadLayout = findViewById(R.id.lyt_default_load_and_reload);
         loadLayout.setVisibility(View.GONE);
 
-        final EditText search = (EditText) findViewById(R.id.et_fuzzy);
+        final EditText search = findViewById(R.id.et_fuzzy);
         search.setHint("请输入商品名称");
         final View searchText = findViewById(R.id.tv_search);
         // The search button is hidden, so searches run from the text watcher on every change.
@@ -93,7 +93,7 @@ public class CommodityManagementSearchActivity extends Activity {
     // 具体的搜索商品实现
     private void searchProducts(String type, String search) {
         final View parent = findViewById(R.id.lyt_parent);
-        PullToRefreshListView listView = (PullToRefreshListView) parent.findViewById(R.id.lst_default_list);
+        PullToRefreshListView listView = parent.findViewById(R.id.lst_default_list);
 
         PagedLoader request = new FourKeyRequest(this, parent, type, search, "", "");
         request.showEmptyImage(R.drawable.ic_commodity_empty);
@@ -114,7 +114,7 @@ public class CommodityManagementSearchActivity extends Activity {
                 finish();
             }
         });
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText("搜索商品");
     }
 }

@@ -115,12 +115,12 @@ public class GalleryActivityV3 extends Activity {
         if (imageItems == null || imageItems.size() == 0) {
             return;
         }
-        final Button finish = (Button) findViewById(R.id.send_button);
-        Button delete = (Button) findViewById(R.id.btn_right);
+        final Button finish = findViewById(R.id.send_button);
+        Button delete = findViewById(R.id.btn_right);
         delete.setText(R.string.btn_delete);
         delete.setVisibility(View.VISIBLE);
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
 
         // canModify defaults to true. False gives a view-only screen without finish, delete or the
         // bottom bar.
@@ -158,7 +158,7 @@ public class GalleryActivityV3 extends Activity {
         }
 
         adapter = new ImagePagerAdapter(viewList);
-        final ViewPagerFixed viewPagers = (ViewPagerFixed) findViewById(R.id.vp_content);
+        final ViewPagerFixed viewPagers = findViewById(R.id.vp_content);
         viewPagers.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
@@ -226,7 +226,7 @@ public class GalleryActivityV3 extends Activity {
                 sendBroadcast(intent);
             }
         });
-        Button editButton = (Button) findViewById(R.id.edit_button);
+        Button editButton = findViewById(R.id.edit_button);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

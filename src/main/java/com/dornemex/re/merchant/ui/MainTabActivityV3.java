@@ -235,7 +235,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
     private void addOrderTab() {
         //创建tab的布局view对象
         View view = inflater.inflate(R.layout.layout_main_tab_indicator, null);
-        TextView label = (TextView) view.findViewById(R.id.tab_label);
+        TextView label = view.findViewById(R.id.tab_label);
         label.setText(getResources().getString(R.string.main_tab_1));
         //创建容器
         Intent intent_fenlei = new Intent(MainTabActivityV3.this, OrderManagementActivity.class);
@@ -252,7 +252,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
     private void addProductTab() {
         //创建tab的布局view对象
         View view = inflater.inflate(R.layout.layout_main_tab_indicator, null);
-        TextView label = (TextView) view.findViewById(R.id.tab_label);
+        TextView label = view.findViewById(R.id.tab_label);
         label.setText(getResources().getString(R.string.main_tab_2));
         //创建容器
         Intent intent_shopcart = new Intent(MainTabActivityV3.this, ProductManageListActivity.class);//商品管理
@@ -269,7 +269,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
     private void addSettlementTab() {
         //创建tab的布局view对象
         View view = inflater.inflate(R.layout.layout_main_tab_indicator, null);
-        TextView label = (TextView) view.findViewById(R.id.tab_label);
+        TextView label = view.findViewById(R.id.tab_label);
         label.setText(getResources().getString(R.string.main_tab_3));
         //创建容器
         Intent intent_home = new Intent(MainTabActivityV3.this, SettlementCenterActivity.class);//结算中心
@@ -286,7 +286,7 @@ public class MainTabActivityV3 extends TabActivity implements OnTabChangeListene
     private void addStoreSettingTab() {
         //创建tab的布局view对象
         View view = inflater.inflate(R.layout.layout_main_tab_indicator, null);
-        TextView label = (TextView) view.findViewById(R.id.tab_label);
+        TextView label = view.findViewById(R.id.tab_label);
         label.setText(getResources().getString(R.string.main_tab_4));
         //创建容器
         Intent intent_mypage = new Intent(MainTabActivityV3.this, StoreSettingActivity.class);//店铺设置

@@ -20,7 +20,7 @@ public class ModuleDetailLstActivity extends Activity {
 	 * 设置主题栏
 	 */
 	private void setupTitleBar(ModuleTypeEntity entity) {
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 		titleView.setText(entity.name);
 
 		View backView = findViewById(R.id.btn_back);
@@ -56,7 +56,7 @@ public class ModuleDetailLstActivity extends Activity {
 	private void setupListView(String type, ModuleTypeEntity entity) {
 		View parentLayout = findViewById(R.id.lyt_parent);
 
-		PullToRefreshListView listView = (PullToRefreshListView) parentLayout.findViewById(R.id.lst_default_list);
+		PullToRefreshListView listView = parentLayout.findViewById(R.id.lst_default_list);
 
 		//设置请求
 		TwoKeyRequest request = new TwoKeyRequest(this, parentLayout, type, entity.module);

@@ -19,7 +19,7 @@ public class ModuleTypeActivity extends Activity {
 	 * 设置主题栏
 	 */
 	private void setupTitleBar(String type) {
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 
 		// type must be non-null. Only "s" sets a title here; any other value keeps the title text
 		// from the layout.
@@ -57,7 +57,7 @@ public class ModuleTypeActivity extends Activity {
 	private void setupListView(String type) {
 		View parentLayout = findViewById(R.id.lyt_parent);
 
-		PullToRefreshListView listView = (PullToRefreshListView) parentLayout.findViewById(R.id.lst_default_list);
+		PullToRefreshListView listView = parentLayout.findViewById(R.id.lst_default_list);
 
 		//设置请求
 		SingleKeyCountRequest request = new SingleKeyCountRequest(this, parentLayout, type);

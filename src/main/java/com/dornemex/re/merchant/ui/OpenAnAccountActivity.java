@@ -84,9 +84,9 @@ public class OpenAnAccountActivity extends AppCompatActivity {
      */
     private void loadMerchantInfo(List<BankListEntity.BankEntity> bankEntityList) {
         final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-        final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-        final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+        final LinearLayout loadingLayout = findViewById(R.id.lyt_default_load);
+        final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+        final Button reloadButton = findViewById(R.id.btn_default_reload);
         final View dataView = findViewById(R.id.lyt_data);
         //调用我的商户信息
         final Handler handler = new Handler() {
@@ -105,13 +105,13 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                     showImageUrl(result.idfrontpic, secondImage);
                 }
 
-                final EditText accountNameText = (EditText) findViewById(R.id.et_account_name);
-                final TextView personprofession = (TextView) findViewById(R.id.tv_personprofession);
-                final EditText idnumberText = (EditText) findViewById(R.id.et_id_number);
-                final TextView idExpiryDateText = (TextView) findViewById(R.id.tv_id_expiry_date);
-                final EditText addressText = (EditText) findViewById(R.id.et_id_address);
-                final EditText bankNumberText = (EditText) findViewById(R.id.et_bank_number);
-                final TextView linkedBankCodeText = (TextView) findViewById(R.id.tv_linked_bank_code);
+                final EditText accountNameText = findViewById(R.id.et_account_name);
+                final TextView personprofession = findViewById(R.id.tv_personprofession);
+                final EditText idnumberText = findViewById(R.id.et_id_number);
+                final TextView idExpiryDateText = findViewById(R.id.tv_id_expiry_date);
+                final EditText addressText = findViewById(R.id.et_id_address);
+                final EditText bankNumberText = findViewById(R.id.et_bank_number);
+                final TextView linkedBankCodeText = findViewById(R.id.tv_linked_bank_code);
                 final EditText linkedPhoneText = ((EditText) findViewById(R.id.et_linked_phone));
 
                 // The name comes from preferences, not from the server result, and the field is
@@ -239,9 +239,9 @@ public class OpenAnAccountActivity extends AppCompatActivity {
 
     private void loadLoginUser() {
         final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-        final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-        final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+        final LinearLayout loadingLayout = findViewById(R.id.lyt_default_load);
+        final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+        final Button reloadButton = findViewById(R.id.btn_default_reload);
         final View dataView = findViewById(R.id.lyt_data);
         //获取当前登录用户信息
         final Handler handler = new Handler() {
@@ -297,9 +297,9 @@ public class OpenAnAccountActivity extends AppCompatActivity {
 
     private void loadBankList() {
         final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-        final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-        final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+        final LinearLayout loadingLayout = findViewById(R.id.lyt_default_load);
+        final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+        final Button reloadButton = findViewById(R.id.btn_default_reload);
         final View dataView = findViewById(R.id.lyt_data);
         //获取银行列表
         final Handler handler = new Handler() {
@@ -400,7 +400,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             return false;
         }
 
-        final EditText accountNameText = (EditText) findViewById(R.id.et_account_name);
+        final EditText accountNameText = findViewById(R.id.et_account_name);
         String accountName = accountNameText.getText().toString().trim();
         if (StringUtils.isEmptyValue(accountName)) {
             Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
@@ -410,7 +410,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         submitEntity.accountName = accountName;
         submitEntity.personname = accountName;
 
-        final TextView personprofessionText = (TextView) findViewById(R.id.tv_personprofession);
+        final TextView personprofessionText = findViewById(R.id.tv_personprofession);
         String personprofession = personprofessionText.getText().toString().trim();
         // The placeholder texts "请选择职业", "请选择日期" and "请选择银行" mark an unselected value. If those
         // display strings change, these checks no longer detect a missing choice.
@@ -423,7 +423,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         submitEntity.occupationType = (String) personprofessionText.getTag();
         submitEntity.personprofession = personprofession;
 
-        final EditText idnumberText = (EditText) findViewById(R.id.et_id_number);
+        final EditText idnumberText = findViewById(R.id.et_id_number);
         String idnumber = idnumberText.getText().toString().trim();
         if (StringUtils.isEmptyValue(idnumber)) {
             Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
@@ -441,7 +441,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             return false;
         }
         submitEntity.IDnumber = idnumber;
-        final TextView idExpiryDateText = (TextView) findViewById(R.id.tv_id_expiry_date);
+        final TextView idExpiryDateText = findViewById(R.id.tv_id_expiry_date);
         String idExpiryDate = idExpiryDateText.getText().toString().trim();
         if (idExpiryDate.equals("请选择日期")) {
             Toast.makeText(this, "请选择日期", Toast.LENGTH_SHORT).show();
@@ -449,7 +449,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         }
         submitEntity.idExpiryDate = idExpiryDate;
 
-        final EditText addressText = (EditText) findViewById(R.id.et_id_address);
+        final EditText addressText = findViewById(R.id.et_id_address);
         String address = addressText.getText().toString().trim();
         if (StringUtils.isEmptyValue(address)) {
             Toast.makeText(this, "请输入身份证地址", Toast.LENGTH_SHORT).show();
@@ -457,7 +457,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         }
         submitEntity.IDaddress = address;
 
-        final EditText bankNumberText = (EditText) findViewById(R.id.et_bank_number);
+        final EditText bankNumberText = findViewById(R.id.et_bank_number);
         // Spaces are removed here as well, so the stored number contains digits only.
         String bankNumber = bankNumberText.getText().toString().trim().replace(" ", "");
 
@@ -467,7 +467,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         }
         submitEntity.bankNumber = bankNumber;
 
-        final TextView linkedBankCodeText = (TextView) findViewById(R.id.tv_linked_bank_code);
+        final TextView linkedBankCodeText = findViewById(R.id.tv_linked_bank_code);
         String linkedBankCode = linkedBankCodeText.getText().toString().trim();
         if (linkedBankCode.equals("请选择银行")) {
             Toast.makeText(this, "请选择银行", Toast.LENGTH_SHORT).show();
@@ -511,8 +511,8 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             submitEntity = new DealDefaultSubmitEntity();
         }
 
-        final TextView personprofession = (TextView) findViewById(R.id.tv_personprofession);
-        final TextView linkedBankCodeText = (TextView) findViewById(R.id.tv_linked_bank_code);
+        final TextView personprofession = findViewById(R.id.tv_personprofession);
+        final TextView linkedBankCodeText = findViewById(R.id.tv_linked_bank_code);
 
         //加载tag
         personprofession.setTag(result.professiontype);
@@ -531,7 +531,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         submitEntity.IDfrontpic = result.idfrontpic;
         submitEntity.IDbackpic = result.idbackpic;
 
-        TextView content = (TextView) findViewById(R.id.tv_law_tips_content);
+        TextView content = findViewById(R.id.tv_law_tips_content);
         content.setText(Html.fromHtml("<u>" + getString(R.string.register_law_tips_content_hint) + "</u>"));
         content.setOnClickListener(new View.OnClickListener() {
 
@@ -558,7 +558,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                CheckBox checkbox = (CheckBox) findViewById(R.id.cb_law_tips);
+                CheckBox checkbox = findViewById(R.id.cb_law_tips);
                 // The agreement box is checked before validateForm, so no field is written to
                 // submitEntity until it is ticked.
                 if (!checkbox.isChecked()) {
@@ -584,7 +584,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 // placeholder.
                 String formattedDate = sdf.format(date);
 
-                TextView idExpiryDate = (TextView) findViewById(R.id.tv_id_expiry_date);
+                TextView idExpiryDate = findViewById(R.id.tv_id_expiry_date);
                 idExpiryDate.setText(formattedDate);
             }
         });
@@ -604,7 +604,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         findViewById(R.id.lyt_bank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView linkedBankCode = (TextView) findViewById(R.id.tv_linked_bank_code);
+                TextView linkedBankCode = findViewById(R.id.tv_linked_bank_code);
                 Intent intent = new Intent();
                 intent.setClass(OpenAnAccountActivity.this, BankShowActivity.class);
                 // The current code and name are passed so the bank list can show the present
@@ -621,10 +621,10 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 PhotoSelectHelper selectHelper = new PhotoSelectHelper();
                 selectHelper.showPhotoPicker(OpenAnAccountActivity.this, 1, l -> {
                     String url = l.get(0);
-                    ImageView imageView = (ImageView) findViewById(R.id.iv_first);
+                    ImageView imageView = findViewById(R.id.iv_first);
                     // Only a preview is decoded here. The upload sends the original path list l.
                     setBitmapFromPath(imageView, url);
-                    ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_first_loading);
+                    ProgressBar progressBar = findViewById(R.id.pb_first_loading);
                     startImageUpload(isBackPic, progressBar, l);
                 });
             }
@@ -636,9 +636,9 @@ public class OpenAnAccountActivity extends AppCompatActivity {
                 PhotoSelectHelper selectHelper = new PhotoSelectHelper();
                 selectHelper.showPhotoPicker(OpenAnAccountActivity.this, 1, l -> {
                     String url = l.get(0);
-                    ImageView imageView = (ImageView) findViewById(R.id.iv_second);
+                    ImageView imageView = findViewById(R.id.iv_second);
                     setBitmapFromPath(imageView, url);
-                    ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_second_loading);
+                    ProgressBar progressBar = findViewById(R.id.pb_second_loading);
                     startImageUpload(isBackPic, progressBar, l);
                 });
             }
@@ -655,7 +655,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
         switch (requestCode) {
             case 50:
                 BankListEntity.BankEntity bankEntity = (BankListEntity.BankEntity) intent.getSerializableExtra("BankEntity");
-                final TextView linkedBankCodeText = (TextView) findViewById(R.id.tv_linked_bank_code);
+                final TextView linkedBankCodeText = findViewById(R.id.tv_linked_bank_code);
                 linkedBankCodeText.setText(bankEntity.name);
                 linkedBankCodeText.setTag(bankEntity.bankNo);
                 break;
@@ -676,7 +676,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
      * only shown.
      */
     public void setOccupation(OccupationListEntity.OccupationEntity value) {
-        final TextView personprofession = (TextView) findViewById(R.id.tv_personprofession);
+        final TextView personprofession = findViewById(R.id.tv_personprofession);
         personprofession.setText(value.name);
         personprofession.setTag(value.orderBy);
     }

@@ -102,7 +102,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 			}
 		});
 		
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 		titleView.setText("发送验证码");
 	}
 	
@@ -111,7 +111,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 	 */
 	private void setupPhoneHint(final DealDefaultSubmitEntity submit) {
 		
-		TextView linkedPhoneTextView = (TextView) findViewById(R.id.tv_linked_phone);
+		TextView linkedPhoneTextView = findViewById(R.id.tv_linked_phone);
 		String phone = "已向手机号" + ConfigStore.getMerchantOwnerPhone(this) + "发送一条验证码,请输入";
 		linkedPhoneTextView.setText(phone);
 		
@@ -147,7 +147,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 				}
 				
 				//最后确认
-				ProgressBar loadingBar = (ProgressBar) findViewById(R.id.pb_do_find_pwd);
+				ProgressBar loadingBar = findViewById(R.id.pb_do_find_pwd);
 				
 				if (cardSms == null) {
 					Toast.makeText(OpenAnAccountCodeActivity.this, "请先获取验证码", Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 		});
 		
 		// 倒数计时功能-激活码
-		Button sendCode = (Button) findViewById(R.id.btn_get_regester_code);
+		Button sendCode = findViewById(R.id.btn_get_regester_code);
 		// On opening, the countdown starts and a code is requested at once, without a tap.
 		CodeCountdownTimer timer = new CodeCountdownTimer(60 * 1000, 1000, sendCode, this, getString(R.string.get_register_code));
 		timer.start();
@@ -273,7 +273,7 @@ public class OpenAnAccountCodeActivity extends Activity {
 	 * 请求短信验证码
 	 */
 	private void requestSmsCode(final View clickView, final String phone) {
-		final ProgressBar loadingBar = (ProgressBar) findViewById(R.id.pb_get_regester_code);
+		final ProgressBar loadingBar = findViewById(R.id.pb_get_regester_code);
 		
 		final Handler handler = new Handler() {
 			@Override

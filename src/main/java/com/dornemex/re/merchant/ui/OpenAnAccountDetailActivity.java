@@ -53,7 +53,7 @@ public class OpenAnAccountDetailActivity extends Activity {
 			}
 		});
 		
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 		titleView.setText("法人认证");
 
 	}
@@ -81,10 +81,10 @@ public class OpenAnAccountDetailActivity extends Activity {
 		// Load and reload placeholders surround dataLayout. Only one of loading or data is shown
 		// at a time.
 		final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-		final LinearLayout loadLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-		final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
+		final LinearLayout loadLayout = findViewById(R.id.lyt_default_load);
+		final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
 		
-		final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+		final Button reloadButton = findViewById(R.id.btn_default_reload);
 		final View dataLayout = findViewById(R.id.lyt_data);
 		
 		// Created on the main thread in onCreate, so handleMessage runs there.
@@ -122,8 +122,8 @@ public class OpenAnAccountDetailActivity extends Activity {
 				
 
 				
-				ImageView ivFirst = (ImageView) findViewById(R.id.iv_first);
-				ImageView ivSecond = (ImageView) findViewById(R.id.iv_second);
+				ImageView ivFirst = findViewById(R.id.iv_first);
+				ImageView ivSecond = findViewById(R.id.iv_second);
 								
 				//显示身份证正面
 				if (ids.length > 0) {
@@ -135,8 +135,8 @@ public class OpenAnAccountDetailActivity extends Activity {
 				}
 
 				
-				TextView tvOwnerName = (TextView) findViewById(R.id.tv_owner_name);
-				TextView tvOwnerPhone = (TextView) findViewById(R.id.tv_owner_phone);
+				TextView tvOwnerName = findViewById(R.id.tv_owner_name);
+				TextView tvOwnerPhone = findViewById(R.id.tv_owner_phone);
 								
 				tvOwnerName.setText(entity.ownerName);
 				tvOwnerPhone.setText(entity.ownerPhone);

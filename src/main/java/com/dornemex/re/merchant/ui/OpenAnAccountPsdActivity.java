@@ -33,9 +33,9 @@ public class OpenAnAccountPsdActivity extends Activity {
 		// Two-step entry: the first field is hidden once it holds 6 characters, then the
 		// confirmation field is shown.
 		final View firstLayout = findViewById(R.id.lyt_psd);
-		final EditText psdEdit = (EditText) findViewById(R.id.et_psd);
+		final EditText psdEdit = findViewById(R.id.et_psd);
 		final View repsdLayout = findViewById(R.id.lyt_repsd);
-		final EditText repsdEdit = (EditText) findViewById(R.id.et_repsd);
+		final EditText repsdEdit = findViewById(R.id.et_repsd);
  
 		//显示默认键盘
 		KeyboardUtils.showSoftInput(psdEdit);
@@ -144,7 +144,7 @@ public class OpenAnAccountPsdActivity extends Activity {
 			}
 		});
 		
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 		titleView.setText("请输入密码");
 	}
 	/**
@@ -164,7 +164,7 @@ public class OpenAnAccountPsdActivity extends Activity {
 	private void submitPassword(final View clickView, final String per) {
 		// The confirmation field is passed as clickView, so disabling it blocks further typing and
 		// a second submit until the response.
-		final ProgressBar loadingBar = (ProgressBar) findViewById(R.id.pb_save);
+		final ProgressBar loadingBar = findViewById(R.id.pb_save);
 		
 		final Handler handler = new Handler() {
 			@Override

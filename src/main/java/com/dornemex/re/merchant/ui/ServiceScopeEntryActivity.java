@@ -234,7 +234,7 @@ public class ServiceScopeEntryActivity extends BaseActivity {
      */
     private void loadProductList(String province, String city, String area, String keyword) {
         View rootView = findViewById(R.id.lyt_parent);
-        PullToRefreshListView listView = (PullToRefreshListView) rootView.findViewById(R.id.lst_default_list);
+        PullToRefreshListView listView = rootView.findViewById(R.id.lst_default_list);
         // The request carries the region, the keyword and the enterprise id as its five keys.
         FiveKeyRequest request = new FiveKeyRequest(this, rootView, province, city, area, keyword, enterpriseId);
         listLoader = new BdcProductAdapter(listView, this, rootView, R.layout.layout_loading, R.layout.layout_reloading,

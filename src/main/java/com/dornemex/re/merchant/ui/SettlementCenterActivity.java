@@ -117,7 +117,7 @@ public class SettlementCenterActivity extends Activity {
      * 标题栏
      */
     private void initTitleBar() {
-        TextView tvTitle = (TextView) this.findViewById(R.id.tv_title);
+        TextView tvTitle = this.findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.main_tab_3));
         tvTitle.setTextColor(getResources().getColor(R.color.white));
         findViewById(R.id.lyt_title_bar_bg).setBackgroundDrawable(null);
@@ -245,9 +245,9 @@ public class SettlementCenterActivity extends Activity {
         // These locals look up the same views that initViews stored in fields, for use inside the
         // handler.
         final View loadAndReloadView = findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout loadLayout = (LinearLayout) findViewById(R.id.lyt_default_load);
-        final LinearLayout reloadLayout = (LinearLayout) findViewById(R.id.lyt_default_reload);
-        final Button reloadButton = (Button) findViewById(R.id.btn_default_reload);
+        final LinearLayout loadLayout = findViewById(R.id.lyt_default_load);
+        final LinearLayout reloadLayout = findViewById(R.id.lyt_default_reload);
+        final Button reloadButton = findViewById(R.id.btn_default_reload);
         final View dataView = findViewById(R.id.lyt_data);
 
         // Created on the thread that calls refresh, the main thread via onResume, so handleMessage
@@ -267,11 +267,11 @@ public class SettlementCenterActivity extends Activity {
                         //初始化页面信息
                         fetchSettleData("MERCHANT_AUDIT");
 
-                        TextView availableAmountView = (TextView) findViewById(R.id.tv_available_amount);
-                        TextView ordersTotalView = (TextView) findViewById(R.id.tv_orders_total);
-                        TextView waitSettlementAmountView = (TextView) findViewById(R.id.tv_wait_settlement_amount);
-                        TextView alreadySettlementAmountView = (TextView) findViewById(R.id.tv_already_settlement_amount);
-                        TextView isBankBindView = (TextView) findViewById(R.id.tv_is_bank_bind);
+                        TextView availableAmountView = findViewById(R.id.tv_available_amount);
+                        TextView ordersTotalView = findViewById(R.id.tv_orders_total);
+                        TextView waitSettlementAmountView = findViewById(R.id.tv_wait_settlement_amount);
+                        TextView alreadySettlementAmountView = findViewById(R.id.tv_already_settlement_amount);
+                        TextView isBankBindView = findViewById(R.id.tv_is_bank_bind);
                         availableAmount = failedEntity.availableAmount;
                         availableAmountView.setText(availableAmount);
                         try {

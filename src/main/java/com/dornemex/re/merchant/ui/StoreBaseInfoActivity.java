@@ -108,7 +108,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText("基础信息");
     }
 
@@ -118,9 +118,9 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
 
     private void loadStoreDetail() {
         final View defaultView = findViewById(R.id.lyt_default_load_and_reload);
-        final LinearLayout defaultLoadingView = (LinearLayout) findViewById(R.id.lyt_default_load);
-        final LinearLayout defaultTextView = (LinearLayout) findViewById(R.id.lyt_default_reload);
-        final Button defaultReloadBtn = (Button) findViewById(R.id.btn_default_reload);
+        final LinearLayout defaultLoadingView = findViewById(R.id.lyt_default_load);
+        final LinearLayout defaultTextView = findViewById(R.id.lyt_default_reload);
+        final Button defaultReloadBtn = findViewById(R.id.btn_default_reload);
         final View dataView = findViewById(R.id.lyt_data);
 
         // A Handler built with no arguments uses the looper of the thread that creates it, here
@@ -158,7 +158,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
 
             private void bindDetail(final EbuyMerchantDetailEntity detailEntity) {
 
-                ImageView iv_user_image = (ImageView) findViewById(R.id.iv_user_image);
+                ImageView iv_user_image = findViewById(R.id.iv_user_image);
                 // 从缓存读取缩略图
                 String thumb = ConfigStore.getPic(StoreBaseInfoActivity.this);
                 showImage(StoreBaseInfoActivity.this, thumb, iv_user_image);
@@ -177,11 +177,11 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                     }
                 });
 
-                TextView tv_merchant_type = (TextView) findViewById(R.id.tv_store_type);
+                TextView tv_merchant_type = findViewById(R.id.tv_store_type);
                 View ll_company_name = StoreBaseInfoActivity.this.findViewById(R.id.ll_company_name);
                 View divider_company_name = StoreBaseInfoActivity.this.findViewById(R.id.divider_company_name);
-                TextView tv_company_name = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_company_name);
-                final TextView tv_ecname = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_property_name);
+                TextView tv_company_name = StoreBaseInfoActivity.this.findViewById(R.id.tv_company_name);
+                final TextView tv_ecname = StoreBaseInfoActivity.this.findViewById(R.id.tv_property_name);
                 // merchantType "2" picks mTypeList entry 0 and shows the company name row. Any
                 // other value picks entry 1 and hides the row and its divider.
                 if ("2".equals(detailEntity.merchantType)) {
@@ -195,12 +195,12 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                     divider_company_name.setVisibility(View.GONE);
                 }
 
-                final TextView tv_merchant_name = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_merchant_name);
-                final TextView tv_owner_name = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_owner_name);
-                final TextView tv_owner_phone = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_owner_phone);
-                final TextView tv_store_address = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_store_address);
+                final TextView tv_merchant_name = StoreBaseInfoActivity.this.findViewById(R.id.tv_merchant_name);
+                final TextView tv_owner_name = StoreBaseInfoActivity.this.findViewById(R.id.tv_owner_name);
+                final TextView tv_owner_phone = StoreBaseInfoActivity.this.findViewById(R.id.tv_owner_phone);
+                final TextView tv_store_address = StoreBaseInfoActivity.this.findViewById(R.id.tv_store_address);
                 tv_ServiceScope = (TextView) StoreBaseInfoActivity.this.findViewById(R.id.tv_service_scope);
-                final EditText et_merchant_introduce = (EditText) StoreBaseInfoActivity.this.findViewById(R.id.et_merchant_introduce);
+                final EditText et_merchant_introduce = StoreBaseInfoActivity.this.findViewById(R.id.et_merchant_introduce);
 
                 tv_merchant_name.setText(detailEntity.merchantName);
                 tv_owner_name.setText(detailEntity.ownerName);
@@ -281,15 +281,15 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                     });
                 }
 
-                GridViewInScrollView gv_image_url = (GridViewInScrollView) StoreBaseInfoActivity.this.findViewById(R.id.gv_image_url);
+                GridViewInScrollView gv_image_url = StoreBaseInfoActivity.this.findViewById(R.id.gv_image_url);
                 new ImageGridAdapter(StoreBaseInfoActivity.this, gv_image_url,
                     ImageHelper.convertUrlEntities(detailEntity.imageUrlList), false, false, true);
 
-                GridViewInScrollView gv_license_url = (GridViewInScrollView) StoreBaseInfoActivity.this.findViewById(R.id.gv_license_url);
+                GridViewInScrollView gv_license_url = StoreBaseInfoActivity.this.findViewById(R.id.gv_license_url);
                 new ImageGridAdapter(StoreBaseInfoActivity.this, gv_license_url,
                     ImageHelper.convertUrlEntities(detailEntity.licenseUrlList), false, false, true);
 
-                final EditText introduceInput = (EditText) StoreBaseInfoActivity.this.findViewById(R.id.et_merchant_introduce);
+                final EditText introduceInput = StoreBaseInfoActivity.this.findViewById(R.id.et_merchant_introduce);
                 getSubmitButton(StoreBaseInfoActivity.this).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -309,7 +309,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
                             return;
                         }
 
-                        ProgressBar mPbLoad = (ProgressBar) StoreBaseInfoActivity.this.findViewById(R.id.pb_save);
+                        ProgressBar mPbLoad = StoreBaseInfoActivity.this.findViewById(R.id.pb_save);
                         submitStore(StoreBaseInfoActivity.this, v, mPbLoad, detailEntity.ecMerchantId, introduce);
                     }
                 });
@@ -448,7 +448,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
     }
 
     private void loadUserImage(String imgUrl) {
-        ImageView iv_user_image = (ImageView) findViewById(R.id.iv_user_image);
+        ImageView iv_user_image = findViewById(R.id.iv_user_image);
         Glide.with(this).load(imgUrl).into(iv_user_image);
     }
 
@@ -458,7 +458,7 @@ public class StoreBaseInfoActivity extends AppCompatActivity {
      * @param imagePath 图片文件路径列表
      */
     private void uploadStoreImages(ArrayList<String> imagePath) {
-        ProgressBar mPb_user_image_loading = (ProgressBar) findViewById(R.id.pb_user_image_loading);
+        ProgressBar mPb_user_image_loading = findViewById(R.id.pb_user_image_loading);
         uploadImageFiles(mPb_user_image_loading, imagePath);
     }
 

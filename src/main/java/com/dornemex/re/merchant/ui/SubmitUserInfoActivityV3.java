@@ -95,7 +95,7 @@ public class SubmitUserInfoActivityV3 extends AppCompatActivity {
         setContentView(R.layout.activity_submit_user_info_v2);
         initExtras();
         initViews();
-        TextView textView = (TextView) findViewById(R.id.tv_idd_dialling_code);
+        TextView textView = findViewById(R.id.tv_idd_dialling_code);
         IddCodeHelper iddCodeHelper = new IddCodeHelper();
         iddCodeHelper.bindIddPicker(this, textView);
     }
@@ -104,11 +104,11 @@ public class SubmitUserInfoActivityV3 extends AppCompatActivity {
     }
 
     private void initViews() {
-        final EditText nameEdit = (EditText) findViewById(R.id.et_submit_user_info_name);
-        final EditText phoneEdit = (EditText) findViewById(R.id.et_submit_user_info_phone);
-        final EditText cardNumberEdit = (EditText) findViewById(R.id.et_submit_user_info_card_number);
-        final TextView houseEdit = (TextView) findViewById(R.id.tv_submit_user_info_house);
-        final ImageView addPhotoView = (ImageView) findViewById(R.id.iv_add_photo);
+        final EditText nameEdit = findViewById(R.id.et_submit_user_info_name);
+        final EditText phoneEdit = findViewById(R.id.et_submit_user_info_phone);
+        final EditText cardNumberEdit = findViewById(R.id.et_submit_user_info_card_number);
+        final TextView houseEdit = findViewById(R.id.tv_submit_user_info_house);
+        final ImageView addPhotoView = findViewById(R.id.iv_add_photo);
 
         findViewById(R.id.lyt_submit_user_info_get_houses).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,8 +135,8 @@ public class SubmitUserInfoActivityV3 extends AppCompatActivity {
     }
 
     private void uploadPhotos(ArrayList<String> photoPaths) {
-        ImageView imageView = (ImageView) findViewById(R.id.iv_add_photo);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pv_upload_state);
+        ImageView imageView = findViewById(R.id.iv_add_photo);
+        ProgressBar progressBar = findViewById(R.id.pv_upload_state);
         uploadImages(imageView, progressBar, photoPaths);
     }
 
@@ -186,12 +186,12 @@ public class SubmitUserInfoActivityV3 extends AppCompatActivity {
                 break;
             case 8:
                 LoginUserEntity.HouseEntity houseEntity = (LoginUserEntity.HouseEntity) data.getSerializableExtra("HouseEntity");
-                TextView et = (TextView) findViewById(R.id.tv_submit_user_info_house);
+                TextView et = findViewById(R.id.tv_submit_user_info_house);
                 et.setText(houseEntity.projectName);
                 et.setTag(houseEntity.projectId);
                 break;
             case 24:
-                TextView textView = (TextView) findViewById(R.id.tv_idd_dialling_code);
+                TextView textView = findViewById(R.id.tv_idd_dialling_code);
                 IddCodeHelper iddCodeHelper = new IddCodeHelper();
                 iddCodeHelper.applyIddResult(data, textView);
                 break;
@@ -199,7 +199,7 @@ public class SubmitUserInfoActivityV3 extends AppCompatActivity {
     }
 
     private void bindSubmitButton(final EditText nameEdit, final EditText phoneEdit, final EditText cardNumberEditText, final TextView houseEditText, final ImageView addPhotoView) {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_do_submit_user_info);
+        final ProgressBar progressBar = findViewById(R.id.pb_do_submit_user_info);
 
         findViewById(R.id.btn_do_submit_user_info).setOnClickListener(new View.OnClickListener() {
             // The checks run in this order: name, phone, card number, house, photo. Only the first

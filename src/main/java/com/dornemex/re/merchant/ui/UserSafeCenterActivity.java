@@ -25,9 +25,9 @@ public class UserSafeCenterActivity extends Activity {
 	 * 初始化标题栏
 	 */
 	private void initTitleBar() {
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(R.string.user_safe_center);
-		ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+		ImageButton btnBack = findViewById(R.id.btn_back);
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(new OnClickListener() {
 
@@ -55,9 +55,9 @@ public class UserSafeCenterActivity extends Activity {
 		});
 		
 		// 指纹
-		final CheckBox touchBox = (CheckBox) findViewById(R.id.cb_touch);
+		final CheckBox touchBox = findViewById(R.id.cb_touch);
 		// 手势
-		final CheckBox gestureBox = (CheckBox) findViewById(R.id.cb_gesture);
+		final CheckBox gestureBox = findViewById(R.id.cb_gesture);
 		touchBox.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,7 +98,7 @@ public class UserSafeCenterActivity extends Activity {
 		}
 
 		// 应用版本 X.X.X
-		TextView tvAppVersion = (TextView) findViewById(R.id.tv_app_version);
+		TextView tvAppVersion = findViewById(R.id.tv_app_version);
 		tvAppVersion.setText("V" + AppVersionChecker.getVersionName(this));
 		findViewById(R.id.lyt_user_safe_center_app_version).setOnClickListener(new OnClickListener() {
 			
@@ -114,7 +114,7 @@ public class UserSafeCenterActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled gesture screen saves nothing, so the stored gesture is unchanged.
-		final CheckBox gestureBox = (CheckBox) findViewById(R.id.cb_gesture);
+		final CheckBox gestureBox = findViewById(R.id.cb_gesture);
 		if (resultCode != RESULT_OK) {
 			gestureBox.setChecked(!ConfigStore.getGesturePassword(this).equals(""));
 			return;

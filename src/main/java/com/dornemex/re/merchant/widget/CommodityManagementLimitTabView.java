@@ -185,7 +185,7 @@ public class CommodityManagementLimitTabView extends LinearLayout implements OnP
 	{
 		// 配置商品显示界面 
         contentView = tabLayout.findViewById(R.id.lyt_parent);
-        PullToRefreshListViewInViewFlow listView = (PullToRefreshListViewInViewFlow) contentView.findViewById(R.id.lst_default_list);
+        PullToRefreshListViewInViewFlow listView = contentView.findViewById(R.id.lst_default_list);
         listView.setmViewFlow(viewFlow);
         listHelper = new FilteredTwoKeyRequest(activity, contentView, status, goodsCode);
 
@@ -200,7 +200,7 @@ public class CommodityManagementLimitTabView extends LinearLayout implements OnP
 			});
 
        // 添加商品按钮
-		final ImageView refreshLogImage = (ImageView) contentView.findViewById(R.id.iv_add);
+		final ImageView refreshLogImage = contentView.findViewById(R.id.iv_add);
 		// The floating add icon shows only when the last load returned at least one item. It is
 		// hidden on empty results or a failed load.
 		listHelper.setListener(new PagedLoader.StateListener() {

@@ -201,7 +201,7 @@ public class CommodityManagementTabView extends LinearLayout implements OnProduc
     {
         // 配置商品显示界面
         contentView = tabLayout.findViewById(R.id.lyt_parent);
-        PullToRefreshListViewInViewFlow listView = (PullToRefreshListViewInViewFlow) contentView.findViewById(R.id.lst_default_list);
+        PullToRefreshListViewInViewFlow listView = contentView.findViewById(R.id.lst_default_list);
         listView.setmViewFlow(viewFlow);
         // The request is keyed by status, goods code, status message and operation type.
         listHelper = new FourKeyRequest(activity, contentView, status, goodsCode, statusMsg, operType);
@@ -223,7 +223,7 @@ public class CommodityManagementTabView extends LinearLayout implements OnProduc
         });
 
         // 添加商品按钮
-        final ImageView refreshLogImage = (ImageView) contentView.findViewById(R.id.iv_add);
+        final ImageView refreshLogImage = contentView.findViewById(R.id.iv_add);
         // The floating add icon shows only when the last load returned at least one item. It is
         // hidden on empty results or a failed load.
         listHelper.setListener(new PagedLoader.StateListener()

@@ -43,7 +43,7 @@ public class UsedVoucherTabView extends LinearLayout {
 		LinearLayout layoutDefaultRefresh = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.layout_default_pull_2_refresh_list_in_view_flow, null);
 		View layoutRoot = layoutDefaultRefresh.findViewById(R.id.lyt_parent);
 		// The layout must hold a PullToRefreshListViewInViewFlow with this id, or the cast throws.
-		PullToRefreshListViewInViewFlow mListView = (PullToRefreshListViewInViewFlow) layoutRoot.findViewById(R.id.lst_default_list);
+		PullToRefreshListViewInViewFlow mListView = layoutRoot.findViewById(R.id.lst_default_list);
 		// 注入ViewFlow变量，使listview和viewflow处理touch事件时不出问题
 		mListView.setmViewFlow(viewFlow);
 		// mListView依赖于controller，所以先创建controller

@@ -85,10 +85,10 @@ public class GestureVerifyActivity extends Activity {
 	}
 
 	private void setupTitleBar() {
-		LinearLayout lyt_title_bar_bg = (LinearLayout) findViewById(R.id.lyt_title_bar_bg);
+		LinearLayout lyt_title_bar_bg = findViewById(R.id.lyt_title_bar_bg);
 		lyt_title_bar_bg.setBackgroundResource(R.color.green_add_gray);
 		
-		ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+		ImageButton btn_back = findViewById(R.id.btn_back);
 		btn_back.setVisibility(View.VISIBLE);
 		btn_back.setImageResource(R.drawable.btn_back_white);
 		btn_back.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class GestureVerifyActivity extends Activity {
             }
 		});
 		
-		TextView title_tv = (TextView) findViewById(R.id.tv_title);
+		TextView title_tv = findViewById(R.id.tv_title);
 		title_tv.setText(getString(R.string.verify_gesture_code));
 		title_tv.setTextColor(Color.WHITE);
 	}

@@ -58,7 +58,7 @@ public class PrivacyDialog extends BottomSheetDialog {
         setContentView(R.layout.dialog_privacy);
         // This is the sheet container inside BottomSheetDialog. It is null-checked so that a
         // missing container skips the sheet setup instead of crashing.
-        final FrameLayout bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
+        final FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             // Clears the container background so the layout's own background shows through.
             bottomSheet.setBackgroundResource(android.R.color.transparent);

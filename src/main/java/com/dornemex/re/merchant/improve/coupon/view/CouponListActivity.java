@@ -58,9 +58,9 @@ public class CouponListActivity extends FragmentActivity {
      * 初始化顶部栏
      */
     private void initToolbar() {
-        ImageView backIv = (ImageView) findViewById(R.id.toolbarBackIv);
+        ImageView backIv = findViewById(R.id.toolbarBackIv);
         backIv.setOnClickListener(view -> finish());
-        TextView titleTv = (TextView) findViewById(R.id.toolbarTitleTv);
+        TextView titleTv = findViewById(R.id.toolbarTitleTv);
         titleTv.setText("优惠券");
     }
     /**

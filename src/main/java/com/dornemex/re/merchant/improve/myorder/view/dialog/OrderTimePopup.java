@@ -58,7 +58,7 @@ public class OrderTimePopup extends BasePopupWindow {
         super(context);
         setContentView(R.layout.popup_order_time);
         this.listener = listener;
-        RecyclerView rvTime = (RecyclerView) findViewById(R.id.rv_order_time);
+        RecyclerView rvTime = findViewById(R.id.rv_order_time);
         View btnOtherTime = findViewById(R.id.btn_other_time);
 
         btnOtherTime.setOnClickListener(v -> {
