@@ -25,7 +25,7 @@ import app.common.util.PermissionManager;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A22 J73: Tab4 → 退出登录 → confirm: the stored session is cleared and the login screen opens. */
+/** Tab4 → 退出登录 → confirm: the stored session is cleared and the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutPopupTest {
     private MerchantServer server;

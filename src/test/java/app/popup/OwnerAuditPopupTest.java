@@ -47,7 +47,7 @@ import app.util.RsaEncryptor;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** A9: the settlement gates pick the onboarding popup by the merchant's state, and the popup the next screen. */
+/** The settlement gates pick the onboarding popup by the merchant's state, and the popup the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerAuditPopupTest {
     private MerchantServer server;

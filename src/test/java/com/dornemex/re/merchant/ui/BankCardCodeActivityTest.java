@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
-/** A23: the old SMS check before the withdraw password (orphan, no extras): code to the owner, wrong code refused, right code opens the password page. */
+/** The old SMS check before the withdraw password (orphan, no extras): code to the owner, wrong code refused, right code opens the password page. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardCodeActivityTest {
     private MerchantServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A23: the old change-card flow (orphan, no extras): card number with BIN lookup, SMS code to the owner, new card on the server; the bank picker; an expired session (legacy code 900x) back to login. */
+/** The old change-card flow (orphan, no extras): card number with BIN lookup, SMS code to the owner, new card on the server; the bank picker; an expired session (legacy code 900x) back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardModifyActivityTest {
     private MerchantServer server;

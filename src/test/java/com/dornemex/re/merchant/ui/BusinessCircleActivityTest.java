@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MerchantServer;
 
-/** A23: business circle (remnant, no extras): the store's vouchers and the redeemed ones. */
+/** Business circle (remnant, no extras): the store's vouchers and the redeemed ones. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCircleActivityTest {
     private MerchantServer server;

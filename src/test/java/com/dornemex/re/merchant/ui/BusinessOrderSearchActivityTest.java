@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
-/** A5 J23: live order search from Tab1's search icon, per-row shipment. */
+/** Live order search from Tab1's search icon, per-row shipment. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderSearchActivityTest {
     private MerchantServer server;

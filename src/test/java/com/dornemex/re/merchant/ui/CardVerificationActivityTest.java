@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
-/** A18 J65: voucher verification, opened by MainTab's result 23 with the code. */
+/** Voucher verification, opened by MainTab's result 23 with the code. */
 @RunWith(RobolectricTestRunner.class)
 public class CardVerificationActivityTest {
     private MerchantServer server;

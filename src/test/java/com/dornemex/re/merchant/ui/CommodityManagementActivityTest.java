@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MerchantServer;
 
-/** A23: the old product management tabs (orphan, no extras): on sale pinned first then by stock, warehouse, pin a product. */
+/** The old product management tabs (orphan, no extras): on sale pinned first then by stock, warehouse, pin a product. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityManagementActivityTest {
     private MerchantServer server;

@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import app.ui.adapter.ProductListAdapter2;
 import stubserver.MerchantServer;
 
-/** J29: search products by name from Tab2's search icon. */
+/** Search products by name from Tab2's search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityManagementSearchActivityTest {
     private MerchantServer server;

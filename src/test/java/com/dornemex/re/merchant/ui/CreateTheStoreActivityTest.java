@@ -46,7 +46,7 @@ import app.login.presenter.CaptchaDialogs;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** J51 create a store from a new account, J53 edit it after an audit failure, J67 the photo picker hand-over. */
+/** Create a store from a new account, edit it after an audit failure, the photo picker hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTheStoreActivityTest {
     private static final String NEW_PHONE = "13900009999";

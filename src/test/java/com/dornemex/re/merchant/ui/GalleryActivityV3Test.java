@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J68 preview and delete the store photos, J69 draw on one of them. */
+/** Preview and delete the store photos, draw on one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityV3Test {
 

@@ -42,7 +42,7 @@ import java.util.Collections;
 import stubserver.MerchantServer;
 
 /**
- * A4: the tab frame after login (the host runs Android's own TabActivity/TabHost, see HostShadows).
+ * The tab frame after login (the host runs Android's own TabActivity/TabHost, see HostShadows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityV3Test {

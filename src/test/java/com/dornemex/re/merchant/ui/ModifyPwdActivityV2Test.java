@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A3 J11: change the login password from Tab4 with the SMS code to the stored phone. */
+/** Change the login password from Tab4 with the SMS code to the stored phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityV2Test {
     private MerchantServer server;

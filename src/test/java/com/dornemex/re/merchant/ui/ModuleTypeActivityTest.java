@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import stubserver.MerchantServer;
 
-/** A23: help centre (orphan, started with the "type" extra): groups, the articles of a group, an article and pictures sent to it. */
+/** Help centre (orphan, started with the "type" extra): groups, the articles of a group, an article and pictures sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTypeActivityTest {
     private MerchantServer server;

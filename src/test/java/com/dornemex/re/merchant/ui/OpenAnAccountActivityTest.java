@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import stubserver.MerchantServer;
 
-/** A23: the old personal account opening (orphan, no extras): prefilled form and its rules, then the SMS step that opens the account. */
+/** The old personal account opening (orphan, no extras): prefilled form and its rules, then the SMS step that opens the account. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAnAccountActivityTest {
     private MerchantServer server;

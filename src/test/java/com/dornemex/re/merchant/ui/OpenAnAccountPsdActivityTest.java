@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
-/** J50: the legacy withdraw-password page; a different confirmation starts over. */
+/** The legacy withdraw-password page; a different confirmation starts over. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAnAccountPsdActivityTest {
     private MerchantServer server;

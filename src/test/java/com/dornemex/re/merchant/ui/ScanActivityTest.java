@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
-/** A18 J64: the scanner's result handling, and the H5 caller up to the page callback. */
+/** The scanner's result handling, and the H5 caller up to the page callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     private MerchantServer server;

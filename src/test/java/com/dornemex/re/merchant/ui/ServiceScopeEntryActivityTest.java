@@ -30,7 +30,7 @@ import stubserver.MerchantServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: choose the residential projects a store serves. */
+/** Choose the residential projects a store serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScopeEntryActivityTest {
     private MerchantServer server;

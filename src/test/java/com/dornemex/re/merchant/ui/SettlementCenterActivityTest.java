@@ -32,7 +32,7 @@ import app.popup.MerchantAuditFailPopup;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** A8 (J34–J38): the settlement centre tab, its entries and the gates in front of them; J48 from the password gate. */
+/** The settlement centre tab, its entries and the gates in front of them; the password page from the password gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementCenterActivityTest {
     private MerchantServer server;

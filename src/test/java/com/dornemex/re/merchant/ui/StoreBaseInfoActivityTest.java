@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** J54: the store's base info: edit the introduction, change the store picture. */
+/** The store's base info: edit the introduction, change the store picture. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBaseInfoActivityTest {
     private MerchantServer server;

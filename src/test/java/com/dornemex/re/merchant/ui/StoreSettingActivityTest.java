@@ -35,7 +35,7 @@ import app.util.ConfigStore;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** J54–J61: the Tab4 hub; the H5 entries are checked by the URL handed to the web view. */
+/** The Tab4 hub; the H5 entries are checked by the URL handed to the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingActivityTest {
     private MerchantServer server;

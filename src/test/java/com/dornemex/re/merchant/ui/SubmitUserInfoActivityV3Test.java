@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import stubserver.MerchantServer;
 
-/** A23: submit a resident's identity and house (remnant, started with the "phone" extra): the form's rules, the house picked by located city, the photo, submit. */
+/** Submit a resident's identity and house (remnant, started with the "phone" extra): the form's rules, the house picked by located city, the photo, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitUserInfoActivityV3Test {
     private MerchantServer server;

@@ -30,7 +30,7 @@ import app.util.ConfigStore;
 import app.util.TargetDetailLauncher;
 import stubserver.MerchantServer;
 
-/** J66: an H5 page in the web container: the URL it loads and the appBridge calls the page makes. */
+/** An H5 page in the web container: the URL it loads and the appBridge calls the page makes. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetDetailActivityV4Test {
     private MerchantServer server;

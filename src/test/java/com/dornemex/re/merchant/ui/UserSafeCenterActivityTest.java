@@ -31,7 +31,7 @@ import java.time.Duration;
 import app.gesture.util.ScreenUtils;
 import app.util.ConfigStore;
 
-/** A21/A23: security centre (orphan, no extras) → set a gesture: too short, mismatch, confirmed; the switch then shows it stored. */
+/** Security centre (orphan, no extras) → set a gesture: too short, mismatch, confirmed; the switch then shows it stored. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSafeCenterActivityTest {
 

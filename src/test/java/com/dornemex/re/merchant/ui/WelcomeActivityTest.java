@@ -30,7 +30,7 @@ import app.util.ConfigStore;
 import app.util.MerchantPrefs;
 import stubserver.MerchantServer;
 
-/** J1–J4: the start from the launcher: privacy consent, initialisation, version check, route. */
+/** The start from the launcher: privacy consent, initialisation, version check, route. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private MerchantServer server;

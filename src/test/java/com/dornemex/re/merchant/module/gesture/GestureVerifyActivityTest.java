@@ -30,7 +30,7 @@ import app.gesture.util.ScreenUtils;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** J70: unlock with the stored gesture (J71, setting one, is in ui.UserSafeCenterActivityTest). */
+/** Unlock with the stored gesture (setting one is in ui.UserSafeCenterActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GestureVerifyActivityTest {
     private MerchantServer server;

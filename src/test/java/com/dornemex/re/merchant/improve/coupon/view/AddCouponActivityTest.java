@@ -28,7 +28,7 @@ import java.util.Calendar;
 import app.widget.datetime.DateTimeSelectDialog;
 import stubserver.MerchantServer;
 
-/** J33: create a coupon (inputs, limited products, placement, submit) and the input rules. */
+/** Create a coupon (inputs, limited products, placement, submit) and the input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCouponActivityTest {
     private static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;

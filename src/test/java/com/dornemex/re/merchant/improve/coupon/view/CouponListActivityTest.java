@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 
 import stubserver.MerchantServer;
 
-/** J30-J32: the coupon tabs, deleting a coupon, a limited coupon's products. */
+/** The coupon tabs, deleting a coupon, a limited coupon's products. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityTest {
     private MerchantServer server;

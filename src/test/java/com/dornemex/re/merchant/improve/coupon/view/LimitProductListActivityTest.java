@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MerchantServer;
 
-/** J32: the products a limited coupon may be used on. */
+/** The products a limited coupon may be used on. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitProductListActivityTest {
     private MerchantServer server;

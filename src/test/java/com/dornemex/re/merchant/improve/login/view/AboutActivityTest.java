@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.MerchantPrefs;
 import stubserver.MerchantServer;
 
-/** A22 J72: the About screen: version, manual update check, website, agreements, customer-service call. */
+/** The About screen: version, manual update check, website, agreements, customer-service call. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private MerchantServer server;

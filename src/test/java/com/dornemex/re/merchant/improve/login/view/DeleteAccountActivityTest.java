@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A22 J74: Tab4 → 注销账号 → confirm → SMS code → the account is gone and the login screen opens. */
+/** Tab4 → 注销账号 → confirm → SMS code → the account is gone and the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
     private MerchantServer server;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A3 J10: forgot password from the login screen, reset with the SMS code, then log in with the new one. */
+/** Forgot password from the login screen, reset with the SMS code, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPswActivityTest {
     private MerchantServer server;

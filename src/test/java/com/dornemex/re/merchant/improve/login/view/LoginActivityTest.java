@@ -39,7 +39,7 @@ import app.util.AppConfig;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A2 (J5–J9): identify the phone, log in with the password or a code, register, agreements. */
+/** Identify the phone, log in with the password or a code, register, agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private MerchantServer server;

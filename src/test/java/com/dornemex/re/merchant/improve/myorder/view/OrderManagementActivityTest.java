@@ -50,7 +50,7 @@ import app.util.AppConfig;
 import app.util.ConfigStore;
 import stubserver.MerchantServer;
 
-/** A5: Tab1 orders – browse and filter, batch shipment, export, detail, scan hand-over. */
+/** Tab1 orders – browse and filter, batch shipment, export, detail, scan hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagementActivityTest {
     private MerchantServer server;

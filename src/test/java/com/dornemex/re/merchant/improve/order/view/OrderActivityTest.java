@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.MerchantServer;
 
-/** J37: settlement orders, settled (position 1) and waiting (position 0). */
+/** Settlement orders, settled (position 1) and waiting (position 0). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
     private MerchantServer server;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.MerchantServer;
 
-/** A6: browse the product tabs, pin / recommend, share, add and open a product (Tab2). */
+/** Browse the product tabs, pin / recommend, share, add and open a product (Tab2). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductManageListActivityTest {
     private MerchantServer server;

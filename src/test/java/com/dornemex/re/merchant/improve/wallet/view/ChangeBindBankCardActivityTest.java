@@ -24,7 +24,7 @@ import app.popup.PasswordSettingPopup;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** J43: bind the enterprise settlement card: head bank, then its branch, and the branch's region. */
+/** Bind the enterprise settlement card: head bank, then its branch, and the branch's region. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBindBankCardActivityTest {
     private MerchantServer server;

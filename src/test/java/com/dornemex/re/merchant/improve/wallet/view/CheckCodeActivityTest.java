@@ -26,7 +26,7 @@ import ebuy.merchant.api.CheckItem;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** J41: the SMS step of account opening (from=1): the code goes to the linked phone, verifying it opens the account. J49: the step before the pay password. */
+/** The SMS step of account opening (from=1): the code goes to the linked phone, verifying it opens the account. The step before the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCodeActivityTest {
     private static final String PHONE = "13900009999";
@@ -106,7 +106,7 @@ public class CheckCodeActivityTest {
     }
 
 
-    /** J49: before a pay password is set (from=4), the code goes to the owner's phone; a wrong one keeps the user here. */
+    /** Before a pay password is set (from=4), the code goes to the owner's phone; a wrong one keeps the user here. */
     @Test
     public void payPasswordCodeGoesToTheOwnerAndMustMatch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckCodeActivity.class).putExtra("from", 4);

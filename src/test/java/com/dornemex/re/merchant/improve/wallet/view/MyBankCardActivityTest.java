@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** A12 (J44–J47): the bound card, change, unbind, and the pay password from the card screen. */
+/** The bound card, change, unbind, and the pay password from the card screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardActivityTest {
     private MerchantServer server;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** J39: open a personal account from the prefilled form. */
+/** Open a personal account from the prefilled form. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenBankCardActivityTest {
     private MerchantServer server;

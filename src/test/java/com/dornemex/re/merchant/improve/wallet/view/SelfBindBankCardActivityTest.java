@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 
 import stubserver.MerchantServer;
 
-/** J40: bind the own card; the bank follows from the card number's BIN, the ID from the scanned card. */
+/** Bind the own card; the bank follows from the card number's BIN, the ID from the scanned card. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfBindBankCardActivityTest {
     private MerchantServer server;

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import stubserver.MerchantServer;
 
-/** J49, second step: the six digits twice; a different confirmation starts over. */
+/** Second step: the six digits twice; a different confirmation starts over. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPayPasswordActivityTest {
     private MerchantServer server;

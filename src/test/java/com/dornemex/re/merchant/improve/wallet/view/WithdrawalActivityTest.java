@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
 
-/** A14: withdraw with the pay password (orphan screen, started with the "amount" extra); recharge; wrong password. */
+/** Withdraw with the pay password (orphan screen, started with the "amount" extra); recharge; wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
     private MerchantServer server;

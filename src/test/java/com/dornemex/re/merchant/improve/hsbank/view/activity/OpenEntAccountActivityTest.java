@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import ebuy.merchant.api.MerchantCheckManager;
 import stubserver.MerchantServer;
 
-/** J42: submit the enterprise information, then go on to bind the settlement card. */
+/** Submit the enterprise information, then go on to bind the settlement card. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenEntAccountActivityTest {
     private MerchantServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MerchantServer;
 
-/** A11/A23: the enterprise audit result (dead: shown by its host's showAuditResult): status 4 is a failed audit that leads back to editing, others are in review. */
+/** The enterprise audit result (dead: shown by its host's showAuditResult): status 4 is a failed audit that leads back to editing, others are in review. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditResultFragmentTest {
     private MerchantServer server;

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import app.common.StoragePaths;
 import stubserver.MerchantServer;
 
-/** A11/A23: the enterprise application step (dead: shown by its host's showEntApplication, which the removed #40 call led to): download the template. */
+/** The enterprise application step (dead: shown by its host's showEntApplication, whose call was removed): download the template. */
 @RunWith(RobolectricTestRunner.class)
 public class EntApplicationFragmentTest {
     private MerchantServer server;

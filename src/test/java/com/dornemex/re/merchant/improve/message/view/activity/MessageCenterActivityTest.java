@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.MerchantServer;
 
-/** J62-J63: the message centre from the bell, a category's messages, marking them read. */
+/** The message centre from the bell, a category's messages, marking them read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
     private MerchantServer server;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.MerchantServer;
 
-/** A24: WeChat's refresh broadcast makes the app register itself with WeChat again. */
+/** WeChat's refresh broadcast makes the app register itself with WeChat again. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRegisterTest {
     private MerchantServer server;
