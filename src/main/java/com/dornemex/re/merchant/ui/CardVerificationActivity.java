@@ -21,7 +21,6 @@ import com.dornemex.re.merchant.model.VoucherListEntity;
 
 import app.net.MerchantApi;
 import app.util.DateUtils;
-import app.util.DateUtils2;
 import app.util.InputLengthWatcher;
 import app.ui.KeyboardUtils;
 import app.util.ResultHolder;
@@ -187,9 +186,9 @@ public class CardVerificationActivity extends Activity {
                 } else {
                     left.setBackgroundResource(R.drawable.ic_voucher_can_not_use_left);
                     getView.setVisibility(View.GONE);
-                    Date date = DateUtils2.parseDate(entity.expTimeStr, "yyyy-MM-dd");
-                    Date today = DateUtils2.parseDate(DateUtils.getToday(), "yyyy-MM-dd");
-                    if (DateUtils2.compareDate(today, date) == -1 || DateUtils2.compareDate(today, date) == 0) {
+                    Date date = DateUtils.parseDate(entity.expTimeStr, "yyyy-MM-dd");
+                    Date today = DateUtils.parseDate(DateUtils.getToday(), "yyyy-MM-dd");
+                    if (DateUtils.compareDate(today, date) == -1 || DateUtils.compareDate(today, date) == 0) {
                         deadline.setImageResource(R.drawable.ic_voucher_used);
                     } else {
                         deadline.setImageResource(R.drawable.ic_voucher_deadline);

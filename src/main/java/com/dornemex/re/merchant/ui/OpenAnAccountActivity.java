@@ -41,7 +41,7 @@ import app.util.BinNumLookup;
 import app.util.BitmapUtils;
 import app.kit.base.core.util.IdCardUtils;
 import app.util.ResultHolder;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.InputValidator;
 import app.popup.AccountTipsPopup;
 import app.popup.CheckJobPopup;
@@ -576,7 +576,7 @@ public class OpenAnAccountActivity extends AppCompatActivity {
             @Override
             public void onBirthSelected(String birthDate) {
                 // 使用 parseDate 方法将字符串解析为 Date 对象
-                Date date = DateUtils2.parseDate(birthDate, "yyyy-MM-dd");
+                Date date = DateUtils.parseDate(birthDate, "yyyy-MM-dd");
                 // 使用 SimpleDateFormat 类格式化日期为我们需要的格式
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // Parsing and reformatting with the same pattern means the field always receives
