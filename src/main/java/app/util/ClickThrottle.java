@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.LruCache;
+
 /**
  * Tells a repeated tap from a new one: a click within MIN_INTERVAL_MS of the last accepted click is fast.
  */
@@ -14,5 +16,20 @@ public class ClickThrottle {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /**
+     * At most 30 ids are tracked. An id evicted from the cache counts as a first click again.
+     */
+    public static final LruCache<Integer, Long> lastClickTimes = new LruCache<>(30);
+
+    public static boolean isRapidRepeat(int id) {
+        Long lastTime = lastClickTimes.get(id);
+        long now = System.currentTimeMillis();
+        // The time is recorded even for a click that gets rejected. Taps every 500 ms therefore
+        // stay blocked until a gap longer than 800 ms.
+        lastClickTimes.put(id, now);
+        return lastTime != null && (now - lastTime) <= MIN_INTERVAL_MS;
+
     }
 }
