@@ -110,7 +110,7 @@ public class OcrScanner {
             @Override
             public void onProcessFailed(String errorCode, String errorMsg, String requestId) {
                 // On failure only a short toast appears. The callback is never invoked.
-                ToastUtils2.showShortToast("errorCode:" + errorCode + " message:" + errorMsg);
+                ToastUtils.showShortToast("errorCode:" + errorCode + " message:" + errorMsg);
             }
         });
 

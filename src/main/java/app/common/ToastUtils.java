@@ -3,7 +3,9 @@ package app.common;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornemex.re.merchant.R;
+
+import app.popup.ToastHelper;
 
 /**
  * All toasts here are created with null text and then given their text, shown for the long
@@ -72,5 +76,40 @@ public class ToastUtils {
         // of 12 is in sp.
         toastView.addView(tv);
         toast.show();
+    }
+
+    /*
+     * Short toasts last 2000 ms, long ones 3500 ms. Null or empty text and resource id 0 show nothing;
+     * showViewToast has no such check.
+     */
+
+    public static void showToast(String content) {
+        showShortToast(content);
+    }
+
+    public static void showToastRes(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showShortToast(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            ToastHelper.getInstance().showText(content, 2000);
+        }
+    }
+
+    public static void showShortToastRes(int resId) {
+        if (resId != 0) {
+            ToastHelper.getInstance().showResource(resId, 2000);
+        }
+    }
+
+    public static void showLongToast(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            ToastHelper.getInstance().showText(content, 3500);
+        }
+    }
+
+    public static void showViewToast(View view, int durationMillis) {
+        ToastHelper.getInstance().showView(view, durationMillis);
     }
 }

@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 
 import app.log.Logger;
 import app.common.util.AppState;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -499,7 +499,7 @@ public class CommonUtils {
 			e.printStackTrace();
 		}
 		if (packageinfo == null) {
-			ToastUtils2.showShortToast("未检测到应用，请先下载安装");
+			ToastUtils.showShortToast("未检测到应用，请先下载安装");
 			return false;
 
 		}

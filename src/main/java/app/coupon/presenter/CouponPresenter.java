@@ -8,7 +8,7 @@ import com.dornemex.re.merchant.improve.coupon.contract.CouponsContract;
 
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.lifecycle.ValueHolder;
 
 import java.util.Map;
@@ -134,7 +134,7 @@ public class CouponPresenter extends ValueHolder<CouponsContract.View> implement
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 value.dismissLoadingDialog();
-                ToastUtils2.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         });
     }

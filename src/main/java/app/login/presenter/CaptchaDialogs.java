@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import app.log.Logger;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 
 import io.reactivex.Observable;
 
@@ -112,7 +112,7 @@ public class CaptchaDialogs {
                     return;
                 }
                 if (obj.has("errorCode")) {
-                    runOnMainThread(() -> ToastUtils2.showToast("网络出错,请重试"));
+                    runOnMainThread(() -> ToastUtils.showToast("网络出错,请重试"));
                     return;
                 }
             } catch (JSONException e) {

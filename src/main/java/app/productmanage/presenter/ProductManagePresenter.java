@@ -9,7 +9,7 @@ import com.dornemex.re.merchant.improve.productmanage.contract.ProductManageCont
 import app.common.LifecycleBinder;
 import app.common.ProductStatusUtils;
 import app.common.RxTransformers;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.lifecycle.ValueHolder;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class ProductManagePresenter extends ValueHolder<ProductManageContract.Vi
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        ToastUtils2.showToast(msg);
+                        ToastUtils.showToast(msg);
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class ProductManagePresenter extends ValueHolder<ProductManageContract.Vi
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        ToastUtils2.showToast(msg);
+                        ToastUtils.showToast(msg);
                     }
 
                     @Override

@@ -22,7 +22,7 @@ import com.dornemex.re.merchant.improve.coupon.event.AddCouponSuccessEvent;
 
 import app.common.DecimalDigitsFilter;
 import app.util.StringUtils;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.coupon.presenter.CouponPresenter;
 import app.widget.datetime.DateTimeSelectDialog;
 
@@ -224,62 +224,62 @@ public class AddCouponActivity extends BaseActivity<CouponPresenter> implements 
                 // Checks run in order. The first failure shows a toast, focuses the field where
                 // there is one, and stops without building the coupon.
                 if (StringUtils.isEmpty(etName.getText().toString().trim())) {
-                    ToastUtils2.showToast("请输入优惠券名称");
+                    ToastUtils.showToast("请输入优惠券名称");
                     etName.requestFocus();
                     return;
                 }
                 if (StringUtils.isEmpty(etMoney.getText().toString().trim())) {
-                    ToastUtils2.showToast("请输入优惠券面额");
+                    ToastUtils.showToast("请输入优惠券面额");
                     etMoney.requestFocus();
                     return;
                 }
 
                 // The upper bound is inclusive, so 10000 is accepted.
                 if (Double.parseDouble(etMoney.getText().toString().trim()) > 10000) {
-                    ToastUtils2.showToast("优惠券面额不能超过10000");
+                    ToastUtils.showToast("优惠券面额不能超过10000");
                     etMoney.requestFocus();
                     return;
                 }
                 if (StringUtils.isEmpty(etUseCondition.getText().toString().trim())) {
-                    ToastUtils2.showToast("请输入优惠券使用条件");
+                    ToastUtils.showToast("请输入优惠券使用条件");
                     etUseCondition.requestFocus();
                     return;
                 }
                 // The threshold may equal the face value. A face value of 50 with a threshold of
                 // 50 passes, but 50 with 40 fails.
                 if (Double.parseDouble(etMoney.getText().toString().trim()) > Double.parseDouble(etUseCondition.getText().toString().trim())) {
-                    ToastUtils2.showToast("使用条件应大于等于券的面额");
+                    ToastUtils.showToast("使用条件应大于等于券的面额");
                     etUseCondition.requestFocus();
                     return;
                 }
                 if (StringUtils.isEmpty(etTotalQuantity.getText().toString().trim())) {
-                    ToastUtils2.showToast("请输入优惠券库存");
+                    ToastUtils.showToast("请输入优惠券库存");
                     etTotalQuantity.requestFocus();
                     return;
                 }
                 if (StringUtils.isEmpty(etLimitQuantity.getText().toString().trim())) {
-                    ToastUtils2.showToast("请输入每人限领");
+                    ToastUtils.showToast("请输入每人限领");
                     etLimitQuantity.requestFocus();
                     return;
                 }
                 if (Integer.parseInt(etLimitQuantity.getText().toString())<=0) {
-                    ToastUtils2.showToast("每人限领应大于0");
+                    ToastUtils.showToast("每人限领应大于0");
                     etLimitQuantity.requestFocus();
                     return;
                 }
                 // The per-person limit may equal the total stock; only a larger value is rejected.
                 if (Integer.parseInt(etLimitQuantity.getText().toString())>Integer.parseInt(etTotalQuantity.getText().toString())) {
-                    ToastUtils2.showToast("每人限领应小于券的库存");
+                    ToastUtils.showToast("每人限领应小于券的库存");
                     etLimitQuantity.requestFocus();
                     return;
                 }
 
                 if (StringUtils.isEmpty(startTime)) {
-                    ToastUtils2.showToast("请输入使用的开始时间");
+                    ToastUtils.showToast("请输入使用的开始时间");
                     return;
                 }
                 if (StringUtils.isEmpty(endTime)) {
-                    ToastUtils2.showToast("请输入使用的结束时间");
+                    ToastUtils.showToast("请输入使用的结束时间");
                     return;
                 }
                 //校验结束时间
@@ -288,17 +288,17 @@ public class AddCouponActivity extends BaseActivity<CouponPresenter> implements 
                 // Times are compared as strings. This orders them correctly only when every field
                 // has the same fixed width as the pattern. An end time equal to now is rejected.
                 if (endTime.compareTo(currentTime) <= 0) {
-                    ToastUtils2.showToast("结束时间应大于当前时间");
+                    ToastUtils.showToast("结束时间应大于当前时间");
                     return;
                 }
                 // The start time is compared only with the end time, never with the current time.
                 if (endTime.compareTo(startTime) <= 0) {
-                    ToastUtils2.showToast("结束时间应大于开始时间");
+                    ToastUtils.showToast("结束时间应大于开始时间");
                     return;
                 }
                 //校验限定商品
                 if (limitProducts && StringUtils.isEmpty(productIds)) {
-                    ToastUtils2.showToast("请选择限定商品");
+                    ToastUtils.showToast("请选择限定商品");
                     return;
                 }
                 AddCoupon addCoupon = new AddCoupon();

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util.ConfigStore;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.coupon.presenter.CouponPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,7 +155,7 @@ public class CouponListFragment extends BaseFragment<CouponPresenter> implements
 
     @Override
     public void showDeleteSuccess() {
-        ToastUtils2.showToast("删除成功");
+        ToastUtils.showToast("删除成功");
         // This fragment and the other list fragments receive the event and reload from page 1.
         EventBus.getDefault().post(new DeleteCouponSuccessEvent());
     }

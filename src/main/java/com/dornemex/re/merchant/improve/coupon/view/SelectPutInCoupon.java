@@ -12,7 +12,7 @@ import com.dornemex.re.merchant.improve.coupon.bean.AddCoupon;
 import com.dornemex.re.merchant.improve.coupon.contract.CouponsContract;
 import com.dornemex.re.merchant.improve.coupon.event.AddCouponSuccessEvent;
 
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.coupon.presenter.CouponPresenter;
 import app.popup.CustomDialog;
 
@@ -128,7 +128,7 @@ public class SelectPutInCoupon extends BaseActivity<CouponPresenter> implements 
 
     @Override
     public void onAddSuccess() {
-        ToastUtils2.showToast("成功添加优惠券");
+        ToastUtils.showToast("成功添加优惠券");
         // The activity finishes first, then AddCouponSuccessEvent is posted for any EventBus
         // subscribers.
         finish();

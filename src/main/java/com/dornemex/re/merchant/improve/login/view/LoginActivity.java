@@ -40,7 +40,7 @@ import app.prefs.PrefsHelper;
 import app.common.LifecycleBinder;
 import app.common.RxTransformers;
 import app.util.StringUtils;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.login.presenter.CaptchaDialogs;
 import app.login.presenter.LoginPresenter;
 import app.util.ConfigStore;
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // Only the length is checked, which must be exactly 11 after trimming. Digits are not
         // validated.
         if (phoneNum.length() != 11) {
-            ToastUtils2.showToast(getString(R.string.login_phone_err));
+            ToastUtils.showToast(getString(R.string.login_phone_err));
             return;
         }
         switch (mode) {
@@ -590,11 +590,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void sendVerifyCode() {
         String phoneNum = mEtPhoneNum.getText().toString().trim();
         if (StringUtils.isEmpty(phoneNum)) {
-            ToastUtils2.showToast(getString(R.string.login_phone_empty));
+            ToastUtils.showToast(getString(R.string.login_phone_empty));
             return;
         }
         if (phoneNum.length() != 11) {
-            ToastUtils2.showToast(getString(R.string.login_phone_err));
+            ToastUtils.showToast(getString(R.string.login_phone_err));
             return;
         }
 

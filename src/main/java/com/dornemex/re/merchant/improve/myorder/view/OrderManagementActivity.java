@@ -55,7 +55,7 @@ import com.common.lib.core.util.FileOpener;
 import app.util.TargetDetailLauncher;
 import app.dialog.PermissionExplainDialog;
 import app.dialog.DatePickerDialog;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.common.ListUtils;
 import app.common.util.PermissionManager;
 import app.myorder.presenter.OrderListPresenter;
@@ -330,7 +330,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
 
     @Override
     public void showToast3(String msg) {
-        ToastUtils2.showToast(msg);
+        ToastUtils.showToast(msg);
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
             showLoadFailed();
         }
@@ -710,7 +710,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                             commitBean.setDeliveryOrderId(item.getDeliveryOrderId());
                             orderList.add(commitBean);
                         } else {
-                            ToastUtils2.showToast("该订单已发起售后申请，请勿发货");
+                            ToastUtils.showToast("该订单已发起售后申请，请勿发货");
                             return;
                         }
                     }
@@ -719,7 +719,7 @@ public class OrderManagementActivity extends BaseActivity<OrderListPresenter> im
                 // Reached with no checked orders at all; the batch is sent as a JSON array of
                 // orderId/deliveryOrderId pairs only when non-empty.
                 if (ListUtils.isEmpty(orderList)) {
-                    ToastUtils2.showToast("请至少选择一个订单");
+                    ToastUtils.showToast("请至少选择一个订单");
                     return;
                 }
                 presenter.confirmDelivery(new Gson().toJson(orderList));

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util.TargetDetailLauncher;
 import app.util.AppConfig;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.util.StringUtils;
 import app.common.ListUtils;
 import app.common.util.OpenAccountPopups;
@@ -262,7 +262,7 @@ public class ProductManageListFragment extends BaseFragment<ProductManagePresent
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils2.showToast(msg);
+        ToastUtils.showToast(msg);
         // This swaps the spinner for the retry panel only while the spinner is still shown, so a
         // message does not leave it spinning.
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
@@ -274,10 +274,10 @@ public class ProductManageListFragment extends BaseFragment<ProductManagePresent
     public void onLoadFailed(int position, String status) {
         // Only the tapped row's flag is updated locally; the list is not reloaded.
         if ("1".equals(status)) {
-            ToastUtils2.showToast("推荐成功");
+            ToastUtils.showToast("推荐成功");
             ((Product) adapter.getData().get(position)).setIsRecommend(1);
         } else {
-            ToastUtils2.showToast("取消推荐成功");
+            ToastUtils.showToast("取消推荐成功");
             ((Product) adapter.getData().get(position)).setIsRecommend(0);
         }
         adapter.notifyDataSetChanged();
@@ -287,10 +287,10 @@ public class ProductManageListFragment extends BaseFragment<ProductManagePresent
     public void onActionFailed(int position, String status) {
         // Status "1" sets top to 1, and any other status clears it.
         if ("1".equals(status)) {
-            ToastUtils2.showToast("置顶成功");
+            ToastUtils.showToast("置顶成功");
             ((Product) adapter.getData().get(position)).setIsTop(1);
         } else {
-            ToastUtils2.showToast("取消置顶成功");
+            ToastUtils.showToast("取消置顶成功");
             ((Product) adapter.getData().get(position)).setIsTop(0);
         }
         adapter.notifyDataSetChanged();

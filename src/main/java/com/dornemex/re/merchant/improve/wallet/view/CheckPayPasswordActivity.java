@@ -24,7 +24,6 @@ import app.util.WindowAlphaHelper;
 import app.ui.KeyboardUtils;
 import app.util.ConfigStore;
 import app.common.ToastUtils;
-import app.common.ToastUtils2;
 import app.util.MerchantPrefs;
 import app.wallet.presenter.CheckPayPasswordPresenter;
 
@@ -127,7 +126,7 @@ public class CheckPayPasswordActivity extends BaseActivity<CheckPayPasswordPrese
                 showPasswordErrorDialog();
             }
         } else {
-            ToastUtils2.showToast(msg);
+            ToastUtils.showToast(msg);
         }
     }
 

@@ -33,7 +33,7 @@ import app.util.AppConfig;
 import app.dialog.DatePickerDialog;
 import app.util.ToastUtil;
 import app.util.StringUtils;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.wallet.presenter.OpenBankPresenter;
 import ebuy.merchant.api.MerchantCheckManager;
 
@@ -192,7 +192,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
 
     @Override
     public void showOpenAccountResult(String msg, int code, String linkedBankCode) {
-        ToastUtils2.showToast(msg);
+        ToastUtils.showToast(msg);
         // After the toast, the returned code and linked bank code are passed on to request the
         // SMS.
         presenter.requestOpenCardSms(linkedBankCode, code);
@@ -226,7 +226,7 @@ public class OpenBankCardActivity extends BaseActivity<OpenBankPresenter> implem
 
     @Override
     public void showSuccess(String msg) {
-        ToastUtils2.showToast(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.dornemex.re.merchant.improve.wallet.event.WithdrawalSuccessEvent;
 import app.util.WindowAlphaHelper;
 import app.util.StringUtils;
 import app.common.DateUtils;
-import app.common.ToastUtils2;
+import app.common.ToastUtils;
 import app.common.DecimalDigitsFilter;
 import app.wallet.presenter.MyBankCardPresenter;
 
@@ -199,11 +199,11 @@ public class WithdrawalActivity extends BaseActivity<MyBankCardPresenter> implem
         switch (v.getId()) {
             case R.id.tvGoNext:
                 if (StringUtils.isEmpty(etAmount.getText().toString())) {
-                    ToastUtils2.showToast("请输入提现金额");
+                    ToastUtils.showToast("请输入提现金额");
                 } else if (amount == 0.00D) {
-                    ToastUtils2.showToast("提现金额应大于0");
+                    ToastUtils.showToast("提现金额应大于0");
                 } else if (!StringUtils.isEmpty(getIntent().getStringExtra("amount")) && amount > withdrawableAmount) {
-                    ToastUtils2.showToast("输入金额已超过可提现金额");
+                    ToastUtils.showToast("输入金额已超过可提现金额");
                 } else {
                     Intent intent = new Intent(WithdrawalActivity.this, CheckPayPasswordActivity.class);
                     intent.putExtra("from", 2);
