@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 import app.ui.adapter.ProductListAdapter2;
 import stubserver.MerchantServer;
 
@@ -74,9 +72,7 @@ public class CommodityManagementSearchActivityTest {
 
     @Test
     public void unlistedProductBelowAnOnSaleOneShowsItsPrice() throws Exception {
-        Field db = MerchantServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray products = ((JsonObject) db.get(server)).getAsJsonArray("products");
+        JsonArray products = TestApp.db(server).getAsJsonArray("products");
         JsonObject off = products.get(0).getAsJsonObject().deepCopy();
         off.addProperty("id", "G9");
         off.addProperty("ebuyProductShelfId", "S9");

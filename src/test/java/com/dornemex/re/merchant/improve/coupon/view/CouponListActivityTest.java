@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,9 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import java.lang.reflect.Field;
 
 import stubserver.MerchantServer;
 
@@ -116,22 +111,9 @@ public class CouponListActivityTest {
         assertEquals(1, tab(0).getAdapter().getItemCount());
     }
 
-    /** Drags the list up past its end, as a person pulls to load the next page. */
-    private void pullUp(SmartRefreshLayout layout) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
-        }
-    }
-
     @Test
     public void loadMoreAfterAFailedOneAsksForTheSamePage() throws Exception {
-        Field db = MerchantServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray coupons = ((JsonObject) db.get(server)).getAsJsonArray("coupons");
+        JsonArray coupons = TestApp.db(server).getAsJsonArray("coupons");
         for (int i = 10; i < 34; i++) {
             JsonObject c = coupons.get(0).getAsJsonObject().deepCopy();
             c.addProperty("id", "X" + i);
@@ -145,11 +127,11 @@ public class CouponListActivityTest {
         assertEquals(10, tab(0).getAdapter().getItemCount());
         TextView footer = (TextView) list.smartRefresh.getChildAt(list.smartRefresh.getChildCount() - 1);
         server.stop();
-        pullUp(list.smartRefresh);
+        TestApp.pullUp(list.smartRefresh);
         assertEquals("正在加载...", footer.getText().toString());
         TestApp.idleUntil(() -> "上拉加载更多".equals(footer.getText().toString()));
         server.start();
-        pullUp(list.smartRefresh);
+        TestApp.pullUp(list.smartRefresh);
         TestApp.idleUntil(() -> tab(0).getAdapter().getItemCount() > 10);
         assertEquals(20, tab(0).getAdapter().getItemCount());
         assertEquals("满50减10", text(row(tab(0), 0), R.id.tvName));

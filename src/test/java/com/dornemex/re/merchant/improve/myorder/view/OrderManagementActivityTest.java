@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -102,24 +99,11 @@ public class OrderManagementActivityTest {
     }
 
     private JsonObject db() throws Exception {
-        Field db = MerchantServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(server);
+        return TestApp.db(server);
     }
 
     private JsonObject wallet() throws Exception {
         return db().getAsJsonArray("wallets").get(0).getAsJsonObject();
-    }
-
-    /** Drags the list up past its end, as a person pulls to load the next page. */
-    private static void pullUp(OrderManagementActivity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            a.mSmartRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
-        }
     }
 
     @Test
@@ -170,7 +154,7 @@ public class OrderManagementActivityTest {
         OrderManagementActivity a = open();
         assertEquals(20, a.orderAdapter.getData().size());
         assertEquals("订单数：0/25", a.tvOrderCount.getText().toString());
-        pullUp(a);
+        TestApp.pullUp(a.mSmartRefreshLayout);
         TestApp.idleUntil(() -> a.orderAdapter.getData().size() == 25);
         assertEquals("20261110100", a.orderAdapter.getData().get(24).getOrderNo());
         TestApp.click(a.cbAll);
