@@ -344,6 +344,13 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // A link to a site other than the platform's or the opened page's goes to the browser,
+            // so no outside page gets the appBridge.
+            String host = Uri.parse(url).getHost();
+            if (host != null && !isOwnHost(host)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             if (view != null) {
                 view.loadUrl(url);
                 Logger.json("OverrideUrl url:" + url);
@@ -351,6 +358,16 @@ public class TargetDetailActivityV4 extends AppCompatActivity {
             return true;
         }
     };
+
+    private boolean isOwnHost(String host) {
+        for (String site : new String[]{AppConfig.getBaseUrl(), AppConfig.getSiteUrl(),
+                AppConfig.getApiBaseUrl(), String.valueOf(getIntent().getStringExtra("targetUrl"))}) {
+            if (host.equalsIgnoreCase(Uri.parse(site).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public class JavascriptInterface {
         public Context context;

@@ -93,4 +93,20 @@ public class TargetDetailActivityV4Test {
         bridge.closeWindow();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowser() throws Exception {
+        TargetDetailLauncher.openAuthenticatedUrl(app, "/order/detail/D1");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TargetDetailActivityV4 page = Robolectric.buildActivity(TargetDetailActivityV4.class, intent).setup().get();
+
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, "https://outside.example/pay");
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://outside.example/pay", browser.getDataString());
+        assertTrue(loaded(page).contains("#/order/detail/D1"));
+
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, AppConfig.getBaseUrl() + "/mobile/index.html#/refund/list");
+        assertEquals(AppConfig.getBaseUrl() + "/mobile/index.html#/refund/list", loaded(page));
+    }
 }
