@@ -470,9 +470,9 @@ public class DeviceInfo {
         }else{
             try {
                 // The most significant 64 bits come from the MAC's hash. The IMEI hash is shifted
-                // into the high half of the least significant 64 bits, and the serial hash is OR'd
-                // into the low half. For example, a serial of "0" hashes to 48.
-                UUID deviceUuid = new UUID(macAddress.hashCode(), ((long) mImei.hashCode() << 32) | serial.hashCode());
+                // into the high half of the least significant 64 bits, and the serial hash, taken
+                // unsigned, is OR'd into the low half. For example, a serial of "0" hashes to 48.
+                UUID deviceUuid = new UUID(macAddress.hashCode(), ((long) mImei.hashCode() << 32) | (serial.hashCode() & 0xffffffffL));
                 return deviceUuid.toString();
             }catch (Exception e){
                 return generateRandomId();
