@@ -345,8 +345,7 @@ public class FileUtils {
     }
 
     /**
-     * BigInteger hex drops leading zero digits, so the result can be shorter than 32 characters: a
-     * digest that starts with byte 0x0f gives 31. The whole file is mapped read-only rather than
+     * 32 lowercase hex digits, leading zeros kept. The whole file is mapped read-only rather than
      * streamed. Returns null if the file cannot be opened or hashed.
      */
     public static String getFileMd5(File f) {
@@ -365,7 +364,7 @@ public class FileUtils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         }
         catch (Exception e) {
             e.printStackTrace();
