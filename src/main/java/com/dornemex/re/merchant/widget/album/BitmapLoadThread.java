@@ -59,6 +59,9 @@ public class BitmapLoadThread extends Thread {
             // Posted to mainHandler so the callback, which may touch the view, runs on the thread
             // that created the cache.
             cache.mainHandler.post(new ResultPoster(this));
+        } else {
+            // Without a callback the view gets the bitmap here, as loadImage does on a cache hit.
+            cache.mainHandler.post(() -> imageView.setImageBitmap(thumbnail));
         }
     }
 }
