@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dornemex.re.merchant.R;
 import com.dornemex.re.merchant.TestApp;
+import com.dornemex.re.merchant.widget.picker_view.pickerview.LoopView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,23 @@ public class OpenAnAccountActivityTest {
         TestApp.click(form.datePicker.contentView.findViewById(R.id.btnOK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(form.datePicker.years.get(0).replace("年", "") + "-01-01",
+                ((TextView) form.findViewById(R.id.tv_id_expiry_date)).getText().toString());
+    }
+
+    @Test
+    public void expiryPickerGivesTheScrolledDate() {
+        OpenAnAccountActivity form = Robolectric.buildActivity(OpenAnAccountActivity.class).setup().get();
+        TestApp.idleUntil(() -> form.datePicker != null);
+        TestApp.click(form.findViewById(R.id.lyt_date));
+        android.view.View wheels = form.datePicker.contentView;
+        ((LoopView) wheels.findViewById(R.id.loopView1)).setCurrentItem(2);
+        ((LoopView) wheels.findViewById(R.id.loopView3)).setCurrentItem(30);
+        ((LoopView) wheels.findViewById(R.id.loopView2)).setCurrentItem(3);
+        assertEquals("1", form.datePicker.day);
+        ((LoopView) wheels.findViewById(R.id.loopView3)).setCurrentItem(4);
+        TestApp.click(wheels.findViewById(R.id.btnOK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(form.datePicker.years.get(2).replace("年", "") + "-04-05",
                 ((TextView) form.findViewById(R.id.tv_id_expiry_date)).getText().toString());
     }
 }
