@@ -73,6 +73,9 @@ public class HttpApiClient {
 		    if(resultEntity.code.startsWith("900")){
 				Intent intent = new Intent();
 				intent.setClass(context, LoginActivity.class);
+				// Callers may hand in the application context, which can start an activity only in
+				// a new task, as SessionManager.logout does.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
                 ConfigStore.clearLoginData(context);
 				if(sShowToast){

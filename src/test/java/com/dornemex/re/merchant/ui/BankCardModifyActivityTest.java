@@ -17,6 +17,7 @@ import com.dornemex.re.merchant.TestApp;
 import com.dornemex.re.merchant.improve.wallet.view.WithdrawalActivity;
 import com.dornemex.re.merchant.improve.login.view.LoginActivity;
 import com.dornemex.re.merchant.model.BankListEntity;
+import com.dornemex.re.merchant.model.DealDefaultSubmitEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +111,23 @@ public class BankCardModifyActivityTest {
         BankCardModifyActivity form = Robolectric.buildActivity(BankCardModifyActivity.class).setup().get();
         TestApp.idleUntil(() -> ConfigStore.getMerchantBaseId(form).isEmpty());
         Intent login = shadowOf(form).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionAtTheSmsStepOpensTheLoginScreen() {
+        DealDefaultSubmitEntity card = new DealDefaultSubmitEntity();
+        card.linkedPhone = TestApp.OWNER_PHONE;
+        card.bankNumber = "6228480000000000001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankCardModifyCodeActivity.class)
+                .putExtra("DealDefaultSubmitEntity", card);
+        BankCardModifyCodeActivity code = Robolectric.buildActivity(BankCardModifyCodeActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> server.lastSmsCode(TestApp.OWNER_PHONE) != null);
+        ConfigStore.setAccessToken(code, "expired");
+        type(code, R.id.et_register_code, server.lastSmsCode(TestApp.OWNER_PHONE));
+        TestApp.click(code.findViewById(R.id.btn_do_find_pwd));
+        TestApp.idleUntil(() -> ConfigStore.getMerchantBaseId(code).isEmpty());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }
